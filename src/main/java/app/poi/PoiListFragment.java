@@ -1,0 +1,513 @@
+package app.poi;
+
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.v_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import app.glide.LocationOrientationTracker;
+import app.content.FilterItem;
+import app.content.PointOfInterest;
+
+import de.alrovik.braunschweig.BraunschweigApplication;
+import de.alrovik.braunschweig.R;
+import de.alrovik.braunschweig.view.MainActivity;
+
+import app.events.LocationEvent;
+import app.events.OrientationEvent;
+import app.events.SelectionEvent;
+
+import app.log.AppLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows POIs either as a list or as map markers, filtered by a fixed category set from the
+ * arguments, an optional single category and a search query.
+ */
+public class PoiListFragment extends Fragment implements View.OnClickListener, SearchView.OnQueryTextListener, View.OnFocusChangeListener, PoiCategoriesDialog.CategoryListener, OnMapReadyCallback {
+    
+    /**
+     * Argument key for a comma-separated list of category ids, or "*"; read back by
+     * getCategoryIds.
+     */
+    private static final String CATEGORY_IDS_PARAM = "categoryIds";
+
+    /**
+     * Default camera target, used at zoom 13 when the map first arrives and when no POI is
+     * visible.
+     */
+    private static final double CENTER_LATITUDE = Double.parseDouble("52.264164");
+    private static final double CENTER_LONGITUDE = Double.parseDouble("10.525364");
+
+    // Map marker ids to points of interest in order to translate marker callbacks to selected POIs
+    private final Map poiByMarker = new HashMap();
+    private GoogleMap googleMap;
+    private PoiListAdapter poiAdapter;
+    private MapView mapView;
+
+    private String searchQuery = null;
+    private FilterItem selectedCategory = null;
+    private List selectedCategories;
+    private List allPois=new ArrayList();
+    private List visiblePois=new ArrayList();
+    private boolean showAllPois = false;
+    private RecyclerView recyclerView;
+    private Button categoriesButton;
+    private ImageButton toggleModeButton;
+    private boolean mapMode = false;
+    private Location lastLocation = null;
+    private PoiCategoriesDialog categoryDialog;
+    private SearchView searchView;
+    private MenuItem searchMenuItem;
+
+    /**
+     * Only runs once categories arrive; categoryDialog must already exist. With ids " a , b" the
+     * split yields ["a", "b"], and only categories with those ids stay selectable.
+     */
+    private void applyCategoryFilter(List categories) {
+        if (categories != null) {
+            String filterCategories = getCategoryIds();
+            if (TextUtils.isEmpty(filterCategories) == false) {
+                List filterCategoryIds = Arrays.asList(filterCategories.trim().split("\\s*,\\s*"));
+                selectedCategories = new ArrayList();
+                for (FilterItem filterItem : (List<FilterItem>) categories) {
+                    String id = filterItem.getId();
+                    if (filterCategoryIds.contains(id)) {
+                        selectedCategories.add(filterItem);
+                    }
+                }
+                // "*" or exactly one matching category makes refreshVisiblePois draw markers in
+                // plain category mode too.
+                showAllPois = filterCategoryIds.contains("*") || selectedCategories.size() == 1;
+            } else {
+                // No ids given: every category is selectable and plain category mode draws no
+                // markers.
+                showAllPois = false;
+                selectedCategories = categories;
+            }
+            categoryDialog.setCategories(selectedCategories);
+        }
+    }
+
+    private void onPoisLoaded(List pois) {
+        // A null result is treated as an empty list.
+        if (pois == null) {
+            allPois = new ArrayList();
+            updateMarkers();
+            poiAdapter.setPois(allPois);
+            updateLocationPosition();
+        } else {
+            allPois = pois;
+            refreshVisiblePois();
+        }
+    }
+
+    private void onMarkerClick(Marker marker) {
+        // Markers not created by updateMarkers have no entry and are ignored.
+        PointOfInterest poi = (PointOfInterest) poiByMarker.get(marker.a());
+        if (poi != null) {
+            EventBus.c().k(new SelectionEvent(BraunschweigApplication.Section.POI, null, poi.getId()));
+        }
+    }
+
+    private void moveCameraToBounds(LatLngBounds bounds) {
+        // Padding of 50 pixels around the bounds.
+        googleMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+    }
+
+    /**
+     * categoryIds may be null, which leaves the category set unrestricted.
+     */
+    public static PoiListFragment newInstance(String categoryIds) {
+        PoiListFragment fragment = new PoiListFragment();
+        Bundle args = new Bundle();
+        args.putString(CATEGORY_IDS_PARAM, categoryIds);
+        fragment.Q1(args);
+        return fragment;
+    }
+
+    /**
+     * Rebuilds poiByMarker from scratch, so ids from earlier markers never resolve to a POI.
+     */
+    private void updateMarkers() {
+        if (googleMap == null || this.visiblePois == null) return;
+        googleMap.d();
+        poiByMarker.clear();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        for (PointOfInterest poi : (List<PointOfInterest>) this.visiblePois) {
+            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(poi.getLat(), poi.getLon()));
+            markerOptions.B(poi.getDescription());
+            markerOptions.C(poi.getName());
+            final Marker marker = googleMap.addMarker(markerOptions);
+            // Only markers that were actually added take part in the bounds.
+            if (marker != null) {
+                this.poiByMarker.put(marker.a(), poi);
+                LatLng pos = marker.b();
+                builder.include(pos);
+            }
+        }
+        // With nothing visible, the camera returns to the default centre instead of fitting empty
+        // bounds.
+        if (visiblePois.size() > 0) {
+            final LatLngBounds bounds = builder.build();
+            try {
+                googleMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+            } catch (IllegalStateException e) {
+                // ensure this is called _after_ layout
+                googleMap.k(() -> moveCameraToBounds(bounds));
+            }
+        } else {
+            moveToDefaultCamera();
+        }
+    }
+
+    @Override
+    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		AppLog.log("onCreateView");
+        // Inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_pois, container, false);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(A());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.o2());
+        recyclerView.h(itemDecoration);
+        // The value of A() must implement PoiSelectListener, or this cast throws
+        // ClassCastException.
+        poiAdapter = new PoiListAdapter((PoiSelectListener) A());
+        recyclerView.setAdapter(poiAdapter);
+
+        // Gets the MapView from the XML layout and creates it
+        mapView = (MapView) rootView.findViewById(R.id.mapView);
+        mapView.b(savedInstanceState);
+        // Without a map, googleMap stays null and every map step below is skipped by its null
+        // check.
+        if (BraunschweigApplication.isMapAvailable(A())) {
+            mapView.getMapAsync(this);
+        }
+
+        categoriesButton = rootView.findViewById(R.id.buttonCategories);
+        toggleModeButton = rootView.findViewById(R.id.buttonToggleMode);
+        categoriesButton.setOnClickListener(this);
+        toggleModeButton.setOnClickListener(this);
+
+        updateButtons();
+        // Initial visibility must match mapMode before the first toggle flips it.
+        recyclerView.setVisibility(mapMode ? View.VISIBLE : View.INVISIBLE);
+        mapView.setVisibility(mapMode ? View.INVISIBLE : View.VISIBLE);
+
+		// Observers are registered after categoryDialog and the views exist, since both callbacks
+		// use them.
+		PoiViewModel2 model = new ViewModelProvider(this).get(PoiViewModel2.class);
+        model.getCategories().observe(this.l0(), categories -> applyCategoryFilter((List) categories));
+        model.getPois().observe(this.l0(), pois -> onPoisLoaded((List) pois));
+
+        return rootView;
+    }
+
+    @Override
+    public void H0(Bundle savedInstanceState) {
+        super.H0(savedInstanceState);
+		AppLog.log("onCreate");
+
+        categoryDialog = new PoiCategoriesDialog();
+        visiblePois = new ArrayList();
+        S1(true);
+    }
+
+    @Override
+    public void M0() {
+        AppLog.log("onDestroy");
+        mapView.c();
+        super.M0();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+
+    @Override
+    public void c1() {
+		AppLog.log("onResume");
+		EventBus.c().p(this);
+        LocationOrientationTracker.INSTANCE.startUpdates(H());
+        refreshVisiblePois();
+        super.c1();
+        // Let the MapView resume too.
+        mapView.f();
+    }
+
+    @Override
+    public void X0() {
+		AppLog.log("onPause");
+        LocationOrientationTracker.INSTANCE.stopUpdates(H());
+		EventBus.c().r(this);
+		mapView.e();
+        super.X0();
+    }
+
+    @Override
+    public void d1(Bundle outState) {
+        super.d1(outState);
+        mapView.g(outState);
+    }
+
+    @Override
+    public void K0(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.pois_menu, menu);
+
+        searchMenuItem = menu.findItem(R.id.poi_search);
+
+        searchView = (SearchView) searchMenuItem.getActionView();
+        if (searchView != null) {
+            searchView.setIconifiedByDefault(true);
+            searchView.setOnQueryTextListener(this);
+            searchView.setOnQueryTextFocusChangeListener(this);
+        }
+        super.K0(menu, inflater);
+    }
+
+    @Override
+    public Animation I0(int transit, boolean enter, int nextAnim) {
+        // While MainActivity.isPoppingBackStack is set, a zero-length animation is returned so the
+        // transition is instant.
+        if (MainActivity.isPoppingBackStack) {
+            Animation animation = new Animation() {};
+            animation.setDuration(0);
+            return animation;
+        }
+        return super.I0(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void e1() {
+		AppLog.log("onStart");
+        super.e1();
+        mapView.h();
+    }
+
+    @Override
+    public void f1() {
+		AppLog.log("onStop");
+        mapView.i();
+        super.f1();
+    }
+
+    public void moveToDefaultCamera() {
+        if (googleMap != null) {
+            googleMap.f(CameraUpdateFactory.newLatLngZoom(new LatLng(CENTER_LATITUDE, CENTER_LONGITUDE), 13));
+        }
+    }
+
+    @Override
+    public boolean r(String query) {
+        setSearchQuery(query);
+        searchMenuItem.collapseActionView();
+        return true;
+    }
+
+    @Override
+    public boolean l(String query) {
+        // Text changes only filter while the search view has focus and the text is non-empty;
+        // clearing the field here keeps the previous query.
+        if (searchView.hasFocus() && TextUtils.isEmpty(query) == false) {
+            setSearchQuery(query);
+        }
+        return false;
+    }
+
+    @Override
+    public void a(GoogleMap googleMap) {
+        this.googleMap = googleMap;
+        // googleMap.i(true) is called only when fine or coarse location permission is granted.
+        if (androidx.core.content.a_2.a(this.I1(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || (androidx.core.content.a_2.a(this.I1(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
+            this.googleMap.i(true);
+        }
+
+        // Default camera position
+        this.googleMap.f(CameraUpdateFactory.newLatLngZoom(new LatLng(CENTER_LATITUDE, CENTER_LONGITUDE), 13));
+        this.googleMap.j(marker -> onMarkerClick(marker));
+
+        // POIs may have loaded before the map, so markers are drawn now.
+        updateMarkers();
+    }
+
+    public String getCategoryIds() {
+        Bundle bundle = F();
+        // Bundle.getString returns null when no ids were stored.
+        return bundle.getString(CATEGORY_IDS_PARAM);
+    }
+
+    private void setCategoryFilter(FilterItem category) {
+        // Clears the text without submitting it, so a selected category is not overridden by an
+        // old query.
+        if (category != null && searchView != null) {
+            searchView.setQuery("", false);
+        }
+        searchQuery = null;
+        selectedCategory = category;
+        refreshVisiblePois();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.buttonCategories) {
+            // The dialog only makes sense with more than one category; otherwise the button resets
+            // to all selected categories.
+            if(selectedCategories != null && selectedCategories.size() > 1) {
+                v_2 ft = this.G().l();
+                categoryDialog.show(ft, "dialogFragment");
+            } else {
+                setSearchQuery("");
+            }
+        } else if (view.getId() == R.id.buttonToggleMode) {
+            mapMode = !mapMode;
+            recyclerView.setVisibility(mapMode ? View.VISIBLE : View.INVISIBLE);
+            mapView.setVisibility(mapMode ? View.INVISIBLE : View.VISIBLE);
+            refreshVisiblePois();
+        }
+    }
+
+    public void updateButtons() {
+        toggleModeButton.setImageResource(mapMode ? R.drawable.ic_action_show_poi_map : R.drawable.ic_action_show_poi_list);
+        // Label precedence: single chosen category, then the only selectable category, then the
+        // generic text.
+        if (selectedCategory != null) {
+            categoriesButton.setText(selectedCategory.getLabel());
+        } else if (selectedCategories != null && selectedCategories.size() == 1) {
+            categoriesButton.setText(((FilterItem) selectedCategories.get(0)).getLabel());
+        } else {
+            categoriesButton.setText(R.string.button_poi_categories);
+        }
+    }
+
+    /**
+     * Filter precedence: a non-empty search query (also limited to selectedCategories), then
+     * selectedCategory, then all selectedCategories.
+     */
+    public void refreshVisiblePois() {
+        visiblePois.clear();
+        boolean useFilters = false;
+        for (PointOfInterest poi : (List<PointOfInterest>)allPois) {
+            if (TextUtils.isEmpty(searchQuery) == false) {
+                // match all POIs using the search query AND visible categories
+                if (poi.matchesQuery(searchQuery) && poi.matchesAnyFilter(selectedCategories)) {
+                    visiblePois.add(poi);
+                }
+            } else if (selectedCategory != null) {
+                // use the selected category instead of the visible categories
+                if (poi.matchesFilter(selectedCategory)) {
+                    visiblePois.add(poi);
+                }
+            } else {
+                if (poi.matchesAnyFilter(selectedCategories)) {
+                    visiblePois.add(poi);
+                }
+                // Set only in plain category mode; with no POIs it stays false and updateMarkers
+                // runs, moving to the default camera.
+                useFilters = true;
+            }
+        }
+        poiAdapter.setPois(visiblePois);
+        updateLocationPosition();
+        // In plain category mode markers are drawn only when showAllPois is set.
+        if (showAllPois == false && useFilters) {
+            if(googleMap != null){
+                googleMap.d();
+            }
+        } else {
+            updateMarkers();
+        }
+        updateButtons();
+    }
+
+    private void setSearchQuery(String query) {
+        searchQuery = query;
+        selectedCategory = null;
+        refreshVisiblePois();
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            // Focusing the search resets to all selected categories and clears old text.
+            setSearchQuery("");
+            searchView.setQuery("", false);
+        } else {
+            searchMenuItem.collapseActionView();
+        }
+    }
+
+    /**
+     * Must stay subscribed even though it does nothing.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onSensorsEvent(OrientationEvent event) {
+        // orientation updates are not used here
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onLocationEvent(LocationEvent event) {
+        AppLog.log("onLocationEvent");
+        // distanceTo returns metres, so distances are recomputed only on the first fix or after
+        // moving more than 100 m.
+        if (lastLocation == null || lastLocation.distanceTo(event.location) > 100) {
+            lastLocation = event.location;
+            updateLocationPosition();
+        }
+    }
+
+    /**
+     * Needs both a known location and the adapter.
+     */
+    private void updateLocationPosition() {
+        if (lastLocation == null) return;
+        if (poiAdapter != null) {
+            double latitude = lastLocation.getLatitude();
+            double longitude = lastLocation.getLongitude();
+            poiAdapter.updateDistances(latitude, longitude);
+        }
+    }
+
+    @Override
+    public void onCategorySelected(FilterItem category) {
+        setCategoryFilter(category);
+    }
+}

@@ -1,0 +1,10 @@
+package app.poi;
+
+import app.content.PointOfInterest;
+
+/**
+ * PoiListFragment casts the value of A() to this type for PoiListAdapter.
+ */
+public interface PoiSelectListener {
+    void onPoiSelected(PointOfInterest poi);
+}

@@ -1,0 +1,36 @@
+package app.poi;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import de.alrovik.braunschweig.room.BSDatabase;
+
+/**
+ * Supplies the category and POI lists observed by PoiListFragment.
+ */
+public class PoiViewModel2 extends AndroidViewModel {
+
+    private final LiveData categories;
+    private final LiveData pois;
+
+    /**
+     * Both queries are created once here, so every observer shares the same LiveData instances.
+     */
+    public PoiViewModel2(Application application) {
+        super(application);
+
+        BSDatabase db = BSDatabase.getInstance(application.getApplicationContext());
+        categories = db.getCategoryDao().getAll();
+        pois = db.getPoiDao().getAll();
+    }
+
+    public LiveData getCategories() {
+        return categories;
+    }
+
+    public LiveData getPois() {
+        return pois;
+    }
+}

@@ -1,0 +1,26 @@
+package app.resources;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.c1_2;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Holds only static lookups; it is abstract so it is not instantiated directly.
+ */
+public abstract class ResourceHelper {
+
+    public static Drawable getDrawable(final Context context, final int apiColor) {
+        return c1_2.g().i(context, apiColor);
+    }
+
+    /**
+     * apiColor is taken as a color state list resource id.
+     */
+    public static ColorStateList getColorStateList(final Context context, int apiColor) {
+        return ContextCompat.getColorStateList(context, apiColor);
+    }
+
+}

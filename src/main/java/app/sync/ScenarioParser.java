@@ -1,0 +1,97 @@
+package app.sync;
+
+import android.content.Context;
+
+import de.alrovik.braunschweig.BraunschweigApplication;
+import de.alrovik.braunschweig.room.BSDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.content.MarkerItem;
+import app.content.TypedMapItem;
+import app.data.ContentUtils;
+import app.logging.AppLog;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScenarioParser extends BaseParser {
+
+    public ScenarioParser() {
+        super("scenarios");
+    }
+
+    @Override
+    protected void parseArray(Context context, JSONArray array) throws JSONException {
+        final BSDatabase db = BSDatabase.getInstance(context);
+
+        AppLog.log("-------------------- parsing scenarios");
+
+        if (db != null) {
+            // Both tables are emptied before parsing, so a JSONException part-way leaves them
+            // empty except for targets already inserted for earlier scenarios.
+            db.getScenarioDao().deleteAll();
+            db.getScenarioTargetDao().deleteAll();
+            TypedMapItem tour;
+            MarkerItem marker;
+            List<TypedMapItem> tourItems = new ArrayList<>();
+            List<MarkerItem> markerItems;
+            JSONObject jtour;
+            JSONObject jmarker;
+            JSONArray juari;
+            for (int i = 0; i < array.length(); i++) {
+                jtour = array.getJSONObject(i);
+                // Empty objects and entries with a null or missing id are skipped without logging.
+                if (jtour.length() != 0 && !jtour.isNull("id")) {
+                    tour = new TypedMapItem();
+                    if (tour.parseFromJson(jtour)) {
+                        if (!jtour.isNull("targets")) {
+                            juari = jtour.getJSONArray("targets");
+                            markerItems = new ArrayList<>();
+                            for (int j = 0; j < juari.length(); j++) {
+                                jmarker = juari.getJSONObject(j);
+                                if (jmarker.length() != 0 && !jmarker.isNull("id")) {
+                                    marker = new MarkerItem();
+                                    // Targets are tied to their scenario by its raw id. A target
+                                    // whose parse fails is dropped alone.
+                                    if (marker.parseWithScenario(jmarker, tour.getRawId())) {
+                                        markerItems.add(marker);
+                                    }
+                                }
+                            }
+                            // Targets go in per scenario, while the scenarios themselves are
+                            // inserted only after the loop.
+                            db.getScenarioTargetDao().insertAll(markerItems);
+                        }
+                        // A scenario without a targets array is still stored.
+                        tourItems.add(tour);
+                    }
+                }
+            }
+            db.getScenarioDao().insertAll(tourItems);
+        }
+    }
+
+    @Override
+    protected void parseHeader(Context context, JSONObject jobj) throws JSONException {
+        super.parseHeader(context, jobj);
+
+        if (!jobj.isNull("image")) {
+            String url = jobj.getString("image");
+            if (url != null && url.startsWith("http://"))
+                url = url.replaceFirst("http", "https");
+            BraunschweigApplication.savePreference(context, "scenariosImageURL", url);
+        }
+
+        // An absent field leaves the previously saved preference in place.
+        if (!jobj.isNull("description")) {
+            BraunschweigApplication.savePreference(context, "scenariosDescription", ContentUtils.formatText(jobj.getString("description")));
+        }
+
+        if (!jobj.isNull("info")) {
+            BraunschweigApplication.savePreference(context, "scenariosInfoText", ContentUtils.formatText(jobj.getString("info")));
+        }
+    }
+}

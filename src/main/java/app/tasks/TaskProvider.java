@@ -1,0 +1,11 @@
+package app.tasks;
+
+import async.Task;
+
+/**
+ * Source of async Task instances. The second method takes one boolean option.
+ */
+public interface TaskProvider {
+    public Task getTask();
+    public Task getTaskWithFlag(boolean withData);
+}

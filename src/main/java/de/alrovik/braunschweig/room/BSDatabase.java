@@ -1,0 +1,51 @@
+package de.alrovik.braunschweig.room;
+
+import android.content.Context;
+
+import dao.ArScenarioDao;
+import app.norraro.NorraRoDao;
+import dao.ArThrowbackDao;
+import app.norraro.InfonodeSource;
+import app.norraro.ItemDao;
+import app.norraro.MenuDao;
+import app.norraro.MenuEntryDao;
+import app.norraro.PoiCategoryDao;
+import app.norraro.ContentListingDao;
+import app.norraro.PoiDao;
+import app.norraro.TippDao;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+public abstract class BSDatabase extends RoomDatabase {
+  // single application-wide DB instance
+  private static BSDatabase instance;
+
+  public abstract ArScenarioDao arScenarioDao();
+  public abstract ArThrowbackDao arThrowbackDao();
+  public abstract NorraRoDao norraRoDao();
+  public abstract InfonodeSource infonodeSource();
+  public abstract MenuDao menuDao();
+  public abstract MenuEntryDao menuEntryDao();
+  public abstract PoiCategoryDao poiCategoryDao();
+  public abstract ContentListingDao contentListingDao();
+  public abstract PoiDao poiDao();
+  public abstract TippDao tippDao();
+  public abstract ItemDao itemDao();
+
+  /** Returns the singleton instance of this DB.
+   */
+  @SuppressWarnings("WeakerAccess")
+  public static BSDatabase getInstance(Context context) {
+    if (instance == null) {
+      synchronized (BSDatabase.class) {
+        if (instance == null) {
+          instance = Room.databaseBuilder(context.getApplicationContext(), BSDatabase.class, "bs-db")
+              .fallbackToDestructiveMigration()
+              .build();
+        }
+      }
+    }
+    return instance;
+  }
+}

@@ -1,0 +1,85 @@
+package tour;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import de.alrovik.braunschweig.BraunschweigApplication;
+
+import app.content.TourItem;
+import app.databinding.TourStationBinding;
+import app.glide.GlideUtil;
+import model.NavigationEvent;
+import settings.MapLocation;
+
+/**
+ * Pager card for one stop. Clicking it posts a navigation event that opens the station.
+ */
+public class StationCardFragment extends Fragment {
+
+    TourStationBinding binding;
+
+
+    private static void onCardClick(String stationId, View view) {
+        // Posts a STATION NavigationEvent carrying the station id. The clicked view is not used.
+        z7.c_2.c().k(new NavigationEvent(BraunschweigApplication.Section.STATION, null, stationId));
+    }
+
+    private void bindStation(int index, String stationId, TourItem station) {
+        if (station == null) return;
+
+        binding.name.setText(station.getName());
+        // A station with an icon shows the icon. Without one it shows its 1-based position number
+        // instead.
+        if(station.getIcon() != null) {
+            binding.index.setVisibility(View.GONE);
+            binding.icon.setVisibility(View.VISIBLE);
+            GlideUtil.getRequestManager(H()).E(station.getIcon()).x0(binding.icon);
+        } else {
+            binding.index.setVisibility(View.VISIBLE);
+            binding.icon.setVisibility(View.GONE);
+            binding.index.setText(""+index);
+        }
+        binding.description.setText(station.getDescription());
+        GlideUtil.getRequestManager(H()).E(station.getThumbnail()).x0(binding.thumbnail);
+
+        binding.pointer.setTargetParams(new MapLocation(station.getLat(), station.getLon(), 0f, true));
+
+        binding.getRoot().setOnClickListener(v -> onCardClick(stationId, v));
+    }
+
+
+    public static StationCardFragment newInstance(String stationId, int position) {
+        StationCardFragment fragment = new StationCardFragment();
+
+        Bundle args = new Bundle();
+        args.putString("stationId", stationId);
+        args.putInt("position", position);
+        fragment.Q1(args);
+
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = TourStationBinding.inflate(inflater, container, false);
+
+        String stationId = F().getString("stationId");
+        // Defaults to 0 when no position was stored.
+        int index = F().getInt("position", 0);
+
+        StationViewModel viewModel = new ViewModelProvider(this).get(StationViewModel.class);
+        viewModel.loadStation(stationId);
+        // index and stationId are read once from the arguments and captured by the observer.
+        viewModel.getStationLiveData().observe(l0(), t -> bindStation(index, stationId, (TourItem) t));
+
+
+        return binding.getRoot();
+    }
+
+
+}

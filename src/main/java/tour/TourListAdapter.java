@@ -1,0 +1,107 @@
+package tour;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.core.util.ObjectsCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.alrovik.braunschweig.R;
+
+import app.databinding.TextPairBinding;
+
+import java.util.List;
+
+import app.content.ThrowbackItem;
+
+/**
+ * List of tours. Each row binds a ThrowbackItem, and its actions go to the TourCallback given at
+ * construction.
+ */
+public class TourListAdapter extends RecyclerView.Adapter {
+
+    private final TourCallback listener;
+    List items;
+
+    public TourListAdapter(TourCallback listener) {
+        this.listener = listener;
+    }
+
+    public void bindItem(TourViewHolder holder, int position) {
+        holder.binding.setItem((ThrowbackItem) items.get(position));
+        holder.binding.l();
+    }
+
+    @Override
+    public TourViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextPairBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.tour_list_item, parent, false);
+        binding.setActions(listener);
+        return new TourViewHolder(binding);
+    }
+
+    public void setItems(final List list) {
+        // On the first list, all rows are inserted at once without a diff.
+        if (items == null) {
+            items = list;
+            o(0, list.size());
+        } else {
+            // Every later list is diffed against the current one.
+            final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+                @Override
+                public int d() {
+                    return list.size();
+                }
+
+                @Override
+                public int e() {
+                    return items.size();
+                }
+
+                @Override
+                public boolean a(int oldItemPosition, int newItemPosition) {
+                    final ThrowbackItem newProduct = (ThrowbackItem) list.get(newItemPosition);
+                    final ThrowbackItem oldProduct = (ThrowbackItem) items.get(oldItemPosition);
+
+                    return ObjectsCompat.equals(newProduct.getId(), oldProduct.getId())
+                            && ObjectsCompat.equals(newProduct.getLabel(), oldProduct.getLabel())
+                            && ObjectsCompat.equals(newProduct.getDescription(), oldProduct.getDescription())
+                            && ObjectsCompat.equals(newProduct.getPath(), oldProduct.getPath());
+                }
+
+                @Override
+                public boolean b(int oldItemPosition, int newItemPosition) {
+                    final ThrowbackItem newProduct = (ThrowbackItem) list.get(newItemPosition);
+                    final ThrowbackItem oldProduct = (ThrowbackItem) items.get(oldItemPosition);
+                    return newProduct.getId().equals(oldProduct.getId());
+                }
+            });
+
+            // items is replaced only after the diff, because the callback reads the old list while
+            // calculateDiff runs.
+            items = list;
+            diffResult.dispatchUpdatesTo(this);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() { return items == null ? 0 : items.size(); }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((TourViewHolder) holder, position);
+    }
+
+    static class TourViewHolder extends RecyclerView.ViewHolder {
+
+        final TextPairBinding binding;
+
+        public TourViewHolder(TextPairBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+}

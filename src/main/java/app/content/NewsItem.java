@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.Date;
 
 import app.details.Article;
-import app.util.ContentUtils;
-import app.images.ImageLoader;
+import util.ContentUtils;
+import images.ImageLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,12 +108,12 @@ public class NewsItem {
                 setImageUrl(jobj.getString("image"));
                 // Loading starts during parsing, after the setter, so the loader receives the
                 // https form of the URL.
-                ImageLoader.INSTANCE.load(getImageUrl());
+                ImageLoader.INSTANCE.preload(getImageUrl());
             }
 
             if(! jobj.isNull("icon")) {
                 setIconUrl(jobj.getString("icon"));
-                ImageLoader.INSTANCE.load(getIconUrl());
+                ImageLoader.INSTANCE.preload(getIconUrl());
             }
 
             if(! jobj.isNull("link")) {

@@ -11,7 +11,7 @@ import app.details.Contact;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.util.ContentUtils;
+import util.ContentUtils;
 
 /**
  * Natural ordering is by distance. When either distance is unknown (NaN), ordering is by name,
@@ -267,7 +267,7 @@ public class PointOfInterest implements Comparable {
 
     public boolean matchesFilter(FilterItem filter) {
         // Searches the bracketed id list built in parseFromJson.
-        return getCategories().contains(filter.getId());
+        return getCategories().contains("[" + filter.getId() + "]");
     }
 
     public boolean matchesQuery(String query) {

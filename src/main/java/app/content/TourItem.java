@@ -2,11 +2,11 @@ package app.content;
 
 import java.util.Date;
 
-import app.images.ImageLoader;
+import images.ImageLoader;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.util.ContentUtils;
+import util.ContentUtils;
 
 /**
  * A tour parsed from JSON. id is "#" until parsed.
@@ -141,7 +141,7 @@ public class TourItem {
                 if(! jprops.isNull("icon")) {
                     setIcon(jprops.getString("icon"));
                     // Loading happens after setIcon, so the loader gets the https form.
-                    ImageLoader.INSTANCE.load(getIcon());
+                    ImageLoader.INSTANCE.preload(getIcon());
                 }
 
                 if (! jprops.isNull("url")) {

@@ -17,9 +17,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.article.Article;
-import app.article.Contact;
-import app.article.Coordinates;
+import app.details.Article;
+import app.details.Contact;
+import app.details.Coordinates;
 import app.content.NewsItem;
 import app.converter.DateConverter;
 

@@ -4,48 +4,49 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import app.contact.Contact;
-import app.contact.Coordinates;
 import app.content.PointOfInterest;
-import app.glide.DateConverter;
+import app.converter.DateConverter;
+import app.details.Contact;
+import app.details.Coordinates;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import n0.d0_2;
-import n0.h_2;
-import n0.i_2;
-import n0.u_2;
-import n0.x_2;
-import p0.a_2;
-import p0.b_2;
-import r0.m_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps PointOfInterest objects to the Poi table. The nested Contact and its Coordinates are
  * flattened into columns prefixed with contact_ and contact_coordinates_.
  */
-public final class PoiDaoImpl implements ContentListingDao {
-  private final u_2 db;
+public final class PoiDaoImpl implements ContentListingDao, PoiDao {
+  private final RoomDatabase db;
 
-  private final i_2 insertAdapter;
+  private final EntityInsertionAdapter<PointOfInterest> insertAdapter;
 
-  private final h_2 updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<PointOfInterest> updateAdapter;
 
-  private final d0_2 deleteAllStatement;
+  private final SharedSQLiteStatement deleteAllStatement;
 
-  private final d0_2 deleteByIdStatement;
+  private final SharedSQLiteStatement deleteByIdStatement;
 
   /**
    * All statement holders are built once here and share the one db passed in. Each holder returns
-   * its own SQL text from e().
+   * its own SQL text from createQuery().
    */
-  public PoiDaoImpl(u_2 __db) {
+  public PoiDaoImpl(RoomDatabase __db) {
     this.db = __db;
-    this.insertAdapter = new i_2(__db) {
+    // Kept under its own type so the update adapter can reuse bindPoi.
+    final var insert = new EntityInsertionAdapter<PointOfInterest>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With OR REPLACE, a new row that clashes on a unique constraint deletes the old row
         // before it is inserted. Placeholder positions follow this column list, from 1 (cmsId) to
         // 25 (contact_coordinates_lon).
@@ -53,59 +54,59 @@ public final class PoiDaoImpl implements ContentListingDao {
       }
 
       @Override
-      public void i(m_2 statement, Object entity) {
-        bindPoi(statement, (PointOfInterest) entity);
+      public void bind(SupportSQLiteStatement statement, PointOfInterest entity) {
+        bindPoi(statement, entity);
       }
 
       // Parameter numbers must stay in step with the column order in the INSERT text. Adding or
       // moving a column means renumbering both the text and these calls.
-      public void bindPoi(m_2 statement, PointOfInterest entity) {
+      public void bindPoi(SupportSQLiteStatement statement, PointOfInterest entity) {
         if (entity.getId() == null) {
-          statement.t(1);
+          statement.bindNull(1);
         } else {
-          statement.n(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         final Long _tmp;
         _tmp = DateConverter.toTimestamp(entity.getCreated());
         if (_tmp == null) {
-          statement.t(2);
+          statement.bindNull(2);
         } else {
-          statement.I(2, _tmp);
+          statement.bindLong(2, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = DateConverter.toTimestamp(entity.getUpdated());
         if (_tmp_1 == null) {
-          statement.t(3);
+          statement.bindNull(3);
         } else {
-          statement.I(3, _tmp_1);
+          statement.bindLong(3, _tmp_1);
         }
         // Latitude and longitude are bound with no null branch, unlike the text columns.
-        statement.u(4, entity.getLat());
-        statement.u(5, entity.getLon());
+        statement.bindDouble(4, entity.getLat());
+        statement.bindDouble(5, entity.getLon());
         if (entity.getCategories() == null) {
-          statement.t(6);
+          statement.bindNull(6);
         } else {
-          statement.n(6, entity.getCategories());
+          statement.bindString(6, entity.getCategories());
         }
         if (entity.getCategoryNames() == null) {
-          statement.t(7);
+          statement.bindNull(7);
         } else {
-          statement.n(7, entity.getCategoryNames());
+          statement.bindString(7, entity.getCategoryNames());
         }
         if (entity.getName() == null) {
-          statement.t(8);
+          statement.bindNull(8);
         } else {
-          statement.n(8, entity.getName());
+          statement.bindString(8, entity.getName());
         }
         if (entity.getDescription() == null) {
-          statement.t(9);
+          statement.bindNull(9);
         } else {
-          statement.n(9, entity.getDescription());
+          statement.bindString(9, entity.getDescription());
         }
         if (entity.getBody() == null) {
-          statement.t(10);
+          statement.bindNull(10);
         } else {
-          statement.n(10, entity.getBody());
+          statement.bindString(10, entity.getBody());
         }
         // With no contact, all fifteen contact parameters (11 to 25) take the same call used for
         // null fields. If those columns end up NULL, the readers below rebuild the contact as
@@ -114,106 +115,117 @@ public final class PoiDaoImpl implements ContentListingDao {
         final Contact _tmp_2 = entity.getContact();
         if (_tmp_2 != null) {
           if (_tmp_2.getName() == null) {
-            statement.t(11);
+            statement.bindNull(11);
           } else {
-            statement.n(11, _tmp_2.getName());
+            statement.bindString(11, _tmp_2.getName());
           }
           if (_tmp_2.getStreet() == null) {
-            statement.t(12);
+            statement.bindNull(12);
           } else {
-            statement.n(12, _tmp_2.getStreet());
+            statement.bindString(12, _tmp_2.getStreet());
           }
           if (_tmp_2.getNumber() == null) {
-            statement.t(13);
+            statement.bindNull(13);
           } else {
-            statement.n(13, _tmp_2.getNumber());
+            statement.bindString(13, _tmp_2.getNumber());
           }
           if (_tmp_2.getPlz() == null) {
-            statement.t(14);
+            statement.bindNull(14);
           } else {
-            statement.n(14, _tmp_2.getPlz());
+            statement.bindString(14, _tmp_2.getPlz());
           }
           if (_tmp_2.getCity() == null) {
-            statement.t(15);
+            statement.bindNull(15);
           } else {
-            statement.n(15, _tmp_2.getCity());
+            statement.bindString(15, _tmp_2.getCity());
           }
           if (_tmp_2.getPhone() == null) {
-            statement.t(16);
+            statement.bindNull(16);
           } else {
-            statement.n(16, _tmp_2.getPhone());
+            statement.bindString(16, _tmp_2.getPhone());
           }
           if (_tmp_2.getFax() == null) {
-            statement.t(17);
+            statement.bindNull(17);
           } else {
-            statement.n(17, _tmp_2.getFax());
+            statement.bindString(17, _tmp_2.getFax());
           }
           if (_tmp_2.getEmail() == null) {
-            statement.t(18);
+            statement.bindNull(18);
           } else {
-            statement.n(18, _tmp_2.getEmail());
+            statement.bindString(18, _tmp_2.getEmail());
           }
           if (_tmp_2.getUrl() == null) {
-            statement.t(19);
+            statement.bindNull(19);
           } else {
-            statement.n(19, _tmp_2.getUrl());
+            statement.bindString(19, _tmp_2.getUrl());
           }
           // Missing coordinates take the null-field call for parameters 20 to 25, as a missing
           // contact does.
           final Coordinates _tmp_3 = _tmp_2.getCoordinates();
           if (_tmp_3 != null) {
-            statement.I(20, _tmp_3.getGkx());
-            statement.I(21, _tmp_3.getGky());
-            statement.I(22, _tmp_3.getUtmEast());
-            statement.I(23, _tmp_3.getUtmNorth());
-            statement.u(24, _tmp_3.getLat());
-            statement.u(25, _tmp_3.getLon());
+            statement.bindLong(20, _tmp_3.getGkx());
+            statement.bindLong(21, _tmp_3.getGky());
+            statement.bindLong(22, _tmp_3.getUtmEast());
+            statement.bindLong(23, _tmp_3.getUtmNorth());
+            statement.bindDouble(24, _tmp_3.getLat());
+            statement.bindDouble(25, _tmp_3.getLon());
           } else {
-            statement.t(20);
-            statement.t(21);
-            statement.t(22);
-            statement.t(23);
-            statement.t(24);
-            statement.t(25);
+            statement.bindNull(20);
+            statement.bindNull(21);
+            statement.bindNull(22);
+            statement.bindNull(23);
+            statement.bindNull(24);
+            statement.bindNull(25);
           }
         } else {
-          statement.t(11);
-          statement.t(12);
-          statement.t(13);
-          statement.t(14);
-          statement.t(15);
-          statement.t(16);
-          statement.t(17);
-          statement.t(18);
-          statement.t(19);
-          statement.t(20);
-          statement.t(21);
-          statement.t(22);
-          statement.t(23);
-          statement.t(24);
-          statement.t(25);
+          statement.bindNull(11);
+          statement.bindNull(12);
+          statement.bindNull(13);
+          statement.bindNull(14);
+          statement.bindNull(15);
+          statement.bindNull(16);
+          statement.bindNull(17);
+          statement.bindNull(18);
+          statement.bindNull(19);
+          statement.bindNull(20);
+          statement.bindNull(21);
+          statement.bindNull(22);
+          statement.bindNull(23);
+          statement.bindNull(24);
+          statement.bindNull(25);
         }
       }
     };
-    this.updateAdapter = new h_2(__db) {
+    this.insertAdapter = insert;
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<PointOfInterest>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This text has 26 placeholders: the 25 columns in INSERT order, then the cmsId that
         // selects the row.
         return "UPDATE OR REPLACE `Poi` SET `cmsId` = ?,`timestamp` = ?,`lastUpdate` = ?,`latitude` = ?,`longitude` = ?,`categoryIds` = ?,`categoryNames` = ?,`name` = ?,`description` = ?,`body` = ?,`contact_name` = ?,`contact_street` = ?,`contact_number` = ?,`contact_plz` = ?,`contact_city` = ?,`contact_phone` = ?,`contact_fax` = ?,`contact_email` = ?,`contact_url` = ?,`contact_coordinates_gkx` = ?,`contact_coordinates_gky` = ?,`contact_coordinates_utmEast` = ?,`contact_coordinates_utmNorth` = ?,`contact_coordinates_lat` = ?,`contact_coordinates_lon` = ? WHERE `cmsId` = ?";
       }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, PointOfInterest entity) {
+        insert.bindPoi(statement, entity);
+        if (entity.getId() == null) {
+          statement.bindNull(26);
+        } else {
+          statement.bindString(26, entity.getId());
+        }
+      }
     };
     // Removes every row in Poi. clear() is the only method here that uses it.
-    this.deleteAllStatement = new d0_2(__db) {
+    this.deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "delete from Poi";
         return _query;
       }
     };
-    this.deleteByIdStatement = new d0_2(__db) {
+    this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "delete from Poi where cmsId = ?";
         return _query;
       }
@@ -230,15 +242,15 @@ public final class PoiDaoImpl implements ContentListingDao {
 
   @Override
   public void insertAll(final List poiList) {
-    // db.i() sits in finally, so it is reached whether or not the insert throws. db.A() is reached
-    // only when j() returns normally.
-    db.d();
-    db.e();
+    // endTransaction() sits in finally, so it is reached whether or not the insert throws.
+    // setTransactionSuccessful() is reached only when insert() returns normally.
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      insertAdapter.j(poiList);
-      db.A();
+      insertAdapter.insert(poiList);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -246,39 +258,39 @@ public final class PoiDaoImpl implements ContentListingDao {
   public LiveData getAll() {
     // SQLite puts NULL names first in ascending order, so entries without a name lead the list.
     final String _sql = "SELECT * FROM Poi ORDER BY name";
-    final x_2 _statement = x_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Poi is the only table the query reads and the only one named here.
-    return db.l().e(new String[]{"Poi"}, false, new Callable<List>() {
+    return db.getInvalidationTracker().createLiveData(new String[]{"Poi"}, false, new Callable<List>() {
       @Override
       public List call() {
         // The cursor is closed in finally, so a failure while mapping a row still closes it.
-        final Cursor _cursor = b_2.b(PoiDaoImpl.this.db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(PoiDaoImpl.this.db, _statement, false, null);
         try {
-          final int _cursorIndexOfCmsId = a_2.d(_cursor, "cmsId");
-          final int _cursorIndexOfCreated = a_2.d(_cursor, "timestamp");
-          final int _cursorIndexOfUpdated = a_2.d(_cursor, "lastUpdate");
-          final int _cursorIndexOfLat = a_2.d(_cursor, "latitude");
-          final int _cursorIndexOfLon = a_2.d(_cursor, "longitude");
-          final int _cursorIndexOfCategories = a_2.d(_cursor, "categoryIds");
-          final int _cursorIndexOfCategoryNames = a_2.d(_cursor, "categoryNames");
-          final int _cursorIndexOfName = a_2.d(_cursor, "name");
-          final int _cursorIndexOfDescription = a_2.d(_cursor, "description");
-          final int _cursorIndexOfBody = a_2.d(_cursor, "body");
-          final int _cursorIndexOfName_1 = a_2.d(_cursor, "contact_name");
-          final int _cursorIndexOfStreet = a_2.d(_cursor, "contact_street");
-          final int _cursorIndexOfNumber = a_2.d(_cursor, "contact_number");
-          final int _cursorIndexOfPlz = a_2.d(_cursor, "contact_plz");
-          final int _cursorIndexOfCity = a_2.d(_cursor, "contact_city");
-          final int _cursorIndexOfPhone = a_2.d(_cursor, "contact_phone");
-          final int _cursorIndexOfFax = a_2.d(_cursor, "contact_fax");
-          final int _cursorIndexOfEmail = a_2.d(_cursor, "contact_email");
-          final int _cursorIndexOfUrl = a_2.d(_cursor, "contact_url");
-          final int _cursorIndexOfGkx = a_2.d(_cursor, "contact_coordinates_gkx");
-          final int _cursorIndexOfGky = a_2.d(_cursor, "contact_coordinates_gky");
-          final int _cursorIndexOfUtmEast = a_2.d(_cursor, "contact_coordinates_utmEast");
-          final int _cursorIndexOfUtmNorth = a_2.d(_cursor, "contact_coordinates_utmNorth");
-          final int _cursorIndexOfLat_1 = a_2.d(_cursor, "contact_coordinates_lat");
-          final int _cursorIndexOfLon_1 = a_2.d(_cursor, "contact_coordinates_lon");
+          final int _cursorIndexOfCmsId = CursorUtil.getColumnIndexOrThrow(_cursor, "cmsId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryIds");
+          final int _cursorIndexOfCategoryNames = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryNames");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_name");
+          final int _cursorIndexOfStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_street");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_number");
+          final int _cursorIndexOfPlz = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_plz");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_city");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_phone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_email");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_url");
+          final int _cursorIndexOfGkx = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_gkx");
+          final int _cursorIndexOfGky = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_gky");
+          final int _cursorIndexOfUtmEast = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_utmEast");
+          final int _cursorIndexOfUtmNorth = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_utmNorth");
+          final int _cursorIndexOfLat_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_lat");
+          final int _cursorIndexOfLon_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_lon");
           // An empty table yields an empty list, never null.
           final List _result = new ArrayList(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -360,7 +372,7 @@ public final class PoiDaoImpl implements ContentListingDao {
       // finalization of the callable, not run after each query.
       @Override
       protected void finalize() {
-        _statement.o();
+        _statement.release();
       }
     });
   }
@@ -370,42 +382,42 @@ public final class PoiDaoImpl implements ContentListingDao {
     // The id is matched with LIKE, not =. In SQLite, % and _ in the id act as wildcards, and ASCII
     // letter case is ignored.
     final String _sql = "select * from Poi where cmsId like ?";
-    final x_2 _statement = x_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (id == null) {
-      _statement.t(1);
+      _statement.bindNull(1);
     } else {
-      _statement.n(1, id);
+      _statement.bindString(1, id);
     }
-    return db.l().e(new String[]{"Poi"}, false, new Callable<PointOfInterest>() {
+    return db.getInvalidationTracker().createLiveData(new String[]{"Poi"}, false, new Callable<PointOfInterest>() {
       @Override
       public PointOfInterest call() {
-        final Cursor _cursor = b_2.b(PoiDaoImpl.this.db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(PoiDaoImpl.this.db, _statement, false, null);
         try {
-          final int _cursorIndexOfCmsId = a_2.d(_cursor, "cmsId");
-          final int _cursorIndexOfCreated = a_2.d(_cursor, "timestamp");
-          final int _cursorIndexOfUpdated = a_2.d(_cursor, "lastUpdate");
-          final int _cursorIndexOfLat = a_2.d(_cursor, "latitude");
-          final int _cursorIndexOfLon = a_2.d(_cursor, "longitude");
-          final int _cursorIndexOfCategories = a_2.d(_cursor, "categoryIds");
-          final int _cursorIndexOfCategoryNames = a_2.d(_cursor, "categoryNames");
-          final int _cursorIndexOfName = a_2.d(_cursor, "name");
-          final int _cursorIndexOfDescription = a_2.d(_cursor, "description");
-          final int _cursorIndexOfBody = a_2.d(_cursor, "body");
-          final int _cursorIndexOfName_1 = a_2.d(_cursor, "contact_name");
-          final int _cursorIndexOfStreet = a_2.d(_cursor, "contact_street");
-          final int _cursorIndexOfNumber = a_2.d(_cursor, "contact_number");
-          final int _cursorIndexOfPlz = a_2.d(_cursor, "contact_plz");
-          final int _cursorIndexOfCity = a_2.d(_cursor, "contact_city");
-          final int _cursorIndexOfPhone = a_2.d(_cursor, "contact_phone");
-          final int _cursorIndexOfFax = a_2.d(_cursor, "contact_fax");
-          final int _cursorIndexOfEmail = a_2.d(_cursor, "contact_email");
-          final int _cursorIndexOfUrl = a_2.d(_cursor, "contact_url");
-          final int _cursorIndexOfGkx = a_2.d(_cursor, "contact_coordinates_gkx");
-          final int _cursorIndexOfGky = a_2.d(_cursor, "contact_coordinates_gky");
-          final int _cursorIndexOfUtmEast = a_2.d(_cursor, "contact_coordinates_utmEast");
-          final int _cursorIndexOfUtmNorth = a_2.d(_cursor, "contact_coordinates_utmNorth");
-          final int _cursorIndexOfLat_1 = a_2.d(_cursor, "contact_coordinates_lat");
-          final int _cursorIndexOfLon_1 = a_2.d(_cursor, "contact_coordinates_lon");
+          final int _cursorIndexOfCmsId = CursorUtil.getColumnIndexOrThrow(_cursor, "cmsId");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdate");
+          final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfCategories = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryIds");
+          final int _cursorIndexOfCategoryNames = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryNames");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
+          final int _cursorIndexOfName_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_name");
+          final int _cursorIndexOfStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_street");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_number");
+          final int _cursorIndexOfPlz = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_plz");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_city");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_phone");
+          final int _cursorIndexOfFax = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_fax");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_email");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_url");
+          final int _cursorIndexOfGkx = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_gkx");
+          final int _cursorIndexOfGky = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_gky");
+          final int _cursorIndexOfUtmEast = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_utmEast");
+          final int _cursorIndexOfUtmNorth = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_utmNorth");
+          final int _cursorIndexOfLat_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_lat");
+          final int _cursorIndexOfLon_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "contact_coordinates_lon");
           final PointOfInterest _result;
           // Only the first matching row is mapped, and the query has no ORDER BY to make that row
           // stable. No match gives null.
@@ -479,28 +491,57 @@ public final class PoiDaoImpl implements ContentListingDao {
 
       @Override
       protected void finalize() {
-        _statement.o();
+        _statement.release();
       }
     });
   }
 
   /**
-   * The statement is taken before db.e(). db.A() runs only if p() completes, and db.i() runs in
-   * every case.
+   * The statement is taken before beginTransaction(). setTransactionSuccessful() runs only if
+   * executeUpdateDelete() completes, and endTransaction() runs in every case.
    */
   @Override
   public void clear() {
-    db.d();
-    final m_2 _stmt = deleteAllStatement.b();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+    db.beginTransaction();
     try {
-      _stmt.p();
-      db.A();
+      _stmt.executeUpdateDelete();
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
-      // The statement is handed back to deleteAllStatement after db.i(), even when p() throws.
-      deleteAllStatement.h(_stmt);
+      db.endTransaction();
+      // The statement is handed back to deleteAllStatement after endTransaction(), even when
+      // executeUpdateDelete() throws.
+      deleteAllStatement.release(_stmt);
     }
+  }
+
+  @Override
+  public int count() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM Poi", 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    clear();
+  }
+
+  @Override
+  public LiveData observePoi(String id) {
+    return getById(id);
+  }
+
+  @Override
+  public LiveData observePoiByCmsId(String cmsId) {
+    return getById(cmsId);
   }
 
 }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.data.ImportSource;
-import app.logging.AppLog;
+import logging.AppLog;
 
 /**
  * Reads one JSON document, checks its version against the application's supported range and hands

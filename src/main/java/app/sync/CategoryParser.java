@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.content.FilterItem;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,8 +51,8 @@ public class CategoryParser extends BaseParser {
                 }
             }
             // Rows are replaced only after the whole array has parsed.
-            db.getPoiCategoryDao().deleteAll();
-            db.getPoiCategoryDao().insertAll(items);
+            db.poiCategoryDao().deleteAll();
+            db.poiCategoryDao().insertAll(items);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.content.BadgeItem;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,8 +42,8 @@ public class HighlightParser extends BaseParser {
                     }
                 }
             }
-            db.getHighlightDao().deleteAll();
-            db.getHighlightDao().insertAll(items);
+            db.tippDao().deleteAll();
+            db.tippDao().insertAll(items);
         }
     }
 

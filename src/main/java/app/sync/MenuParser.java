@@ -9,8 +9,8 @@ import java.util.List;
 
 import app.content.CategoryItem;
 import app.content.LinkItem;
-import app.image.ImageLoader;
-import app.logging.AppLog;
+import images.ImageLoader;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +31,8 @@ public class MenuParser extends BaseParser {
         if (db != null) {
             // Entries are cleared before menus, and both before parsing, so a JSONException
             // part-way leaves only the entries already inserted for earlier menus.
-            db.getMenuEntryDao().deleteAll();
-            db.getMenuDao().deleteAll();
+            db.menuEntryDao().deleteAll();
+            db.menuDao().deleteAll();
             CategoryItem item;
             LinkItem link;
             List<CategoryItem> items = new ArrayList<>();
@@ -62,14 +62,14 @@ public class MenuParser extends BaseParser {
                                     }
                                 }
                             }
-                            db.getMenuEntryDao().insertAll(links);
+                            db.menuEntryDao().insertAll(links);
                         }
                         // A menu without an entries array is still stored.
                         items.add(item);
                     }
                 }
             }
-            db.getMenuDao().insertAll(items);
+            db.menuDao().insertAll(items);
         }
     }
 }

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.content.NewsItem;
-import app.data.ContentUtils;
-import app.logging.AppLog;
+import util.ContentUtils;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,8 +44,8 @@ public class NodeParser extends BaseParser {
             }
             // The table is cleared only after the whole array has parsed, so a JSONException keeps
             // the previous rows.
-            db.getNodeDao().deleteAll();
-            db.getNodeDao().insertAll(items);
+            db.norraRoDao().deleteAll();
+            db.norraRoDao().insertAll(items);
         }
     }
 
@@ -56,10 +56,10 @@ public class NodeParser extends BaseParser {
         // Each header text is formatted and saved only when present. An absent key keeps the older
         // preference.
         if (!jobj.isNull("bildnachweis")) {
-            BraunschweigApplication.savePreference(context, "pictureCredits", ContentUtils.formatText(jobj.getString("bildnachweis")));
+            BraunschweigApplication.putString(context, "pictureCredits", ContentUtils.cleanText(jobj.getString("bildnachweis")));
         }
         if (!jobj.isNull("impressum")) {
-            BraunschweigApplication.savePreference(context, "imprint", ContentUtils.formatText(jobj.getString("impressum")));
+            BraunschweigApplication.putString(context, "imprint", ContentUtils.cleanText(jobj.getString("impressum")));
         }
     }
 }

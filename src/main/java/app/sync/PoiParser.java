@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.content.PointOfInterest;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,8 +48,8 @@ public class PoiParser extends BaseParser {
             }
             // Rows are replaced only after the whole array has parsed, so a JSONException keeps
             // the old points.
-            db.getPoiDao().deleteAll();
-            db.getPoiDao().insertAll(items);
+            db.poiDao().deleteAll();
+            db.poiDao().insertAll(items);
         }
     }
 

@@ -10,8 +10,8 @@ import java.util.List;
 
 import app.content.MarkerItem;
 import app.content.TypedMapItem;
-import app.data.ContentUtils;
-import app.logging.AppLog;
+import util.ContentUtils;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,8 +32,8 @@ public class ScenarioParser extends BaseParser {
         if (db != null) {
             // Both tables are emptied before parsing, so a JSONException part-way leaves them
             // empty except for targets already inserted for earlier scenarios.
-            db.getScenarioDao().deleteAll();
-            db.getScenarioTargetDao().deleteAll();
+            db.arScenarioDao().deleteAll();
+            db.arThrowbackDao().deleteAll();
             TypedMapItem tour;
             MarkerItem marker;
             List<TypedMapItem> tourItems = new ArrayList<>();
@@ -56,21 +56,21 @@ public class ScenarioParser extends BaseParser {
                                     marker = new MarkerItem();
                                     // Targets are tied to their scenario by its raw id. A target
                                     // whose parse fails is dropped alone.
-                                    if (marker.parseWithScenario(jmarker, tour.getRawId())) {
+                                    if (marker.parseWithSource(jmarker, tour.getRawId())) {
                                         markerItems.add(marker);
                                     }
                                 }
                             }
                             // Targets go in per scenario, while the scenarios themselves are
                             // inserted only after the loop.
-                            db.getScenarioTargetDao().insertAll(markerItems);
+                            db.arThrowbackDao().insertAll(markerItems);
                         }
                         // A scenario without a targets array is still stored.
                         tourItems.add(tour);
                     }
                 }
             }
-            db.getScenarioDao().insertAll(tourItems);
+            db.arScenarioDao().insertAll(tourItems);
         }
     }
 
@@ -82,16 +82,16 @@ public class ScenarioParser extends BaseParser {
             String url = jobj.getString("image");
             if (url != null && url.startsWith("http://"))
                 url = url.replaceFirst("http", "https");
-            BraunschweigApplication.savePreference(context, "scenariosImageURL", url);
+            BraunschweigApplication.putString(context, "scenariosImageURL", url);
         }
 
         // An absent field leaves the previously saved preference in place.
         if (!jobj.isNull("description")) {
-            BraunschweigApplication.savePreference(context, "scenariosDescription", ContentUtils.formatText(jobj.getString("description")));
+            BraunschweigApplication.putString(context, "scenariosDescription", ContentUtils.cleanText(jobj.getString("description")));
         }
 
         if (!jobj.isNull("info")) {
-            BraunschweigApplication.savePreference(context, "scenariosInfoText", ContentUtils.formatText(jobj.getString("info")));
+            BraunschweigApplication.putString(context, "scenariosInfoText", ContentUtils.cleanText(jobj.getString("info")));
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.content.TourItem;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,8 +43,8 @@ public class StationParser extends BaseParser {
             }
             // Cleared only after the loop, so a JSONException leaves the previous stations in
             // place.
-            db.getStationDao().deleteAll();
-            db.getStationDao().insertAll(items);
+            db.itemDao().deleteAll();
+            db.itemDao().insertAll(items);
         }
     }
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.content.ThrowbackItem;
-import app.data.ContentUtils;
-import app.image.ImageLoader;
-import app.logging.AppLog;
+import util.ContentUtils;
+import images.ImageLoader;
+import logging.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class TourParser extends BaseParser {
                 if (jobj.length() != 0 && !jobj.isNull("id")) {
                     item = new ThrowbackItem();
                     if (item.parseFromJson(jobj)) {
-                        AppLog.log("tour: " + item.getTitle());
+                        AppLog.log("tour: " + item.getLabel());
                         items.add(item);
                     }
                 }
@@ -60,11 +60,11 @@ public class TourParser extends BaseParser {
                 url = url.replaceFirst("http", "https");
             // Preloads the upgraded URL, the same value saved below.
             ImageLoader.INSTANCE.preload(url);
-            BraunschweigApplication.savePreference(context, "toursImageURL", url);
+            BraunschweigApplication.putString(context, "toursImageURL", url);
         }
 
         // Without a description, the earlier saved one stays.
         if (!jobj.isNull("description"))
-            BraunschweigApplication.savePreference(context, "toursDescription", ContentUtils.formatText(jobj.getString("description")));
+            BraunschweigApplication.putString(context, "toursDescription", ContentUtils.cleanText(jobj.getString("description")));
     }
 }

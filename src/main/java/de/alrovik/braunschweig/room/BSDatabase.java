@@ -13,6 +13,7 @@ import app.norraro.PoiCategoryDao;
 import app.norraro.ContentListingDao;
 import app.norraro.PoiDao;
 import app.norraro.TippDao;
+import app.norraro.TourDao;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -32,6 +33,7 @@ public abstract class BSDatabase extends RoomDatabase {
   public abstract PoiDao poiDao();
   public abstract TippDao tippDao();
   public abstract ItemDao itemDao();
+  public abstract TourDao getTourDao();
 
   /** Returns the singleton instance of this DB.
    */

@@ -1,0 +1,23 @@
+package app.norraro;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import app.content.NewsItem;
+
+/**
+ * Info nodes (folders, articles, links) in the Infonode table.
+ */
+public interface NorraRoDao {
+
+    void insertAll(List<NewsItem> items);
+
+    void deleteAll();
+
+    /** The children of a node, ordered by sort. */
+    LiveData<List<NewsItem>> getByScenario(String parent);
+
+    /** One node by its cmsId. */
+    LiveData<NewsItem> getByScenarioName(String cmsId);
+}

@@ -1,0 +1,16 @@
+package app.norraro;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import app.content.FilterItem;
+
+public interface PoiCategoryDao {
+
+    void deleteAll();
+
+    void insertAll(List<FilterItem> items);
+
+    LiveData<List<FilterItem>> getAll();
+}

@@ -12,7 +12,7 @@ public class MapLocation {
     public MapLocation() {
         this(0,0,0,false);
     }
-    public MapLocation(double longitude, double latitude, float accuracy, boolean valid) {
+    public MapLocation(double latitude, double longitude, float accuracy, boolean valid) {
         this.longitude = longitude;
         this.latitude = latitude;
         this.accuracy = accuracy;

@@ -19,18 +19,22 @@ import android.text.Html;
 
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.i_2;
-import androidx.preference.l_2;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
+import app.glide.GlideUtil;
 import de.alrovik.braunschweig.view.MainActivity;
 
-import model.ListEntry;
+import events.ListEntry;
+import logging.AppLog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
-public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     private Preference versionPreference;
     private ListPreference updateIntervalPreference;
     private Preference notificationsPreference;
@@ -47,11 +51,11 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
     }
 
     private void startForegroundUpdate() {
-        d6.e_2.a(I1()).c();
+        GlideUtil.getGlide(requireContext()).clearMemory();
     }
 
     private void startBackgroundUpdate() {
-        d6.e_2.a(I1()).b();
+        GlideUtil.getGlide(requireContext()).clearDiskCache();
     }
 
 
@@ -59,23 +63,23 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
 
     }
 
-    private static void styleDialogButton(androidx.appcompat.app.c_2 dialog, DialogInterface dialogInterface) {
-        dialog.k(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
-        dialog.k(DialogInterface.BUTTON_NEUTRAL).setAllCaps(false);
+    private static void styleDialogButton(androidx.appcompat.app.AlertDialog dialog, DialogInterface dialogInterface) {
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setAllCaps(false);
     }
 
     private void showInfoDialog(String title, String message, boolean html) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(G1());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
 
-        builder.s(title);
-        builder.l("OK", (dialogInterface, i) -> { onImprintOkClicked(dialogInterface, i); });
+        builder.setTitle(title);
+        builder.setNeutralButton("OK", (dialogInterface, i) -> { onImprintOkClicked(dialogInterface, i); });
         if (html) {
-            builder.h(Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT));
+            builder.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            builder.h(message);
+            builder.setMessage(message);
         }
 
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(dialogInterface -> { styleDialogButton(dialog, dialogInterface); });
         dialog.show();
     }
@@ -86,62 +90,62 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
     int versionClickCount = 0;
     private void restartApp() {
         // forceUpdate is stored before the update is scheduled and the activity is restarted.
-        BraunschweigApplication.setBooleanPreference(H(), "forceUpdate", true);
+        BraunschweigApplication.putBoolean(getContext(), "forceUpdate", true);
         scheduleUpdate();
 
         // Finishes this activity, then starts MainActivity with CLEAR_TOP and a fade transition.
-        G1().finish();
-        Intent intent = new Intent(H(), MainActivity.class);
+        requireActivity().finish();
+        Intent intent = new Intent(getContext(), MainActivity.class);
         intent.setFlags (Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        c2(intent);
-        G1().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        startActivity(intent);
+        requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     private void updateSummaries(SharedPreferences sharedPreferences) {
         String verString = "http://www.appmaker.example";
         verString += ", Version: 2.1.3";
-        versionPreference.C0(verString);
+        versionPreference.setSummary(verString);
 
         //Update info
         String updateIntervalString = sharedPreferences.getString("updateInterval", "daily");
         // Any stored value other than weekly or manual shows the daily summary.
-        String updateIntervalSummary = i0(R.string.settings_update_interval_daily_summary);
+        String updateIntervalSummary = getString(R.string.settings_update_interval_daily_summary);
 
         if (updateIntervalString.equals("weekly"))
-            updateIntervalSummary = i0(R.string.settings_update_interval_weekly_summary);
+            updateIntervalSummary = getString(R.string.settings_update_interval_weekly_summary);
         if (updateIntervalString.equals("manual"))
-            updateIntervalSummary = i0(R.string.settings_update_interval_manual_summary);
+            updateIntervalSummary = getString(R.string.settings_update_interval_manual_summary);
 
         // Keeps the list's selected entry in sync with the stored string.
-        updateIntervalPreference.X0(updateIntervalString);
-        updateIntervalPreference.C0(updateIntervalSummary);
+        updateIntervalPreference.setValue(updateIntervalString);
+        updateIntervalPreference.setSummary(updateIntervalSummary);
 
         //language info
         String languageString = sharedPreferences.getString("userLanguage", "system");
         // Any value other than de or en shows the system-language summary.
-        String languageSummary = i0(R.string.settings_language_system_summary);
+        String languageSummary = getString(R.string.settings_language_system_summary);
 
         if (languageString.equals("de"))
-            languageSummary = i0(R.string.settings_language_german_summary);
+            languageSummary = getString(R.string.settings_language_german_summary);
         if (languageString.equals("en"))
-            languageSummary = i0(R.string.settings_language_english_summary);
+            languageSummary = getString(R.string.settings_language_english_summary);
 
-        languagePreference.X0(languageString);
-        languagePreference.C0(languageSummary);
+        languagePreference.setValue(languageString);
+        languagePreference.setSummary(languageSummary);
 
-        notificationsPreference.B0(areNotificationsEnabled() ?
+        notificationsPreference.setSummary(areNotificationsEnabled() ?
                 R.string.settings_notifications_show
                 : R.string.settings_notifications_hide);
     }
 
     public boolean areNotificationsEnabled() {
-        androidx.core.app.x_2 notificationManagerCompat = androidx.core.app.x_2.b(I1());
+        androidx.core.app.NotificationManagerCompat notificationManagerCompat = androidx.core.app.NotificationManagerCompat.from(requireContext());
         // Notifications are off if the app is blocked as a whole. They are also off if the
         // bsChannel channel is missing or its importance is 0 (IMPORTANCE_NONE).
-        if (!notificationManagerCompat.a())
+        if (!notificationManagerCompat.areNotificationsEnabled())
             return false;
 
-        NotificationManager notificationManager = (NotificationManager) I1().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) requireContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null)
             return false;
 
@@ -150,22 +154,22 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onPause() {
+        super.onPause();
         // Removes the listener that c1 registers, so summaries stop refreshing until it runs
         // again.
-        l_2.b(I1()).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(requireContext()).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        SharedPreferences sharedPreferences = l_2.b(I1());
+    public void onResume() {
+        super.onResume();
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         // Refreshes at once, because changes made while the listener was unregistered went unseen.
         updateSummaries(sharedPreferences);
@@ -173,34 +177,34 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
     }
 
     @Override
-    public boolean n(Preference preference) {
+    public boolean onPreferenceTreeClick(Preference preference) {
         // Each key is checked in turn, and super.n always runs afterwards.
-        if (preference.equals(k2().N0("imprint"))) {
+        if (preference.equals(getPreferenceScreen().findPreference("imprint"))) {
             String info = "...";
-            info = BraunschweigApplication.getStringPreference(A(), "imprint", info);
-            showInfoDialog(i0(R.string.settings_misc_imprint), info, false);
+            info = BraunschweigApplication.getString(getActivity(), "imprint", info);
+            showInfoDialog(getString(R.string.settings_misc_imprint), info, false);
         }
 
-        if (preference.equals(k2().N0("privacyPolicy"))) {
-            z7.c_2.c().k(new ListEntry(1, c0().getString(R.string.url_privacy_policy)));
+        if (preference.equals(getPreferenceScreen().findPreference("privacyPolicy"))) {
+            EventBus.getDefault().post(new ListEntry(1, getResources().getString(R.string.url_privacy_policy)));
         }
 
-        if (preference.equals(k2().N0("pictureCredits"))) {
+        if (preference.equals(getPreferenceScreen().findPreference("pictureCredits"))) {
             String info = "...";
-            info = BraunschweigApplication.getStringPreference(A(), "pictureCredits", info);
-            showInfoDialog(i0(R.string.settings_misc_image_credits), info, false);
+            info = BraunschweigApplication.getString(getActivity(), "pictureCredits", info);
+            showInfoDialog(getString(R.string.settings_misc_image_credits), info, false);
         }
 
         // Six taps in a row on the version entry copy the push token to the clipboard
-        if (preference.equals(k2().N0("version"))) {
+        if (preference.equals(getPreferenceScreen().findPreference("version"))) {
             versionClickCount++;
             // After a copy the counter restarts, so another six taps are needed.
             if (versionClickCount == 6) {
-                String token = BraunschweigApplication.getStringPreference(H(), "fcmToken", "");
-                ClipboardManager clipboard = (ClipboardManager) I1().getSystemService(Context.CLIPBOARD_SERVICE);
+                String token = BraunschweigApplication.getString(getContext(), "fcmToken", "");
+                ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Token", token);
                 clipboard.setPrimaryClip(clip);
-                h9.a_2.b("token: %s", token);
+                AppLog.log("token: %s", token);
                 versionClickCount = 0;
             }
         } else {
@@ -208,35 +212,35 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
             versionClickCount = 0;
         }
 
-        if (preference.equals(k2().N0("showNotifications"))) {
+        if (preference.equals(getPreferenceScreen().findPreference("showNotifications"))) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, I1().getPackageName());
-            I1().startActivity(intent);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName());
+            requireContext().startActivity(intent);
         }
 
-        if (preference.equals(k2().N0("appSettings"))) {
-            BraunschweigApplication.openAppSettings(I1());
+        if (preference.equals(getPreferenceScreen().findPreference("appSettings"))) {
+            BraunschweigApplication.openAppSettings(requireContext());
         }
 
-        if (preference.equals(k2().N0("updateNow"))) {
+        if (preference.equals(getPreferenceScreen().findPreference("updateNow"))) {
             restartApp();
         }
 
-        return super.n(preference);
+        return super.onPreferenceTreeClick(preference);
     }
 
     @Override
-    public void o2(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The preferences must be inflated before the lookups below. updateSummaries dereferences
         // all four fields, so it must not run before this.
-        w2(R.xml.prefs, rootKey);
+        setPreferencesFromResource(R.xml.prefs, rootKey);
 
-        notificationsPreference = (Preference) j2().a("showNotifications");
-        versionPreference = (Preference) j2().a("version");
-        updateIntervalPreference = (ListPreference) j2().a("updateInterval");
-        languagePreference = (ListPreference) j2().a("userLanguage");
+        notificationsPreference = (Preference) getPreferenceManager().findPreference("showNotifications");
+        versionPreference = (Preference) getPreferenceManager().findPreference("version");
+        updateIntervalPreference = (ListPreference) getPreferenceManager().findPreference("updateInterval");
+        languagePreference = (ListPreference) getPreferenceManager().findPreference("userLanguage");
     }
 
     @Override
@@ -246,7 +250,7 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
         if (key.equals("userLanguage")) {
             // Starts from the first system locale. "system" or any unknown value keeps it.
             Locale locale = Resources.getSystem().getConfiguration().getLocales().get(0);
-            String languageString = BraunschweigApplication.getStringPreference(H(), "userLanguage", "system");
+            String languageString = BraunschweigApplication.getString(getContext(), "userLanguage", "system");
             switch (languageString) {
                 case "de":
                     locale = Locale.GERMAN;
@@ -255,7 +259,7 @@ public class SettingsFragment extends i_2 implements SharedPreferences.OnSharedP
                     locale = Locale.ENGLISH;
                     break;
             }
-            b6.b_2.g().n(I1(), locale);
+            LocaleHelper.getInstance().setLocale(requireContext(), locale);
 
             // The restart runs on the main looper 500 ms after the new locale is applied.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {

@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import api.ContentUrls;
 import app.glide.DataSources;
+import settings.LocaleHelper;
 
 /**
  * The application: sections, settings stored in the default preferences, and where the content
@@ -47,6 +48,10 @@ public class BraunschweigApplication extends Application {
         super.onCreate();
         instance = this;
         contentServer = getString(R.string.content_server_url);
+        String language = getString(this, "userLanguage", "system");
+        if (!"system".equals(language)) {
+            LocaleHelper.getInstance().setLocale(this, new Locale(language));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("bsChannel", getString(R.string.app_fullname),
                     NotificationManager.IMPORTANCE_DEFAULT);

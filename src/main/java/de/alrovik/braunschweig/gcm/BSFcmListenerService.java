@@ -22,7 +22,7 @@ import logging.AppLog;
 
 import java.util.concurrent.Executors;
 
-import common.ContentUtils;
+import util.ContentUtils;
 
 public class BSFcmListenerService extends FirebaseMessagingService {
   /**
@@ -80,6 +80,6 @@ public class BSFcmListenerService extends FirebaseMessagingService {
   }
 
   private static void sendTokenToServer(String token) {
-    ContentUtils.registerToken(token, AppConfig.getInstance().getRegistrationInfo());
+    ContentUtils.registerToken(token, AppConfig.getInstance().getDeviceId());
   }
 }

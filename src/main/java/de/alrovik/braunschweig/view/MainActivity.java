@@ -243,10 +243,10 @@ public class MainActivity extends AppCompatActivity implements
             replaceFragment(fragment, true);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().z(this.title);
+            getSupportActionBar().setTitle(this.title);
         }
         if (hasDrawer) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -262,14 +262,14 @@ public class MainActivity extends AppCompatActivity implements
         FragmentTransaction transaction = manager.beginTransaction();
         if(backStack){
             isPoppingBackStack = true;
-            manager.V0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             isPoppingBackStack = false;
         }else{
             transaction.setCustomAnimations(R.anim.slide_in_left,R.anim.slide_out_left,R.anim.slide_in_right, R.anim.slide_out_right);
-            transaction.g(null);
+            transaction.addToBackStack(null);
         }
-        transaction.p(R.id.contentFrame, currentFragment);
-        transaction.h();
+        transaction.replace(R.id.contentFrame, currentFragment);
+        transaction.commit();
     }
 
     private void openInfonode(@Nullable NewsItem content) {
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements
             if (TextUtils.equals("folder", type)) {
                 f = FolderFragment.newInstance(content.getId());
             } else if (TextUtils.equals("link", type)) {
-                ContentUtils.openLink(this, content.getLink());
+                ContentUtils.openUrl(this, content.getLink());
                 return;
             } else {
                 f = InfoNodeFragment.newInstance(content.getId());
@@ -294,30 +294,30 @@ public class MainActivity extends AppCompatActivity implements
 
     private void showArPermissionDialog(int message, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this)
-                .g(message);
-        dialogBuilder.n(R.string.button_ok, listener)
-                .j(R.string.button_deny, listener).a().show();
+                .setMessage(message);
+        dialogBuilder.setPositiveButton(R.string.button_ok, listener)
+                .setNegativeButton(R.string.button_deny, listener).create().show();
 
     }
 
     private void showUpdateRequiredDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.s("Update nötig");
-        dialogBuilder.o("Zum Store", (dialog, which) -> onStoreUpdateClick(dialog, which));
-        dialogBuilder.k("App Beenden", (dialog, which) -> onQuitUpdateRequiredClick(dialog, which));
-        dialogBuilder.h(getResources().getString(R.string.update_version));
+        dialogBuilder.setTitle("Update nötig");
+        dialogBuilder.setPositiveButton("Zum Store", (dialog, which) -> onStoreUpdateClick(dialog, which));
+        dialogBuilder.setNegativeButton("App Beenden", (dialog, which) -> onQuitUpdateRequiredClick(dialog, which));
+        dialogBuilder.setMessage(getResources().getString(R.string.update_version));
 
-        dialogBuilder.u();
+        dialogBuilder.show();
     }
 
     private void showUpdateErrorDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.s("Fehler beim Update");
-        dialogBuilder.o("Nochmal versuchen", (dialog, which) -> onRetryUpdateClick(dialog, which));
-        dialogBuilder.k("App Beenden", (dialog, which) -> onQuitErrorClick(dialog, which));
-        dialogBuilder.h(getResources().getString(R.string.update_error));
+        dialogBuilder.setTitle("Fehler beim Update");
+        dialogBuilder.setPositiveButton("Nochmal versuchen", (dialog, which) -> onRetryUpdateClick(dialog, which));
+        dialogBuilder.setNegativeButton("App Beenden", (dialog, which) -> onQuitErrorClick(dialog, which));
+        dialogBuilder.setMessage(getResources().getString(R.string.update_error));
 
-        dialogBuilder.u();
+        dialogBuilder.show();
     }
 
     private boolean checkArPermissions() {
@@ -464,8 +464,8 @@ public class MainActivity extends AppCompatActivity implements
         // Back is handled in this order: an open drawer closes first. An empty back stack away
         // from highlights returns to the highlights root. On that root with an empty stack, the
         // default handling leaves the activity.
-        if(hasDrawer && drawerLayout.C(Gravity.START)) {
-            drawerLayout.h(); // dont go back if drawer is open
+        if(hasDrawer && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers(); // dont go back if drawer is open
         }else if (getSupportFragmentManager().getBackStackEntryCount() == 0
                 && currentSection != BraunschweigApplication.Section.HIGHLIGHTS) {
             //Overview if no more backstack
@@ -496,9 +496,9 @@ public class MainActivity extends AppCompatActivity implements
             setSupportActionBar(toolbar);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         title = getString(R.string.app_name);
@@ -509,8 +509,8 @@ public class MainActivity extends AppCompatActivity implements
             AppLog.debug("NO DRAWER");
             //Landscape mode. No Drawer.
             if (getSupportActionBar() != null) {
-                getSupportActionBar().x(false);
-                getSupportActionBar().t(false);
+                getSupportActionBar().setHomeButtonEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
             drawerLayout = null;
             hasDrawer = false;
@@ -523,22 +523,22 @@ public class MainActivity extends AppCompatActivity implements
                     R.string.drawer_open,
                     R.string.drawer_close) {
                 @Override
-                public void c(@NonNull View drawerView) {
-                    super.c(drawerView);
-                    V();
+                public void onDrawerClosed(@NonNull View drawerView) {
+                    super.onDrawerClosed(drawerView);
+                    supportInvalidateOptionsMenu();
                 }
 
                 @Override
-                public void d(@NonNull View drawerView) {
-                    super.d(drawerView);
-                    V();
+                public void onDrawerOpened(@NonNull View drawerView) {
+                    super.onDrawerOpened(drawerView);
+                    supportInvalidateOptionsMenu();
                 }
             };
             //drawer menu fragment is declared in the layout
             drawerMenu = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer);
             // Posted so the toggle syncs after the current creation pass has finished.
             drawerLayout.post(this::syncDrawerToggle);
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
             hasDrawer = true;
         }
         // From Android 13, back is also routed through OnBackInvokedDispatcher to onBackPressed.
@@ -687,7 +687,10 @@ public class MainActivity extends AppCompatActivity implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTitleEvent(@NonNull TitleEvent titleEvent) {
-        throw null;
+        title = titleEvent.title;
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
     }
 
     @Override
@@ -707,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onMenuEntrySelected(LinkItem item) {
         //Handle LinkItems from the menu
         if(hasDrawer)
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         BraunschweigApplication.Section targetSection = BraunschweigApplication.sectionForType(item.getTargetType());
         // Targets of type UNKNOWN are ignored.
         if (targetSection != BraunschweigApplication.Section.UNKNOWN) {
@@ -752,7 +755,7 @@ public class MainActivity extends AppCompatActivity implements
         // finish only schedules closing, so the store intent still starts from this activity.
         finish();
         Intent storeIntent = new Intent(Intent.ACTION_VIEW);
-        storeIntent.setData(Uri.parse("market://details?id=com.example.cityguide"));
+        storeIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
         startActivity(storeIntent);
     }
 

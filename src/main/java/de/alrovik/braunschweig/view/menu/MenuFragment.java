@@ -16,7 +16,7 @@ import de.alrovik.braunschweig.R;
 
 import java.util.List;
 
-import app.menu.InfonodeSelectListener;
+import navigation.InfonodeSelectListener;
 import app.menu.MenuAdapter;
 import app.menu.MenuViewModel;
 
@@ -36,28 +36,28 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DrawerBinding binding = DrawerBinding.inflate(inflater, container, false);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(A());
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.menu.getContext(), linearLayoutManager.o2());
-        Drawable divider = H().getDrawable(R.drawable.drawer_divider);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.menu.getContext(), linearLayoutManager.getOrientation());
+        Drawable divider = getContext().getDrawable(R.drawable.drawer_divider);
         dividerItemDecoration.setDrawable(divider);
         binding.menu.setLayoutManager(linearLayoutManager);
         binding.menu.setNestedScrollingEnabled(false);
-        binding.menu.h(dividerItemDecoration);
+        binding.menu.addItemDecoration(dividerItemDecoration);
 
-        MenuAdapter menuAdapter = new MenuAdapter((InfonodeSelectListener) A());
+        MenuAdapter menuAdapter = new MenuAdapter((InfonodeSelectListener) getActivity());
 
         binding.menu.setAdapter(menuAdapter);
         // The model is scoped to this fragment, so it is shared by every call with the same owner.
         MenuViewModel locationViewModel = new ViewModelProvider(this).get(MenuViewModel.class);
         // Each list emitted replaces the adapter's entries.
-        locationViewModel.getEntries().f(l0(), infonodeEntries -> updateList(menuAdapter, (List) infonodeEntries));
-        return binding.p();
+        locationViewModel.getEntries().observe(getViewLifecycleOwner(), infonodeEntries -> updateList(menuAdapter, (List) infonodeEntries));
+        return binding.getRoot();
     }
 }

@@ -3,23 +3,23 @@ package app.glide;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 
 /**
  * Request builder whose methods return {@link GlideRequestBuilder}, with additional casting
  * methods.
  */
-public class GlideRequestBuilder
-    extends l_2 {
+public class GlideRequestBuilder<TranscodeType>
+    extends RequestBuilder<TranscodeType> {
 
   /**
-   * Package-private: builders are created by GlideRequestManager.a(Class), which passes the
+   * Package-private: builders are created by GlideRequestManager.as(Class), which passes the
    * manager's own fields.
    */
-  GlideRequestBuilder(c_2 glide, m_2 requestManager,
+  GlideRequestBuilder(Glide glide, RequestManager requestManager,
       Class object, Context context) {
     super(glide, requestManager, object, context);
   }
@@ -29,25 +29,26 @@ public class GlideRequestBuilder
    * superclass ever returns another builder class.
    */
   @Override
-  public GlideRequestBuilder m0(s1.g_2 requestListener) {
-    return (GlideRequestBuilder) super.m0(requestListener);
+  public GlideRequestBuilder addListener(com.bumptech.glide.request.RequestListener requestListener) {
+    return (GlideRequestBuilder) super.addListener(requestListener);
   }
 
   @Override
-  public GlideRequestBuilder a(s1.a_2 other) {
-    return (GlideRequestBuilder) super.a(other);
+  public GlideRequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions other) {
+    return (GlideRequestBuilder) super.apply(other);
   }
 
   /**
-   * These two and setPlaceholderResId add new names over superclass methods instead of overriding
-   * them. The casts still require the superclass to return a GlideRequestBuilder.
+   * The casts still require the superclass to return a GlideRequestBuilder.
    */
-  public GlideRequestBuilder asBitmapRequest() {
-    return (GlideRequestBuilder) super.c();
+  @Override
+  public GlideRequestBuilder centerCrop() {
+    return (GlideRequestBuilder) super.centerCrop();
   }
 
-  public GlideRequestBuilder asDrawableRequest() {
-    return (GlideRequestBuilder) super.h();
+  @Override
+  public GlideRequestBuilder fitCenter() {
+    return (GlideRequestBuilder) super.fitCenter();
   }
 
   /**
@@ -59,110 +60,111 @@ public class GlideRequestBuilder
   }
 
   @Override
-  public GlideRequestBuilder e(Class<?> resourceClass) {
-    return (GlideRequestBuilder) super.e(resourceClass);
+  public GlideRequestBuilder decode(Class<?> resourceClass) {
+    return (GlideRequestBuilder) super.decode(resourceClass);
   }
 
   @Override
-  public GlideRequestBuilder f(d1.j_2 strategy) {
-    return (GlideRequestBuilder) super.f(strategy);
+  public GlideRequestBuilder diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (GlideRequestBuilder) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequestBuilder g(k1.l_2 transformation) {
-    return (GlideRequestBuilder) super.g(transformation);
+  public GlideRequestBuilder downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+    return (GlideRequestBuilder) super.downsample(transformation);
   }
 
   @Override
-  public GlideRequestBuilder z0(s1.g_2 requestListener) {
-    return (GlideRequestBuilder) super.z0(requestListener);
+  public GlideRequestBuilder listener(com.bumptech.glide.request.RequestListener requestListener) {
+    return (GlideRequestBuilder) super.listener(requestListener);
   }
 
   @Override
-  public GlideRequestBuilder A0(Object model) {
-    return (GlideRequestBuilder) super.A0(model);
+  public GlideRequestBuilder load(Object model) {
+    return (GlideRequestBuilder) super.load(model);
   }
 
   @Override
-  public GlideRequestBuilder B0(String string) {
-    return (GlideRequestBuilder) super.B0(string);
+  public GlideRequestBuilder load(String string) {
+    return (GlideRequestBuilder) super.load(string);
   }
 
   @Override
-  public GlideRequestBuilder P() {
-    return (GlideRequestBuilder) super.P();
+  public GlideRequestBuilder optionalCenterCrop() {
+    return (GlideRequestBuilder) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestBuilder Q() {
-    return (GlideRequestBuilder) super.Q();
+  public GlideRequestBuilder optionalCenterInside() {
+    return (GlideRequestBuilder) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestBuilder R() {
-    return (GlideRequestBuilder) super.R();
+  public GlideRequestBuilder optionalCircleCrop() {
+    return (GlideRequestBuilder) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideRequestBuilder S() {
-    return (GlideRequestBuilder) super.S();
+  public GlideRequestBuilder optionalFitCenter() {
+    return (GlideRequestBuilder) super.optionalFitCenter();
   }
 
   /**
-   * Takes a resource id, unlike X, which takes a Drawable.
+   * Takes one size for width and height, unlike override(int, int).
    */
-  public GlideRequestBuilder setPlaceholderResId(int resourceId) {
-    return (GlideRequestBuilder) super.V(resourceId);
+  @Override
+  public GlideRequestBuilder override(int size) {
+    return (GlideRequestBuilder) super.override(size);
   }
 
   @Override
-  public GlideRequestBuilder W(int width, int height) {
-    return (GlideRequestBuilder) super.W(width, height);
+  public GlideRequestBuilder override(int width, int height) {
+    return (GlideRequestBuilder) super.override(width, height);
   }
 
   @Override
-  public GlideRequestBuilder X(Drawable drawable) {
-    return (GlideRequestBuilder) super.X(drawable);
+  public GlideRequestBuilder placeholder(Drawable drawable) {
+    return (GlideRequestBuilder) super.placeholder(drawable);
   }
 
   @Override
-  public GlideRequestBuilder Y(com.bumptech.glide.h_2 priority) {
-    return (GlideRequestBuilder) super.Y(priority);
+  public GlideRequestBuilder priority(com.bumptech.glide.Priority priority) {
+    return (GlideRequestBuilder) super.priority(priority);
   }
 
   @Override
-  public GlideRequestBuilder d0(b1.g_2 option,
+  public GlideRequestBuilder set(com.bumptech.glide.load.Option option,
       Object value) {
-    return (GlideRequestBuilder) super.d0(option, value);
+    return (GlideRequestBuilder) super.set(option, value);
   }
 
   @Override
-  public GlideRequestBuilder e0(b1.f_2 strategy) {
-    return (GlideRequestBuilder) super.e0(strategy);
+  public GlideRequestBuilder signature(com.bumptech.glide.load.Key strategy) {
+    return (GlideRequestBuilder) super.signature(strategy);
   }
 
   @Override
-  public GlideRequestBuilder f0(float sizeMultiplier) {
-    return (GlideRequestBuilder) super.f0(sizeMultiplier);
+  public GlideRequestBuilder sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequestBuilder) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideRequestBuilder g0(boolean enabled) {
-    return (GlideRequestBuilder) super.g0(enabled);
+  public GlideRequestBuilder skipMemoryCache(boolean enabled) {
+    return (GlideRequestBuilder) super.skipMemoryCache(enabled);
   }
 
   @Override
-  public GlideRequestBuilder h0(b1.l_2 transformation) {
-    return (GlideRequestBuilder) super.h0(transformation);
+  public GlideRequestBuilder transform(com.bumptech.glide.load.Transformation transformation) {
+    return (GlideRequestBuilder) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestBuilder H0(n_2 transition) {
-    return (GlideRequestBuilder)super.H0(transition);
+  public GlideRequestBuilder transition(TransitionOptions transition) {
+    return (GlideRequestBuilder)super.transition(transition);
   }
 
   @Override
-  public GlideRequestBuilder l0(boolean enabled) {
-    return (GlideRequestBuilder) super.l0(enabled);
+  public GlideRequestBuilder useAnimationPool(boolean enabled) {
+    return (GlideRequestBuilder) super.useAnimationPool(enabled);
   }
 }

@@ -2,51 +2,51 @@ package app.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.manager.l_2;
-import com.bumptech.glide.manager.r_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Implemented various casting methods.
  */
-public class GlideRequestManager extends m_2 {
+public class GlideRequestManager extends RequestManager {
 
-  public GlideRequestManager(c_2 glide, l_2 lifecycle,
-      r_2 treeNode, Context context) {
+  public GlideRequestManager(Glide glide, Lifecycle lifecycle,
+      RequestManagerTreeNode treeNode, Context context) {
     super(glide, lifecycle, treeNode, context);
   }
 
   /**
-   * The casts in e(), n() and load() can only hold if the superclass obtains its builders through
+   * The casts in asBitmap(), asDrawable() and load() can only hold if the superclass obtains its builders through
    * this method.
    */
   @Override
-  public GlideRequestBuilder a(Class resourceClass) {
-    return new GlideRequestBuilder(l, this, resourceClass, m);
+  public GlideRequestBuilder as(Class resourceClass) {
+    return new GlideRequestBuilder(glide, this, resourceClass, context);
   }
 
   @Override
-  protected void x(s1.h_2 requestOptions) {
+  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
     // Wrapping any other options object here lets later casts to GlideRequestOptions succeed.
     if (!(requestOptions instanceof GlideRequestOptions)) {
       // ensure that the RequestOptions is always a GlideRequestOptions
-      requestOptions = new GlideRequestOptions().a(requestOptions);
+      requestOptions = new GlideRequestOptions().apply(requestOptions);
     }
-    super.x(requestOptions);
+    super.setRequestOptions(requestOptions);
   }
 
   @Override
-  public GlideRequestBuilder e() {
-    return (GlideRequestBuilder) super.e();
+  public GlideRequestBuilder asBitmap() {
+    return (GlideRequestBuilder) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder n() {
-    return (GlideRequestBuilder) super.n();
+  public GlideRequestBuilder asDrawable() {
+    return (GlideRequestBuilder) super.asDrawable();
   }
 
   public GlideRequestBuilder load(String string) {
-    return (GlideRequestBuilder) super.s(string);
+    return (GlideRequestBuilder) super.load(string);
   }
 }

@@ -2,12 +2,12 @@ package app.glide;
 
 import android.graphics.drawable.Drawable;
 
-import b1.l_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Request options whose setters return {@link GlideRequestOptions}.
  */
-public final class GlideRequestOptions extends s1.h_2 {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions {
 
   /**
    * Every override only narrows the return type so chained calls keep this class. Each cast holds
@@ -15,62 +15,62 @@ public final class GlideRequestOptions extends s1.h_2 {
    * instance reaching here throws ClassCastException.
    */
   @Override
-  public GlideRequestOptions W(int width, int height) {
-    return (GlideRequestOptions) super.W(width, height);
+  public GlideRequestOptions override(int width, int height) {
+    return (GlideRequestOptions) super.override(width, height);
   }
 
   @Override
-  public GlideRequestOptions X(Drawable drawable) {
-    return (GlideRequestOptions) super.X(drawable);
+  public GlideRequestOptions placeholder(Drawable drawable) {
+    return (GlideRequestOptions) super.placeholder(drawable);
   }
 
   @Override
-  public GlideRequestOptions Y(com.bumptech.glide.h_2 priority) {
-    return (GlideRequestOptions) super.Y(priority);
+  public GlideRequestOptions priority(com.bumptech.glide.Priority priority) {
+    return (GlideRequestOptions) super.priority(priority);
   }
 
   @Override
-  public GlideRequestOptions d0(b1.g_2 option, Object value) {
-    return (GlideRequestOptions) super.d0(option, value);
+  public GlideRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+    return (GlideRequestOptions) super.set(option, value);
   }
 
   @Override
-  public GlideRequestOptions e0(b1.f_2 strategy) {
-    return (GlideRequestOptions) super.e0(strategy);
+  public GlideRequestOptions signature(com.bumptech.glide.load.Key strategy) {
+    return (GlideRequestOptions) super.signature(strategy);
   }
 
   @Override
-  public GlideRequestOptions f0(float sizeMultiplier) {
-    return (GlideRequestOptions) super.f0(sizeMultiplier);
+  public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public GlideRequestOptions g0(boolean enabled) {
-    return (GlideRequestOptions) super.g0(enabled);
+  public GlideRequestOptions skipMemoryCache(boolean enabled) {
+    return (GlideRequestOptions) super.skipMemoryCache(enabled);
   }
 
   @Override
-  public GlideRequestOptions h0(l_2 transformation) {
-    return (GlideRequestOptions) super.h0(transformation);
+  public GlideRequestOptions transform(Transformation transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestOptions l0(boolean enabled) {
-    return (GlideRequestOptions) super.l0(enabled);
+  public GlideRequestOptions useAnimationPool(boolean enabled) {
+    return (GlideRequestOptions) super.useAnimationPool(enabled);
   }
 
   /**
-   * GlideRequestManager.x calls this on a fresh instance to turn any options object into this
+   * GlideRequestManager.setRequestOptions calls this on a fresh instance to turn any options object into this
    * class.
    */
   @Override
-  public GlideRequestOptions a(s1.a_2 other) {
-    return (GlideRequestOptions) super.a(other);
+  public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions other) {
+    return (GlideRequestOptions) super.apply(other);
   }
 
   @Override
-  public GlideRequestOptions b() {
-    return (GlideRequestOptions) super.b();
+  public GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 
   /**
@@ -82,37 +82,37 @@ public final class GlideRequestOptions extends s1.h_2 {
   }
 
   @Override
-  public GlideRequestOptions e(Class<?> resourceClass) {
-    return (GlideRequestOptions) super.e(resourceClass);
+  public GlideRequestOptions decode(Class<?> resourceClass) {
+    return (GlideRequestOptions) super.decode(resourceClass);
   }
 
   @Override
-  public GlideRequestOptions f(d1.j_2 strategy) {
-    return (GlideRequestOptions) super.f(strategy);
+  public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (GlideRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public GlideRequestOptions g(k1.l_2 transformation) {
-    return (GlideRequestOptions) super.g(transformation);
+  public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+    return (GlideRequestOptions) super.downsample(transformation);
   }
 
   @Override
-  public GlideRequestOptions P() {
-    return (GlideRequestOptions) super.P();
+  public GlideRequestOptions optionalCenterCrop() {
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestOptions Q() {
-    return (GlideRequestOptions) super.Q();
+  public GlideRequestOptions optionalCenterInside() {
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestOptions R() {
-    return (GlideRequestOptions) super.R();
+  public GlideRequestOptions optionalCircleCrop() {
+    return (GlideRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
-  public GlideRequestOptions S() {
-    return (GlideRequestOptions) super.S();
+  public GlideRequestOptions optionalFitCenter() {
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 public abstract class GlideUtil {
 
@@ -14,8 +14,8 @@ public abstract class GlideUtil {
    * @param context any context
    * @return a Glide instance
    */
-  public static c_2 getGlide(Context context) {
-    return c_2.d(context);
+  public static Glide getGlide(Context context) {
+    return Glide.get(context);
   }
 
   /**
@@ -23,10 +23,10 @@ public abstract class GlideUtil {
    * Otherwise it throws ClassCastException.
    */
   public static GlideRequestManager getRequestManager(Fragment fragment) {
-    return (GlideRequestManager) c_2.v(fragment);
+    return (GlideRequestManager) Glide.with(fragment);
   }
 
   public static GlideRequestManager getRequestManager(Context context) {
-    return (GlideRequestManager) c_2.u(context);
+    return (GlideRequestManager) Glide.with(context);
   }
 }

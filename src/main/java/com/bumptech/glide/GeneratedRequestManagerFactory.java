@@ -1,0 +1,20 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+
+import app.glide.GlideRequestManager;
+
+/**
+ * Makes every RequestManager a GlideRequestManager, so GlideUtil's casts hold.
+ */
+final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
+
+  @Override
+  public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+    return new GlideRequestManager(glide, lifecycle, treeNode, context);
+  }
+}

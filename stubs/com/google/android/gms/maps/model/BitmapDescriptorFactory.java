@@ -1,0 +1,14 @@
+// Stand-in for com.google.android.gms.maps.model.BitmapDescriptorFactory (play-services-maps, not served).
+// Unlike the real one it needs no map initialisation.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}

@@ -37,7 +37,7 @@ public class FolderFragment extends Fragment {
         // This key, "folderId", differs from InfoNodeFragment's "infonodeId" and must match
         // getFolderId.
         args.putString("folderId", infonodeId);
-        fragment.Q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,17 +55,17 @@ public class FolderFragment extends Fragment {
         headerImage = view.findViewById(R.id.headerImageView);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(A());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // The row count follows the children query, so the size is not fixed.
         recyclerView.setHasFixedSize(false);
 
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.h(new DividerItemDecoration(recyclerView.getContext(), layoutManager.o2()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
 
         // The cast throws ClassCastException unless the object implements OnInfoNodeClickListener.
-        InfoNodeAdapter adapter = new InfoNodeAdapter((OnInfoNodeClickListener) this.A());
+        InfoNodeAdapter adapter = new InfoNodeAdapter((OnInfoNodeClickListener) this.getActivity());
         recyclerView.setAdapter(adapter);
 
         // register for data changes
@@ -77,23 +77,23 @@ public class FolderFragment extends Fragment {
             viewModel.load(infonodeId);
             // The header and the children come from two separate queries on the same id, and each
             // updates on its own.
-            viewModel.getInfoNodeData().observe(this.l0(), item -> {
+            viewModel.getInfoNodeData().observe(this.getViewLifecycleOwner(), item -> {
                 showHeader((NewsItem) item);
             });
-            viewModel.getChildrenData().observe(this.l0(), children -> adapter.setItems((List) children));
+            viewModel.getChildrenData().observe(this.getViewLifecycleOwner(), children -> adapter.setItems((List) children));
         }
-        S1(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
     }
 
 
     public String getFolderId() {
-        return F().getString("folderId");
+        return getArguments().getString("folderId");
     }
 
     /**
@@ -111,7 +111,7 @@ public class FolderFragment extends Fragment {
 
             headerImage.setVisibility(!TextUtils.isEmpty(imageUrl) ? View.VISIBLE : View.GONE);
             if (!TextUtils.isEmpty(imageUrl)) {
-                GlideUtil.getRequestManager(this).E(imageUrl).x0(headerImage);
+                GlideUtil.getRequestManager(this).load(imageUrl).into(headerImage);
             }
         }
     }

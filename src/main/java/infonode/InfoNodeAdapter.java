@@ -28,7 +28,7 @@ class InfoNodeAdapter extends RecyclerView.Adapter<InfoNodeAdapter.InfoNodeViewH
         final TextImageBinding binding;
 
         InfoNodeViewHolder(TextImageBinding binding) {
-            super(binding.p());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -38,14 +38,14 @@ class InfoNodeAdapter extends RecyclerView.Adapter<InfoNodeAdapter.InfoNodeViewH
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         // Until the first setItems the list is null, which counts as 0 rows.
         return items == null ? 0 : items.size();
     }
 
     public void bindItem(InfoNodeViewHolder holder, int position) {
         holder.binding.setInfoModel((NewsItem) items.get(position));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -73,21 +73,21 @@ class InfoNodeAdapter extends RecyclerView.Adapter<InfoNodeAdapter.InfoNodeViewH
     public void setItems(final List newItems) {
         if (items == null) {
             items = newItems;
-            o(0, newItems.size());
+            notifyItemRangeInserted(0, newItems.size());
         } else {
             final DiffUtil.Callback cb = new DiffUtil.Callback() {
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return newItems.size();
                 }
 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return items.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     final NewsItem newItem = (NewsItem) newItems.get(newItemPosition);
                     final NewsItem oldItem = (NewsItem) items.get(oldItemPosition);
                     return ObjectsCompat.equals(newItem.getId(), oldItem.getId()) && newItem.getUpdated().getTime() == oldItem.getUpdated().getTime();
@@ -95,7 +95,7 @@ class InfoNodeAdapter extends RecyclerView.Adapter<InfoNodeAdapter.InfoNodeViewH
 
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     final NewsItem newItem = (NewsItem) newItems.get(newItemPosition);
                     final NewsItem oldItem = (NewsItem) items.get(oldItemPosition);
                     return newItem.getId().equals(oldItem.getId());
@@ -106,7 +106,7 @@ class InfoNodeAdapter extends RecyclerView.Adapter<InfoNodeAdapter.InfoNodeViewH
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(cb);
             items = newItems;
             diffResult.dispatchUpdatesTo(this);
-            k();
+            notifyDataSetChanged();
         }
     }
 }

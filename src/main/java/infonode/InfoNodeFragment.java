@@ -15,11 +15,11 @@ import de.alrovik.braunschweig.util.BSWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-import actions.ListEntry;
+import events.ListEntry;
 import app.content.NewsItem;
-import model.Article;
-import model.Contact;
-import model.Coordinates;
+import app.article.Article;
+import app.article.Contact;
+import app.article.Coordinates;
 import settings.ActionsFragment;
 import util.ContentUtils;
 
@@ -34,7 +34,7 @@ public class InfoNodeFragment extends ActionsFragment {
         InfoNodeFragment fragment = new InfoNodeFragment();
         Bundle args = new Bundle();
         args.putString("infonodeId", infonodeId);
-        fragment.Q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,14 +51,14 @@ public class InfoNodeFragment extends ActionsFragment {
         InfoNodeViewModel viewModel = vm.get(InfoNodeViewModel.class);
         // load must run before getInfoNodeData, which returns null until load has assigned it.
         viewModel.load(getInfoNodeId());
-        viewModel.getInfoNodeData().observe(this.l0(), item -> {
+        viewModel.getInfoNodeData().observe(this.getViewLifecycleOwner(), item -> {
             showInfoNode((NewsItem) item);
         });
         return view;
     }
 
     public String getInfoNodeId() {
-        return F().getString("infonodeId");
+        return getArguments().getString("infonodeId");
     }
 
     /**
@@ -71,21 +71,21 @@ public class InfoNodeFragment extends ActionsFragment {
         Article article = item.getArticle();
         if (article != null) {
 
-            ContentUtils.loadIntoWebView(article.getContent(), webView, A());
+            ContentUtils.loadIntoWebView(article.getBody(), webView, getActivity());
             Contact contact = article.getContact();
 
             if (contact != null) {
                 // Entries are added in a fixed order: 1 website, 3 email, 2 phone, then 4 and 5
                 // with the same coordinate string. Empty values add no entry.
                 List<ListEntry> list = new ArrayList<>();
-                if (!TextUtils.isEmpty(contact.getWebsite())) {
-                    list.add(new ListEntry(1, contact.getWebsite()));
+                if (!TextUtils.isEmpty(contact.getUrl())) {
+                    list.add(new ListEntry(1, contact.getUrl()));
                 }
                 if (!TextUtils.isEmpty(contact.getEmail())) {
                     list.add(new ListEntry(3, contact.getEmail()));
                 }
                 // Do not show telephone action if telephone feature is not available
-                if (H().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+                if (getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                     if (!TextUtils.isEmpty(contact.getPhone())) {
                         list.add(new ListEntry(2, contact.getPhone()));
                     }
@@ -95,7 +95,7 @@ public class InfoNodeFragment extends ActionsFragment {
                 if (coord != null) {
                     // Fields are joined with ';', e.g. latitude 52.1, longitude 10.5, name Museum
                     // gives "52.1;10.5;Museum".
-                    String geoCoord = coord.getLatitude() + ";" + coord.getLongitude() + ";" + contact.getName();
+                    String geoCoord = coord.getLat() + ";" + coord.getLon() + ";" + contact.getName();
                     list.add(new ListEntry(4, geoCoord));
                     list.add(new ListEntry(5, geoCoord));
                 }

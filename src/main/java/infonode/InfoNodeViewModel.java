@@ -33,7 +33,7 @@ public class InfoNodeViewModel extends AndroidViewModel {
      * queries.
      */
     public void load(String infoNodeId) {
-        BSDatabase db = BSDatabase.getInstance(this.f());
+        BSDatabase db = BSDatabase.getInstance(this.getApplication());
         infoNodeData = db.getInfoNodeDao().getInfoNode(infoNodeId);
         childrenData = db.getInfoNodeDao().getChildren(infoNodeId);
     }

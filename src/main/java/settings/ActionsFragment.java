@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.view.MainActivity;
 
-import model.ListEntry;
+import events.ListEntry;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class ActionsFragment extends Fragment {
     }
 
     @Override
-    public Animation I0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // While the back stack is popping, a zero-duration animation suppresses the transition.
         // Otherwise the default one applies.
         if (MainActivity.isPoppingBackStack) {
@@ -39,12 +40,12 @@ public class ActionsFragment extends Fragment {
             a.setDuration(0);
             return a;
         }
-        return super.I0(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     protected void initViews(View view) {
         actionsView = view.findViewById(R.id.actionsView);
-        actionsView.setLayoutManager(new LinearLayoutManager(A()));
+        actionsView.setLayoutManager(new LinearLayoutManager(getActivity()));
         actionsView.setHasFixedSize(false);
         actionsView.setNestedScrollingEnabled(false);
     }
@@ -58,7 +59,7 @@ public class ActionsFragment extends Fragment {
         actionsView.setAdapter(new ActionsAdapter());
     }
 
-    private static class ActionViewHolder extends RecyclerView.e0_2 {
+    private static class ActionViewHolder extends RecyclerView.ViewHolder {
         private final Context context;
         private final Button button;
         private ListEntry action;
@@ -73,7 +74,7 @@ public class ActionsFragment extends Fragment {
         private void onButtonClick(View v) {
             // Sends the entry from the most recent bind. Holders are reused, so this changes as
             // the list scrolls.
-            z7.c_2.c().k(action);
+            EventBus.getDefault().post(action);
         }
 
         void bind(ListEntry action) {
@@ -82,23 +83,23 @@ public class ActionsFragment extends Fragment {
         }
     }
 
-    private class ActionsAdapter extends RecyclerView.h_2 {
+    private class ActionsAdapter extends RecyclerView.Adapter {
         @Override
-        public ActionViewHolder t(ViewGroup parent, int viewType) {
+        public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View feedView = inflater.inflate(R.layout.action_item, parent, false);
-            return new ActionViewHolder(feedView, ActionsFragment.this.H());
+            return new ActionViewHolder(feedView, ActionsFragment.this.getContext());
         }
 
         @Override
-        public void r(RecyclerView.e0_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             this.bindItem((ActionViewHolder) holder, position);
         }
 
         @Override
-        public int f() {
+        public int getItemCount() {
             // Reads the list stored by the last setActions call, so the count follows it.
             return getActions(ActionsFragment.this).size();
         }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import logging.AppLog;
 
-import common.ContentUtils;
+import util.ContentUtils;
 
 public class BSWebView extends WebView {
 

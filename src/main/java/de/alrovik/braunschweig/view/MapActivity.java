@@ -40,7 +40,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     private void initMapFragment() {
         if (BraunschweigApplication.canShowMap(this)) {
             if (map == null) {
-                Fragment fragment = O().g0(R.id.map);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.map);
                 if (fragment instanceof SupportMapFragment) {
                     SupportMapFragment mapFragment = (SupportMapFragment) fragment;
                     mapFragment.getMapAsync(this);
@@ -61,10 +61,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             setSupportActionBar(toolbar);
         }
 
-        if (X() != null) {
-            X().t(true);
-            X().x(true);
-            X().u(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
 
         Intent startIntent = getIntent();
@@ -83,7 +83,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             // markerOptions stays null.
             if (location.length > 2) {
                 AppLog.log("Location: " + lat + " " + lon + " " + location[2]);
-                markerOptions = new MarkerOptions().position(new LatLng(lat, lon)).C(location[2]);
+                markerOptions = new MarkerOptions().position(new LatLng(lat, lon)).title(location[2]);
             }
         }
 
@@ -100,17 +100,17 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         Marker marker = map.addMarker(markerOptions);
         if (marker != null) {
-            marker.g();
+            marker.showInfoWindow();
         }
 
-        map.f(
+        map.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
-                        markerOptions.s(), 18));
+                        markerOptions.getPosition(), 18));
 
         // Either fine or coarse location permission is enough to enable this.
         if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED)
                 || (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED)) {
-            map.i( true );
+            map.setMyLocationEnabled( true );
         }
     }
 

@@ -1,52 +1,52 @@
 package analytics;
 
-import a5.d_2;
-
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.s2_2;
-import com.google.firebase.analytics.connector.internal.b_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.Validators;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import p4.e_2;
-
-import u2.o_2;
-
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
   private static volatile AnalyticsConnector instance;
-  final p3.a_2 delegate;
+  final AppMeasurementSdk delegate;
   final Map listeners;
 
-  AnalyticsConnectorImpl(p3.a_2 measurementSdk) {
-    o_2.j(measurementSdk);
+  AnalyticsConnectorImpl(AppMeasurementSdk measurementSdk) {
+    Preconditions.checkNotNull(measurementSdk);
     this.delegate = measurementSdk;
     this.listeners = new ConcurrentHashMap();
   }
 
-  public static AnalyticsConnector getInstance(e_2 options, Context context, d_2 dcc) {
-    o_2.j(options);
-    o_2.j(context);
-    o_2.j(dcc);
-    o_2.j(context.getApplicationContext());
+  public static AnalyticsConnector getInstance(FirebaseApp options, Context context, Subscriber dcc) {
+    Preconditions.checkNotNull(options);
+    Preconditions.checkNotNull(context);
+    Preconditions.checkNotNull(dcc);
+    Preconditions.checkNotNull(context.getApplicationContext());
     // Double-checked locking: instance is volatile, so a thread that skips the lock still sees a
     // fully built connector. The second check stops two threads from both creating one.
     if (instance == null) {
       synchronized(AnalyticsConnectorImpl.class) {
         if (instance == null) {
           Bundle bundle = new Bundle(1);
-          if (options.t()) {
-            dcc.a(p4.b_2.class, Runnable::run, event -> {
-              throw null;
+          if (options.isDefaultApp()) {
+            dcc.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+              synchronized (AnalyticsConnectorImpl.class) {
+                ((AnalyticsConnectorImpl) instance).delegate.setMeasurementEnabled(event.getPayload().enabled);
+              }
             });
-            // The bundle carries dataCollectionDefaultEnabled only when options.t() holds.
+            // The bundle carries dataCollectionDefaultEnabled only when options.isDefaultApp() holds.
             // Otherwise it stays empty.
-            bundle.putBoolean("dataCollectionDefaultEnabled", options.s());
+            bundle.putBoolean("dataCollectionDefaultEnabled", options.isDataCollectionDefaultEnabled());
           }
 
-          instance = new AnalyticsConnectorImpl(s2_2.q(context, (String)null, (String)null, (String)null, bundle).n());
+          instance = new AnalyticsConnectorImpl(AppMeasurementSdk.getInstance(context, (String)null, (String)null, (String)null, bundle));
         }
       }
     }
@@ -58,8 +58,8 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
   public void setUserProperty(String origin, String name, Object value) {
 
     // The property is dropped silently unless both checks on origin and name pass.
-    if (b_2.d(origin) && b_2.e(origin, name)) {
-      delegate.b(origin, name, value);
+    if (Validators.isOriginAllowed(origin) && Validators.isUserPropertyAllowed(origin, name)) {
+      delegate.setUserProperty(origin, name, value);
     }
   }
 
@@ -70,11 +70,11 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
       params = new Bundle();
     }
 
-    // The event is forwarded only when all three checks pass. b_2.a runs on the params before the
-    // delegate gets them.
-    if (b_2.d(origin) && b_2.c(name, params) && b_2.b(origin, name, params)) {
-      b_2.a(origin, name, params);
-      delegate.a(origin, name, params);
+    // The event is forwarded only when all three checks pass. Validators.prepareParams runs on the
+    // params before the delegate gets them.
+    if (Validators.isOriginAllowed(origin) && Validators.isEventAllowed(name, params) && Validators.isEventAllowedForOrigin(origin, name, params)) {
+      Validators.prepareParams(origin, name, params);
+      delegate.logEvent(origin, name, params);
     }
   }
 }

@@ -1,18 +1,18 @@
 package coroutines;
 
-import jobs.BaseJob;
-import jobs.JobScope;
+import kotlin.coroutines.CoroutineContext;
 
-import scopes.ScopeContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobSupport;
 
 /**
- * Base for jobs that also act as their own JobScope.
+ * Base for jobs that also act as their own CoroutineScope.
  */
-public abstract class AbstractScopedJob extends BaseJob implements JobScope {
+public abstract class AbstractScopedJob extends JobSupport implements CoroutineScope {
 
-    public AbstractScopedJob(ScopeContext context) {
+    public AbstractScopedJob(CoroutineContext context) {
         this();
     }
 
-    private AbstractScopedJob() {}
+    private AbstractScopedJob() { super(true); }
 }

@@ -1,23 +1,23 @@
 package coroutines;
 
-import contexts.AbstractElement;
-import contexts.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import jobs.ExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
- * Registered under ExceptionHandler.KEY; every exception passed in is dropped, so nothing gets
- * reported.
+ * Registered under CoroutineExceptionHandler.Key; every exception passed in is dropped, so
+ * nothing gets reported.
  */
-public final class NoOpExceptionHandler extends AbstractElement implements ExceptionHandler {
+public final class NoOpExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     private volatile Object _preHandler = this;
 
     public  NoOpExceptionHandler() {
-        super(ExceptionHandler.KEY);
+        super(CoroutineExceptionHandler.Key);
     }
     
     @Override
-    public  void handleException(ExecutionContext context, Throwable exception) {
+    public  void handleException(CoroutineContext context, Throwable exception) {
         // do nothing
     }
 }

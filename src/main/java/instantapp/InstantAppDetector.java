@@ -2,7 +2,7 @@ package instantapp;
 
 import android.content.Context;
 
-import y2.k_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public abstract class InstantAppDetector {
 
@@ -21,10 +21,10 @@ public abstract class InstantAppDetector {
         if (appContext != null && cachedInstantApp != null && appContext == applicationContext) return cachedInstantApp;
         cachedInstantApp = null;
 
-        if (k_2.h()) cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
+        if (PlatformVersion.isAtLeastO()) cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
         else {
             try {
-                // When k_2.h() is false, the app counts as an instant app only if this runtime
+                // When PlatformVersion.isAtLeastO() is false, the app counts as an instant app only if this runtime
                 // class can be loaded.
                 context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
                 cachedInstantApp = true;

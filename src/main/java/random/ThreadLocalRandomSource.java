@@ -3,16 +3,15 @@ package random;
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import o7.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-import p7.a_2;
-
-public final class ThreadLocalRandomSource extends a_2 {
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     @Override
-    public Random c() {
+    public Random getImpl() {
         // This is the calling thread's generator, so it must not be handed to other threads.
         Random random  = ThreadLocalRandom.current();
-        k_2.e(random, "current()");
+        Intrinsics.checkNotNullExpressionValue(random, "current()");
         return random;
     }
 }

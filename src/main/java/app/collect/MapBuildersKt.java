@@ -3,16 +3,17 @@ package app.collect;
 import java.util.Collections;
 import java.util.Map;
 
-import c7.m_2;
+import kotlin.Pair;
+import kotlin.collections.builders.MapBuilder;
 
 abstract class MapBuildersKt extends MapGettersKt {
   public static Map build(Map builder) {
     // Throws ClassCastException unless builder came from createMapBuilder().
-    return ((e7.d_2) builder).j();
+    return ((MapBuilder) builder).build();
   }
 
   public static Map createMapBuilder() {
-    return new e7.d_2();
+    return new MapBuilder();
   }
 
   public static int mapCapacity(int expectedSize) {
@@ -30,8 +31,8 @@ abstract class MapBuildersKt extends MapGettersKt {
     return Integer.MAX_VALUE;
   }
 
-  public static final Map singletonMapOf(m_2 pair) {
-    Map map = Collections.singletonMap(pair.c(), pair.d());
+  public static final Map singletonMapOf(Pair pair) {
+    Map map = Collections.singletonMap(pair.getFirst(), pair.getSecond());
     return map;
   }
 

@@ -1,7 +1,7 @@
 package app.components;
 
 import com.google.firebase.components.Component;
-import app.core.ComponentContainer;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 

@@ -53,7 +53,7 @@ public abstract class InterfaceProxy implements IInterface {
                                         Parcel request) {
         try {
             try {
-                mBinder.transact(IBinder.FIRST_CALL_TRANSACTION, request, null,
+                mBinder.transact(code, request, null,
                         IBinder.FLAG_ONEWAY);
             } finally {
                 request.recycle();

@@ -14,7 +14,7 @@ abstract class ObjectPool {
     private final Queue pool;
 
     ObjectPool() {
-        this.pool = w1.l_2.f(MAX_POOL_SIZE);
+        this.pool = com.bumptech.glide.util.Util.createQueue(MAX_POOL_SIZE);
     }
 
     PoolItem obtain() {

@@ -42,7 +42,7 @@ public abstract class ObjectPool {
      * one with the factory.
      */
     public static Pools.Pool createFactoryPool(int maxSize, Factory factory) {
-        return wrap(new androidx.core.util.f_2(maxSize), factory);
+        return wrap(new Pools.SynchronizedPool(maxSize), factory);
     }
 
     public static Pools.Pool createDefaultListPool() {
@@ -53,7 +53,7 @@ public abstract class ObjectPool {
      * Lists are cleared on release, so every acquired list starts empty.
      */
     public static Pools.Pool createListPool(int maxSize) {
-        return build(new androidx.core.util.f_2(maxSize), new Factory<List>() {
+        return build(new Pools.SynchronizedPool(maxSize), new Factory<List>() {
             @Override
             public List create() {
                 return new ArrayList<>();

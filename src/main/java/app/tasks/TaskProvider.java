@@ -1,6 +1,6 @@
 package app.tasks;
 
-import async.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Source of async Task instances. The second method takes one boolean option.

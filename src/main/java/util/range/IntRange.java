@@ -1,6 +1,7 @@
 package util.range;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 /**
  * Inclusive range with step 1; empty whenever first is greater than last.

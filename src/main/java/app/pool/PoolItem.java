@@ -1,0 +1,7 @@
+package app.pool;
+
+/**
+ * An object ObjectPool hands out and takes back.
+ */
+interface PoolItem {
+}

@@ -13,7 +13,7 @@ import java.util.Set;
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
-  GeneratedAppGlideModuleImpl(Context context) {
+  public GeneratedAppGlideModuleImpl(Context context) {
   }
 
   @Override

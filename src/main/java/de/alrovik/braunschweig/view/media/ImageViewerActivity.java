@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import app.content.MediaEntry;
 import app.glide.GlideUtil;
 import app.media.ImageInfoViewModel;
-import app.util.ContentUtils;
 import de.alrovik.braunschweig.R;
+import util.ContentUtils;
 
 /**
  * Full-screen pager over the image sources in the "imageCmsIdAndSrc" extra; a tap toggles the info
@@ -82,8 +82,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
             container.addView(photoView, ViewPager.LayoutParams.MATCH_PARENT, ViewPager.LayoutParams.MATCH_PARENT);
 
             GlideUtil.getRequestManager(getApplicationContext())
-                    .E((String) imageUrls.get(position))
-                    .x0(photoView);
+                    .load((String) imageUrls.get(position))
+                    .into(photoView);
 
             // Taps on the photo go to this view, not to the activity's onTouchEvent, so the
             // overlay toggle is wired here too.
@@ -131,7 +131,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
 
         ViewPager viewPager = findViewById(R.id.image_pager);
@@ -157,7 +157,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
                     imageUrls.add(srcArray[i].trim());
                 }
                 viewPager.setAdapter(new ImagePagerAdapter());
-                viewPager.c(this);
+                viewPager.addOnPageChangeListener(this);
                 // The initial page does not trigger onPageSelected, so its description is loaded
                 // here.
                 loadCurrentImage();
@@ -273,7 +273,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ViewPager.
             final String entryUrl = ContentUtils.buildEntryUrl((String) imageUrls.get(currentIndex), cmsId);
             ImageInfoViewModel imageInfoViewModel = new ViewModelProvider(this).get(ImageInfoViewModel.class);
             imageInfoViewModel.setEntryUrl(entryUrl);
-            imageInfoViewModel.getEntry().f(this, mediaEntry -> updateDescription((MediaEntry) mediaEntry));
+            imageInfoViewModel.getEntry().observe(this, mediaEntry -> updateDescription((MediaEntry) mediaEntry));
         }
     }
 }

@@ -12,8 +12,9 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.rajawali3d.view.SurfaceView;
+
 import app.media.PanoramaRenderer;
-import g9.b_2;
 
 /**
  * Full-screen panorama viewer that is rotated by dragging.
@@ -45,7 +46,7 @@ public class PanoramaActivity extends AppCompatActivity implements View.OnTouchL
             // split always has a string.
             String cmsIdAndSrc = "" + intent.getStringExtra("cmsIdAndSrc");
             String[] srcArray = cmsIdAndSrc.split(",");
-            b_2 surfaceView = new b_2(this);
+            SurfaceView surfaceView = new SurfaceView(this);
             surfaceView.setFrameRate(60.0);
             surfaceView.setRenderMode(0);
             addContentView(surfaceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -17,9 +17,9 @@ import java.util.List;
 
 import events.ListEntry;
 import app.content.NewsItem;
-import app.article.Article;
-import app.article.Contact;
-import app.article.Coordinates;
+import app.details.Article;
+import app.details.Contact;
+import app.details.Coordinates;
 import settings.ActionsFragment;
 import util.ContentUtils;
 

@@ -33,9 +33,9 @@ public class InfoNodeViewModel extends AndroidViewModel {
      * queries.
      */
     public void load(String infoNodeId) {
-        BSDatabase db = BSDatabase.getInstance(this.f());
-        infoNodeData = db.getInfoNodeDao().getInfoNode(infoNodeId);
-        childrenData = db.getInfoNodeDao().getChildren(infoNodeId);
+        BSDatabase db = BSDatabase.getInstance(this.getApplication());
+        infoNodeData = db.norraRoDao().getByScenarioName(infoNodeId);
+        childrenData = db.norraRoDao().getByScenario(infoNodeId);
     }
 
 }

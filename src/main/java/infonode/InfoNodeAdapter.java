@@ -28,7 +28,7 @@ class InfoNodeAdapter extends RecyclerView.Adapter<InfoNodeAdapter.InfoNodeViewH
         final TextImageBinding binding;
 
         InfoNodeViewHolder(TextImageBinding binding) {
-            super(binding.p());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }
@@ -45,7 +45,7 @@ class InfoNodeAdapter extends RecyclerView.Adapter<InfoNodeAdapter.InfoNodeViewH
 
     public void bindItem(InfoNodeViewHolder holder, int position) {
         holder.binding.setInfoModel((NewsItem) items.get(position));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @Override

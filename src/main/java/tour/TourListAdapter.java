@@ -31,7 +31,7 @@ public class TourListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(TourViewHolder holder, int position) {
         holder.binding.setItem((ThrowbackItem) items.get(position));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ActionsBinding extends ScenarioBindingBase {
   
   private ActionsBinding(DataBindingComponent paramComponent, View paramView, Object[] paramArrayOfObject) {
     super(paramComponent, paramView, 1, (RecyclerView)paramArrayOfObject[5], (LinearLayout)paramArrayOfObject[1], 
-        (TippCardBinding)paramArrayOfObject[2], (BSWebView)paramArrayOfObject[4], 
+        (BadgeBaseBinding)paramArrayOfObject[2], (BSWebView)paramArrayOfObject[4], 
         (TextView)paramArrayOfObject[3]);
     // Binding tags are needed only while mapBindings locates views, so they are cleared once
     // mapped.

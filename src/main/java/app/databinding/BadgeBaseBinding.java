@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.badge.BadgeListener;
+import highlights.BadgeListener;
 import app.content.BadgeItem;
 
 /**

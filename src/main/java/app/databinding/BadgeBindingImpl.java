@@ -14,12 +14,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapter.ImageBinder;
-import app.badge.BadgeListener;
+import highlights.BadgeListener;
 import app.binding.DrawableBindingAdapter;
 import app.binding.TextBindingAdapter;
 import app.click.ClickCallbacks;
 import app.content.BadgeItem;
-import compat.ResourceCompat;
+import app.resources.ResourceHelper;
 import de.alrovik.braunschweig.R;
 
 /**
@@ -195,7 +195,7 @@ public class BadgeBindingImpl extends BadgeBaseBinding implements ClickCallbacks
             DrawableBindingAdapter.setDrawable(this.iconView, badgeIcon);
             ImageView imageView = this.imageView;
             ImageBinder.setImageUrl(imageView, badgeImageUrl,
-                    ResourceCompat.getDrawable(imageView.getContext(), R.drawable.empty_image));
+                    ResourceHelper.getDrawable(imageView.getContext(), R.drawable.empty_image));
             TextBindingAdapter.setText(this.labelView, badgeLabel);
         }
         if ((dirtyFlags & 0xcL) != 0) {

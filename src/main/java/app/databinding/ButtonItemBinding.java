@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 
 import app.content.LinkItem;
-import selection.InfonodeSelectListener;
+import navigation.InfonodeSelectListener;
 
 /**
  * Base for a button item with an icon and a title. Subclasses keep the link item and select

@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import adapters.TextBindingAdapter;
+import app.binding.TextBindingAdapter;
 import app.content.LinkItem;
-import callback.ClickCallbacks;
-import images.ImageBinder;
-import selection.InfonodeSelectListener;
+import app.click.ClickCallbacks;
+import app.adapter.ImageBinder;
+import navigation.InfonodeSelectListener;
 
 /**
  * Shows a LinkItem's label and icon. Button clicks go to the select listener.
@@ -81,7 +81,7 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickCal
   }
   
   @Override
-  public final void onClickCallback(int paramInt, View paramView) {
+  public final void onClick(int paramInt, View paramView) {
     InfonodeSelectListener infonodeSelectListener = this.targetHandler;
     LinkItem linkItem = this.targetModel;
     if (infonodeSelectListener != null) {
@@ -90,7 +90,7 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickCal
       paramInt = 0;
     } 
     if (paramInt != 0)
-      infonodeSelectListener.onInfonodeSelected(linkItem); 
+      infonodeSelectListener.onMenuEntrySelected(linkItem); 
   }
   
   @Override
@@ -118,7 +118,7 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickCal
     if ((l2 & 0x4L) != 0L)
       this.button.setOnClickListener(this.clickListener); 
     if (l1 != 0L) {
-      ImageBinder.bindImage(this.iconView, str2);
+      ImageBinder.setImageUrl(this.iconView, str2);
       TextBindingAdapter.setText(this.titleView, str1);
     } 
   }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import app.binding.TextBindingAdapter;
 import app.content.NewsItem;
-import callback.ClickCallbacks;
-import images.ImageBinder;
+import app.click.ClickCallbacks;
+import app.adapter.ImageBinder;
 import infonode.OnInfoNodeClickListener;
 
 /**
@@ -79,7 +79,7 @@ public class ClickableItemBinding extends TextImageBinding implements ClickCallb
   }
   
   @Override
-  public final void onClickCallback(int paramInt, View paramView) {
+  public final void onClick(int paramInt, View paramView) {
     NewsItem newsItem = this.infoModel;
     OnInfoNodeClickListener onInfoNodeClickListener = this.actionHandler;
     if (onInfoNodeClickListener != null) {
@@ -114,7 +114,7 @@ public class ClickableItemBinding extends TextImageBinding implements ClickCallb
     } 
     if (l1 != 0L) {
       TextBindingAdapter.setText(this.titleView, str2);
-      ImageBinder.bindImage(this.iconView, str1);
+      ImageBinder.setImageUrl(this.iconView, str1);
     } 
     // The listener never changes, so it is attached only on a full invalidate.
     if ((l2 & 0x4L) != 0L)

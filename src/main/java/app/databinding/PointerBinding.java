@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.ViewFinder;
+import views.ViewFinder;
 import de.alrovik.braunschweig.R;
 
 /**
@@ -36,19 +36,19 @@ public final class PointerBinding {
         int id;
         missingId: {
             id = R.id.distanceTextView;
-            TextView distanceText = (TextView) ViewFinder.findViewById(rootView, id);
+            TextView distanceText = (TextView) ViewFinder.findChildView(rootView, id);
             if (distanceText == null) {
                 break missingId;
             }
 
             id = R.id.inlocationIconView;
-            ImageView inlocationIcon = (ImageView) ViewFinder.findViewById(rootView, id);
+            ImageView inlocationIcon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (inlocationIcon == null) {
                 break missingId;
             }
 
             id = R.id.pointerIconView;
-            ImageView pointerIcon = (ImageView) ViewFinder.findViewById(rootView, id);
+            ImageView pointerIcon = (ImageView) ViewFinder.findChildView(rootView, id);
             if (pointerIcon == null) {
                 break missingId;
             }

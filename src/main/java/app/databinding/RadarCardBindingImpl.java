@@ -39,7 +39,7 @@ public class RadarCardBindingImpl extends RadarCardBinding {
   }
   
   private RadarCardBindingImpl(DataBindingComponent paramComponent, View paramView, Object[] paramArrayOfObject) {
-    super(paramComponent, paramView, 0, (CardView)paramArrayOfObject[2], (TextView)paramArrayOfObject[5], (Radar)paramArrayOfObject[3], (TextView)paramArrayOfObject[4], (RecyclerView)paramArrayOfObject[1]);
+    super(paramComponent, paramView, 0, (CardView)paramArrayOfObject[2], (TextView)paramArrayOfObject[4], (Radar)paramArrayOfObject[3], (TextView)paramArrayOfObject[5], (RecyclerView)paramArrayOfObject[1]);
     this.root = (ConstraintLayout)paramArrayOfObject[0];
     this.root.setTag(null);
     setRootTag(paramView);

@@ -39,4 +39,10 @@ public abstract class TargetItemBinding extends ViewDataBinding {
     this.container = container;
     this.icon = icon;
   }
+
+  public abstract void setPointerListener(ScenarioItemListener pointerListener);
+
+  public abstract void setTarget(MarkerItem target);
+
+  public abstract void setPointer(MapLocation pointer);
 }

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import binding.ImageBinder;
-import callbacks.ClickCallbacks;
+import app.binding.TextBindingAdapter;
+import app.adapter.ImageBinder;
+import app.click.ClickCallbacks;
 import app.content.MarkerItem;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.view.DirectionPointer;
@@ -66,6 +66,36 @@ public class TargetItemBindingImpl extends TargetItemBinding implements ClickCal
   }
 
   @Override
+  public void setPointerListener(ScenarioItemListener PointerListener) {
+    this.mPointerListener = PointerListener;
+    synchronized(this) {
+      dirtyFlags |= 0x4L;
+    }
+    notifyPropertyChanged(1);
+    super.requestRebind();
+  }
+
+  @Override
+  public void setTarget(MarkerItem Target) {
+    this.mTarget = Target;
+    synchronized(this) {
+      dirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(8);
+    super.requestRebind();
+  }
+
+  @Override
+  public void setPointer(MapLocation Pointer) {
+    this.mPointer = Pointer;
+    synchronized(this) {
+      dirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(9);
+    super.requestRebind();
+  }
+
+  @Override
   public final void onClick(int callbackId, View sourceView) {
     // Fields are read at click time. A null target is still forwarded; a null listener drops the
     // click.
@@ -104,7 +134,7 @@ public class TargetItemBindingImpl extends TargetItemBinding implements ClickCal
 
       TextBindingAdapter.setText(this.title, titleTargetName);
       // Name and image are rebound together, and a null value is passed to each adapter.
-      ImageBinder.loadImage(this.icon, iconTargetImage);
+      ImageBinder.setImageUrl(this.icon, iconTargetImage);
     }
     if ((dirtyFlags & 0x8L) != 0) {
 
@@ -113,7 +143,7 @@ public class TargetItemBindingImpl extends TargetItemBinding implements ClickCal
     // 0x9 means bit 0x1 or full invalidate 0x8.
     if ((dirtyFlags & 0x9L) != 0) {
 
-      ImageBinder.bindPointer(this.direction, pointer);
+      ImageBinder.setLocation(this.direction, pointer);
     }
   }
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import callbacks.ClickCallbacks;
+import app.binding.TextBindingAdapter;
+import app.click.ClickCallbacks;
 import app.content.ThrowbackItem;
 import tour.TourCallback;
 

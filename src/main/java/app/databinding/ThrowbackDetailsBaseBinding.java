@@ -32,9 +32,9 @@ public abstract class ThrowbackDetailsBaseBinding extends ViewDataBinding {
   @Nullable
   protected MapLocation state;
   @Nullable
-  protected androidx.core.util.a_2 onNavigate;
+  protected androidx.core.util.Consumer onNavigate;
   @Nullable
-  protected androidx.core.util.a_2 onRemove;
+  protected androidx.core.util.Consumer onRemove;
   @NonNull
   public final MaterialButton backButton;
   @NonNull
@@ -85,9 +85,9 @@ public abstract class ThrowbackDetailsBaseBinding extends ViewDataBinding {
 
   public abstract void setState(@Nullable MapLocation state);
 
-  public abstract void setOnNavigate(@Nullable androidx.core.util.a_2 onNavigate);
+  public abstract void setOnNavigate(@Nullable androidx.core.util.Consumer onNavigate);
 
-  public abstract void setOnRemove(@Nullable androidx.core.util.a_2 onRemove);
+  public abstract void setOnRemove(@Nullable androidx.core.util.Consumer onRemove);
 
   /**
    * Inflates with no parent and unattached, so the caller must add getRoot() to a hierarchy.

@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -21,6 +23,7 @@ import app.content.MarkerItem;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.util.BSWebViewRestricted;
 import de.alrovik.braunschweig.view.DirectionPointer;
+import de.alrovik.braunschweig.view.ar.scene.throwback.ARThrowbackDetailsView;
 import app.adapter.ImageBinder;
 import app.binding.TextBindingAdapter;
 import settings.MapLocation;
@@ -88,7 +91,7 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
     }
 
     @Override
-    public void setOnNavigate(@Nullable androidx.core.util.a_2 OnNavigate) {
+    public void setOnNavigate(@Nullable androidx.core.util.Consumer OnNavigate) {
         this.onNavigate = OnNavigate;
         synchronized(this) {
             // Bits 4 and 8 appear in no mask in executeBindings, because onClick reads both
@@ -100,7 +103,7 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
     }
 
     @Override
-    public void setOnRemove(@Nullable androidx.core.util.a_2 OnRemove) {
+    public void setOnRemove(@Nullable androidx.core.util.Consumer OnRemove) {
         this.onRemove = OnRemove;
         synchronized(this) {
             this.mDirtyFlags |= 4L;
@@ -156,11 +159,11 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
             case 1:
             {
                 MarkerItem target = this.target;
-                androidx.core.util.a_2 onNavigate = this.onNavigate;
+                androidx.core.util.Consumer onNavigate = this.onNavigate;
                 boolean onNavigateJavaLangObjectNull = false;
                 onNavigateJavaLangObjectNull = (onNavigate) != (null);
                 if (onNavigateJavaLangObjectNull) {
-                    onNavigate.a(target);
+                    onNavigate.accept(target);
                 }
                 break;
             }
@@ -168,18 +171,18 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
             case 2:
             {
                 MarkerItem target = this.target;
-                androidx.core.util.a_2 onNavigate = this.onNavigate;
+                androidx.core.util.Consumer onNavigate = this.onNavigate;
                 boolean onNavigateJavaLangObjectNull = false;
                 onNavigateJavaLangObjectNull = (onNavigate) != (null);
                 if (onNavigateJavaLangObjectNull) {
-                    onNavigate.a(target);
+                    onNavigate.accept(target);
                 }
                 break;
             }
             // The share button gives onRemove the target's url rather than the target itself.
             case 3:
             {
-                androidx.core.util.a_2 onRemove = this.onRemove;
+                androidx.core.util.Consumer onRemove = this.onRemove;
                 MapItem targetJavaLangObjectNull = this.target;
                 boolean onRemoveJavaLangObjectNull = false;
                 // only passes the url on when both the callback and the target are set
@@ -190,7 +193,7 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
                 if (onRemoveJavaLangObjectNull) {
                     // targetJavaLangObjectNull holds the target as a MapItem, and getUrl is called
                     // on it.
-                    onRemove.a(targetJavaLangObjectNull.getUrl());
+                    onRemove.accept(targetJavaLangObjectNull.getUrl());
                 }
                 break;
             }
@@ -235,4 +238,76 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
             ImageBinder.setLocation(this.pointerView, state);
         }
     }
+
+/**
+ * Binding of ar_throwback_list: the target list, the details panel and the map frame.
+ */
+public static class ThrowbackList extends ThrowbackDetailsBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+    // Four slots: slot 0 is the root ConstraintLayout, and slots 1 to 3 are looked up by these
+    // ids.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.targetsList, 1);
+    sViewsWithIds.put(R.id.targetDetails, 2);
+    sViewsWithIds.put(R.id.mapLayout, 3);
+  }
+
+  private long dirtyFlags = -1L;
+
+  private final ConstraintLayout layout;
+
+  public ThrowbackList(DataBindingComponent bindingComponent,
+      View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  private ThrowbackList(DataBindingComponent bindingComponent,
+      View root, Object[] bindings) {
+    // Argument order differs from slot order: frame is slot 3, details slot 2, list slot 1. These
+    // must match the puts above.
+    super(bindingComponent, root, 0
+        , (FrameLayout) bindings[3]
+        , (ARThrowbackDetailsView) bindings[2]
+        , (RecyclerView) bindings[1]
+        );
+    // The root is not exposed by the base class; it is kept here only so its tag can be cleared.
+    this.layout = (ConstraintLayout) bindings[0];
+    this.layout.setTag(null);
+    setRootTag(root);
+
+    invalidateAll();
+  }
+
+  @Override
+  protected void executeBindings() {
+    // This layout has no expressions, so a binding pass only resets the flags.
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      // Bit 0x2 only marks the binding as pending; executeBindings reads no bits.
+      dirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+}
 }

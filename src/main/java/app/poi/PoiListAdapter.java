@@ -32,7 +32,7 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
 
         holder.binding.setDirectionModel(poi);
         holder.binding.setPointerModel(new MapLocation(poi.getLat(), poi.getLon(), 0, true));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -135,7 +135,7 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
         final DirectionBinding binding;
 
         PoiViewHolder(DirectionBinding binding) {
-            super(binding.p());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

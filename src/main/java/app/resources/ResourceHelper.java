@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 public abstract class ResourceHelper {
 
     public static Drawable getDrawable(final Context context, final int apiColor) {
-        return c1_2.g().i(context, apiColor);
+        return ResourceManagerInternal.get().getDrawable(context, apiColor);
     }
 
     /**

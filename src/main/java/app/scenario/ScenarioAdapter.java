@@ -50,7 +50,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
         holder.binding.setItem(item);
         // Each row gets a fresh MapLocation built from the item's latitude, longitude and range.
         holder.binding.setState(new MapLocation(item.getLat(), item.getLon(), item.getRange(), true));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @NonNull

@@ -10,11 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import app.databinding.ActionsBinding;
 import app.databinding.ClickableItemBinding;
 import app.databinding.ButtonItemBindingImpl;
-import databinding.PoiListItemBindingImpl;
-import databinding.RadarPagerBindingImpl;
+import app.databinding.DirectionBindingImpl;
+import app.databinding.RadarPagerBindingImpl;
 import app.databinding.RadarCardBindingImpl;
-import databinding.ScenarioListItemBindingImpl;
-import databinding.ThrowbackDetailsItemBindingImpl;
 import app.databinding.ArThrowbackImageBindingImpl;
 import app.databinding.ThrowbackDetailsBindingImpl;
 import app.databinding.PointerItemBindingImpl;
@@ -22,8 +20,8 @@ import app.databinding.TargetItemBindingImpl;
 import app.databinding.DrawerBindingImpl;
 import app.databinding.DrawerAltBindingImpl;
 import app.databinding.RecyclerListBindingImpl;
-import databinding.ThrowbackControlsBindingImpl;
-import databinding.TippCardBindingImpl;
+import app.databinding.ControlsBindingImpl;
+import app.databinding.BadgeBindingImpl;
 import app.databinding.TextPairItemBinding;
 import app.databinding.TourStationBindingImpl;
 
@@ -84,13 +82,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  3: {
           if ("layout/ar_scenario_list_item_0".equals(tag)) {
-            return new ScenarioListItemBindingImpl(component, view);
+            return new PointerItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for ar_scenario_list_item is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/ar_throwback_details_item_0".equals(tag)) {
-            return new ThrowbackDetailsItemBindingImpl(component, view);
+            return new ThrowbackDetailsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for ar_throwback_details_item is invalid. Received: " + tag);
         }
@@ -102,13 +100,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if ("layout/ar_throwback_list_0".equals(tag)) {
-            return new ThrowbackDetailsBindingImpl(component, view);
+            return new ThrowbackDetailsBindingImpl.ThrowbackList(component, view);
           }
           throw new IllegalArgumentException("The tag for ar_throwback_list is invalid. Received: " + tag);
         }
         case  7: {
           if ("layout/ar_throwback_list_item_0".equals(tag)) {
-            return new PointerItemBindingImpl(component, view);
+            return new PointerItemBindingImpl.ThrowbackListItem(component, view);
           }
           throw new IllegalArgumentException("The tag for ar_throwback_list_item is invalid. Received: " + tag);
         }
@@ -153,19 +151,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if ("layout/poi_list_item_0".equals(tag)) {
-            return new PoiListItemBindingImpl(component, view);
+            return new DirectionBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for poi_list_item is invalid. Received: " + tag);
         }
         case  15: {
           if ("layout/throwback_controls_0".equals(tag)) {
-            return new ThrowbackControlsBindingImpl(component, view);
+            return new ControlsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for throwback_controls is invalid. Received: " + tag);
         }
         case  16: {
           if ("layout/tipp_card_0".equals(tag)) {
-            return new TippCardBindingImpl(component, view);
+            return new BadgeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for tipp_card is invalid. Received: " + tag);
         }

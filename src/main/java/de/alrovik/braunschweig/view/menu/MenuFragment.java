@@ -58,6 +58,6 @@ public class MenuFragment extends Fragment {
         MenuViewModel locationViewModel = new ViewModelProvider(this).get(MenuViewModel.class);
         // Each list emitted replaces the adapter's entries.
         locationViewModel.getEntries().f(l0(), infonodeEntries -> updateList(menuAdapter, (List) infonodeEntries));
-        return binding.p();
+        return binding.getRoot();
     }
 }

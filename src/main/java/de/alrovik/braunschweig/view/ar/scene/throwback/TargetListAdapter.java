@@ -82,7 +82,7 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
         final PointerItemBinding binding;
 
         TargetViewHolder( PointerItemBinding binding ) {
-            super( binding.p() );
+            super( binding.getRoot() );
 
             this.binding = binding;
         }
@@ -102,7 +102,7 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
         vh.binding.setTarget( item );
         vh.binding.setPointer( new MapLocation(
                 item.getLat(), item.getLon(), item.getRange(), true ) );
-        vh.binding.l();
+        vh.binding.executePendingBindings();
     }
 
     @Override

@@ -114,10 +114,10 @@ public class TextPairItemBinding extends TextPairBinding implements ClickCallbac
     if ((dirtyFlags & 0x5L) != 0) {
 
       if (item != null) {
-        // read item.getSubtitle()
-        subtitleText = item.getSubtitle();
-        // read item.getTitle()
-        titleText = item.getTitle();
+        // read item.getDescription()
+        subtitleText = item.getDescription();
+        // read item.getLabel()
+        titleText = item.getLabel();
       }
     }
     if ((dirtyFlags & 0x5L) != 0) {

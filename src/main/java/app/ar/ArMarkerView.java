@@ -60,7 +60,7 @@ public class ArMarkerView extends FrameLayout {
         imageView = markerView.findViewById(R.id.norraRoImage);
         // Only the image types 2 and 3 load the marker's image.
         if (markerType == 3 || markerType == 2) {
-            GlideUtil.getRequestManager(getContext()).E(target.getImage()).x0(imageView);
+            GlideUtil.getRequestManager(getContext()).load(target.getImage()).into(imageView);
         }
         setOnClickListener(this::onMarkerClick);
     }

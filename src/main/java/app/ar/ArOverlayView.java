@@ -13,7 +13,7 @@ import android.util.SizeF;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.glide.LocationOrientationTracker;
 
@@ -25,8 +25,8 @@ import app.content.TypedMapItem;
 
 import app.camera.ArOverlay;
 
-import app.events.LocationEvent;
-import app.events.OrientationEvent;
+import events.LocationEvent;
+import events.OrientationEvent;
 
 /**
  * AR overlay that places one ArMarkerView per target from the device orientation. It draws edge
@@ -61,7 +61,7 @@ public class ArOverlayView extends ArOverlay {
      * sizeF sets the plane extent that updateMarkers divides the view size by, to turn angles into
      * pixels.
      */
-    public ArOverlayView(e_2 activity, TypedMapItem scenario, Map targets, SizeF sizeF) {
+    public ArOverlayView(FragmentActivity activity, TypedMapItem scenario, Map targets, SizeF sizeF) {
         super(activity);
         this.scenario = scenario;
         this.targets = targets;

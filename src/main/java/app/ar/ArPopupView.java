@@ -14,7 +14,7 @@ import app.databinding.ArInfoBinding;
 import app.content.MarkerItem;
 import app.content.TypedMapItem;
 
-import app.web.WebLinks;
+import util.ContentUtils;
 
 /**
  * Popup for the marker currently aimed at. As a Runnable, it is also the delayed auto-hide.
@@ -43,7 +43,7 @@ public class ArPopupView extends FrameLayout implements Runnable {
                 // relies on setScenario having been called first.
                 scenario.setGroup(target.getRawId());
             } else if (!TextUtils.isEmpty(target.getUrl())) {
-                WebLinks.open(getContext(), target.getUrl());
+                ContentUtils.openUrl(getContext(), target.getUrl());
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
@@ -19,11 +19,11 @@ import app.content.TypedMapItem;
 
 import settings.MapLocation;
 
-import app.events.ListEntry;
+import events.ListEntry;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen panel for the marker selected through the scenario group, with its web page.
@@ -34,7 +34,7 @@ public class ArWebInfoView extends FrameLayout {
     MarkerItem target;
     TypedMapItem scenario;
 
-    public ArWebInfoView(e_2 activity) {
+    public ArWebInfoView(FragmentActivity activity) {
         super(activity);
         setupViews();
     }

@@ -15,9 +15,9 @@ import app.content.TypedMapItem;
 
 import settings.MapLocation;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.events.ListEntry;
+import events.ListEntry;
 
 /**
  * Card for the scenario itself: name, description, a pointer toward it, and the distance while it
@@ -58,7 +58,7 @@ public class ScenarioInfoView extends FrameLayout {
     }
 
     private void onOpenAppClick(View view) {
-        BraunschweigApplication.openInfo(getContext());
+        BraunschweigApplication.showArInfo(getContext());
     }
 
     public void updateViews() {

@@ -15,18 +15,18 @@ import android.view.WindowManager;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import f6.LocationEvent;
-import f6.OrientationEvent;
+import events.LocationEvent;
+import events.OrientationEvent;
 
-import h9.AppLog;
+import logging.AppLog;
 
-import l3.b_2;
-import l3.e_2;
-import l3.f_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
-import p6.ContentUtils;
+import util.ContentUtils;
 
-import z7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton class that provides location and heading information. This entity combines information
@@ -44,7 +44,7 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
    * The current location of the end user
    */
   private Location lastLocation;
-  private b_2 locationClient;
+  private FusedLocationProviderClient locationClient;
   /**
    * Used for heading until the first location update replaces it with the local magnetic
    * declination.
@@ -81,17 +81,17 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
     AppLog.debug("startLocationUpdates");
     // Without fine location permission nothing is requested and no error is raised. lastLocation
     // keeps its previous value and the sensors still run.
-    if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-      locationClient.c()
-          .f(location -> {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+      locationClient.getLastLocation()
+          .addOnSuccessListener(location -> {
             updateLocation((Location) location);
           });
       // Request high accuracy location information every second
-      LocationRequest request = new LocationRequest.a_2(LocationRequest.PRIORITY_HIGH_ACCURACY, 1000)
-          .a();
+      LocationRequest request = new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, 1000)
+          .build();
       // Updates arrive through locationCallback, which startUpdates creates before calling this
       // method.
-      locationClient.d(request, locationCallback, null);
+      locationClient.requestLocationUpdates(request, locationCallback, null);
     }
   }
 
@@ -101,7 +101,7 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
     }
   }
 
-  private e_2 locationCallback;
+  private LocationCallback locationCallback;
 
   /**
    * A null location still posts an event carrying null and leaves the previous declination in
@@ -122,7 +122,7 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
       }
     }
 
-    c_2.c().n(new LocationEvent(lastLocation));
+    EventBus.getDefault().postSticky(new LocationEvent(lastLocation));
   }
 
   @Override
@@ -215,7 +215,7 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
       heading = ContentUtils.mod(heading, 360);
       float pitch = (float) Math.toDegrees(values[1]);
       float roll = (float) Math.toDegrees(values[2]);
-      c_2.c().n(new OrientationEvent(heading, pitch, roll));
+      EventBus.getDefault().postSticky(new OrientationEvent(heading, pitch, roll));
     }
   }
 
@@ -233,15 +233,15 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
     // raise the count and may post the last location.
     activeCount++;
     if (activeCount == 1) {
-      locationCallback = new e_2() {
+      locationCallback = new LocationCallback() {
         @Override
-        public void b(LocationResult locationResult) {
-          onLocationChanged(locationResult.d());
+        public void onLocationResult(LocationResult locationResult) {
+          onLocationChanged(locationResult.getLastLocation());
         }
       };
       // The client is created once and reused across start/stop cycles.
       if (locationClient == null) {
-        locationClient = f_2.a(context);
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
       }
 
       // Request location updates
@@ -283,7 +283,7 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
     // Each call must match an earlier startUpdates. Only the call that brings the count to zero
     // releases the location callback and all sensor listeners.
     if (--activeCount == 0) {
-      locationClient.a(locationCallback);
+      locationClient.removeLocationUpdates(locationCallback);
 
       SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
       if (sensorManager != null) {
@@ -299,7 +299,7 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
    * Posts whatever is stored, including null. Callers in this class check for null first.
    */
   public void postLocation() {
-    c_2.c().n(new LocationEvent(lastLocation));
+    EventBus.getDefault().postSticky(new LocationEvent(lastLocation));
   }
 
   @Override

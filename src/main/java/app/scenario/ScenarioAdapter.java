@@ -50,7 +50,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
         holder.binding.setItem(item);
         // Each row gets a fresh MapLocation built from the item's latitude, longitude and range.
         holder.binding.setState(new MapLocation(item.getLat(), item.getLon(), item.getRange(), true));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @NonNull
@@ -79,7 +79,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
     public void submitList(List newItems) {
         if (this.items == null) {
             this.items = newItems;
-            o(0, newItems.size());
+            notifyItemRangeInserted(0, newItems.size());
         } else {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override

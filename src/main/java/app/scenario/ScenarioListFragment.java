@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ScenarioListBinding;
-import app.glide.GlideApp;
+import app.glide.GlideUtil;
 import app.glide.LocationOrientationTracker;
 
 import de.alrovik.braunschweig.BraunschweigApplication;
@@ -66,27 +66,27 @@ public class ScenarioListFragment extends Fragment {
         ScenarioListBinding binding = ScenarioListBinding.inflate(inflater, container, false);
         // Both config values default to empty. An empty description hides the text view, and an
         // empty URL skips loading the header image.
-        String imgUrl = BraunschweigApplication.getConfigValue(H(), "scenariosImageURL", "");
+        String imgUrl = BraunschweigApplication.getString(getContext(), "scenariosImageURL", "");
 
-        String description = BraunschweigApplication.getConfigValue(H(), "scenariosDescription", "");
+        String description = BraunschweigApplication.getString(getContext(), "scenariosDescription", "");
 
         binding.description.setText(description);
         binding.description.setVisibility(TextUtils.isEmpty(description) ? View.GONE : View.VISIBLE);
 
 
         if (!TextUtils.isEmpty(imgUrl)) {
-            GlideApp.with(container.getContext())
+            GlideUtil.getRequestManager(container.getContext())
                     .load(imgUrl)
                     .into(binding.headerImage);
         }
 
 
         final RecyclerView recyclerView = binding.scenarioList;
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(A());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
-        final ScenarioAdapter adapter = new ScenarioAdapter((ScenarioSelectListener) A());
+        final ScenarioAdapter adapter = new ScenarioAdapter((ScenarioSelectListener) getActivity());
         recyclerView.setAdapter(adapter);
         // The ViewModel is scoped to this fragment, so a recreated view reuses the same query.
         // Observing with the view lifecycle owner drops the observer when the view is destroyed,
@@ -106,7 +106,7 @@ public class ScenarioListFragment extends Fragment {
     @Override
     public void onPause() {
         AppLog.debug("onPause");
-        LocationOrientationTracker.INSTANCE.stopUpdates(H());
+        LocationOrientationTracker.INSTANCE.stopUpdates(getContext());
         EventBus.getDefault().unregister(this);
         super.onPause();
     }
@@ -117,7 +117,7 @@ public class ScenarioListFragment extends Fragment {
         // Registers before updates start so events they post reach this fragment. Sticky
         // subscribers also get the last posted event right at registration.
         EventBus.getDefault().register(this);
-        LocationOrientationTracker.INSTANCE.startUpdates(H());
+        LocationOrientationTracker.INSTANCE.startUpdates(getContext());
         super.onResume();
     }
 
@@ -144,7 +144,7 @@ public class ScenarioListFragment extends Fragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Only the info action is handled here; everything else goes to the superclass.
         if (item.getItemId() == R.id.action_ar_info) {
-            BraunschweigApplication.showArInfo(H());
+            BraunschweigApplication.showArInfo(getContext());
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -71,7 +71,7 @@ public class Radar extends View {
     public void init( Context context ) {
         density     = context.getResources().getDisplayMetrics().density;
 
-        final int   foreground = ContextCompat.c( context, R.color.BraunschweigFarbeFont );
+        final int   foreground = ContextCompat.getColor( context, R.color.BraunschweigFarbeFont );
 
         pointPaint  = new Paint( Paint.ANTI_ALIAS_FLAG );
         pointPaint.setColor( foreground );
@@ -110,14 +110,14 @@ public class Radar extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        EventBus.c().p( this );
+        EventBus.getDefault().register( this );
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        EventBus.c().r( this );
+        EventBus.getDefault().unregister( this );
     }
 
     @Override
@@ -219,7 +219,7 @@ public class Radar extends View {
 
     @Subscribe( threadMode = ThreadMode.MAIN, sticky = true )
     public void onSensorsEvent( OrientationEvent event ) {
-        heading = event.heading;
+        heading = event.azimuth;
         postInvalidate();
     }
 

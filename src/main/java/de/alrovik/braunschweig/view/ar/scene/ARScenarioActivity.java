@@ -35,7 +35,7 @@ public class ARScenarioActivity  extends  AppCompatActivity {
     }
 
     @Override
-    public boolean e0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -58,10 +58,10 @@ public class ARScenarioActivity  extends  AppCompatActivity {
             setSupportActionBar( toolbar );
         }
 
-        if ( X() != null ) {
-            X().t(true);
-            X().x(true);
-            X().u(true);
+        if ( getSupportActionBar() != null ) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Without both permissions the activity finishes here without asking for them, so no
@@ -78,7 +78,7 @@ public class ARScenarioActivity  extends  AppCompatActivity {
 
             if ( caller != null ) {
                 MapFragment f = MapFragment.newInstance( caller );
-                O().l().b( R.id.scenario_fragment_container, f ).h();
+                getSupportFragmentManager().beginTransaction().add( R.id.scenario_fragment_container, f ).commit();
             }
         }
     }
@@ -96,13 +96,13 @@ public class ARScenarioActivity  extends  AppCompatActivity {
     protected void onPause() {
         // Registered only between onResume and onPause, so ListEntry events are handled only while
         // this activity is in the foreground.
-        EventBus.c().r( this );
+        EventBus.getDefault().unregister( this );
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        EventBus.c().p( this );
+        EventBus.getDefault().register( this );
         super.onResume();
     }
 }

@@ -37,7 +37,7 @@ public class ARThrowbackDetailsView  extends FrameLayout {
         LayoutInflater  inflater = LayoutInflater.from( getContext() );
 
         binding = ThrowbackDetailsBaseBinding.inflate( inflater );
-        addView( binding.p() );
+        addView( binding.getRoot() );
     }
 
     private static void applyTargetFlag( MarkerItem item ) {
@@ -45,7 +45,7 @@ public class ARThrowbackDetailsView  extends FrameLayout {
     }
 
     private static void postOpenRequest( String uri ) {
-        EventBus.c().k( new ListEntry(
+        EventBus.getDefault().post( new ListEntry(
                 1, uri ) );
     }
 

@@ -75,7 +75,7 @@ public class ARThrowbackListView   extends FrameLayout
 
         // When maps can't be shown, googleMap stays null, and updateSelection skips its camera
         // moves.
-        if ( BraunschweigApplication.canShowMapView( getContext() ) ) {
+        if ( BraunschweigApplication.canShowMap( getContext() ) ) {
             mapView.getMapAsync( this );
         }
 
@@ -83,8 +83,8 @@ public class ARThrowbackListView   extends FrameLayout
         LinearLayoutManager lm = new LinearLayoutManager( getContext() );
         targetsList.setLayoutManager( lm );
 
-        DividerItemDecoration dd = new DividerItemDecoration( targetsList.getContext(), lm.o2() );
-        targetsList.h( dd );
+        DividerItemDecoration dd = new DividerItemDecoration( targetsList.getContext(), lm.getOrientation() );
+        targetsList.addItemDecoration( dd );
 
         detailsView = (ARThrowbackDetailsView) findViewById( R.id.targetDetails );
         // Exactly one of list and details is visible at a time. updateSelection switches between
@@ -97,13 +97,13 @@ public class ARThrowbackListView   extends FrameLayout
      * marker.
      */
     private boolean onMarkerClick( Marker marker ) {
-        scenario.setGroup( "" + marker.c() );
+        scenario.setGroup( "" + marker.getTag() );
 
         return false;
     }
 
     private void onInfoWindowClick( Marker marker ) {
-        scenario.setGroup( "" + marker.c() );
+        scenario.setGroup( "" + marker.getTag() );
     }
 
     @Override
@@ -112,16 +112,16 @@ public class ARThrowbackListView   extends FrameLayout
 
         if ((ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED)
                 || (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED)) {
-            this.googleMap.i( true );
+            this.googleMap.setMyLocationEnabled( true );
         }
 
-        this.googleMap.g( true );
-        this.googleMap.h( false );
+        this.googleMap.setBuildingsEnabled( true );
+        this.googleMap.setIndoorEnabled( false );
 
-        this.googleMap.e().a( true );
+        this.googleMap.getUiSettings().setZoomControlsEnabled( true );
 
-        this.googleMap.l( this :: onMarkerClick );
-        this.googleMap.j( this :: onInfoWindowClick );
+        this.googleMap.setOnMarkerClickListener( this :: onMarkerClick );
+        this.googleMap.setOnInfoWindowClickListener( this :: onInfoWindowClick );
 
         // Markers are only created when setData ran before the map became ready. A later setData
         // adds none.
@@ -131,16 +131,16 @@ public class ARThrowbackListView   extends FrameLayout
                 Marker marker = googleMap.addMarker(
                         new MarkerOptions()
                                 .position( new LatLng( mi.getLat(), mi.getLon() ) )
-                                .C( mi.getName() )
+                                .title( mi.getName() )
                 );
-                marker.f( mi.getRawId() );
+                marker.setTag( mi.getRawId() );
                 markers.add( marker );
             }
         }
 
         // Zoom 14 shows the whole scenario. A selected target gets zoom 18.
         if ( scenario != null ) {
-            this.googleMap.c( CameraUpdateFactory.newLatLngZoom(
+            this.googleMap.animateCamera( CameraUpdateFactory.newLatLngZoom(
                     new LatLng( scenario.getLat(), scenario.getLon() ), 14 ) );
         }
     }
@@ -173,7 +173,7 @@ public class ARThrowbackListView   extends FrameLayout
         if ( isSelected ) {
             MarkerItem      item = (MarkerItem) targets.get( selectedId );
             if ( googleMap != null )
-                googleMap.c( CameraUpdateFactory.newLatLngZoom(
+                googleMap.animateCamera( CameraUpdateFactory.newLatLngZoom(
                         new LatLng( item.getLat(), item.getLon() ), 18 ) );
             detailsView.setContent( item );
             detailsView.setVisibility( VISIBLE );
@@ -181,7 +181,7 @@ public class ARThrowbackListView   extends FrameLayout
             toHide = targetsList;
         } else {
             if ( googleMap != null )
-                googleMap.c( CameraUpdateFactory.newLatLngZoom(
+                googleMap.animateCamera( CameraUpdateFactory.newLatLngZoom(
                         new LatLng( scenario.getLat(), scenario.getLon() ), 14 ) );
             targetsList.setVisibility( VISIBLE );
 
@@ -192,13 +192,13 @@ public class ARThrowbackListView   extends FrameLayout
 
         for ( Object m : markers ) {
             Marker  marker = (Marker) m;
-            boolean matched = TextUtils.equals( selectedId, "" + marker.c() );
+            boolean matched = TextUtils.equals( selectedId, "" + marker.getTag() );
 
             // While a target is selected, every non-matching marker gets 0.5 and the matching one
             // gets 1. With no selection, all get 1.
-            marker.d( ( isSelected && ! matched ) ? 0.5f : 1 );
+            marker.setAlpha( ( isSelected && ! matched ) ? 0.5f : 1 );
             if ( matched ) {
-                marker.g();
+                marker.showInfoWindow();
             }
         }
     }
@@ -221,32 +221,32 @@ public class ARThrowbackListView   extends FrameLayout
 
     @OnLifecycleEvent(  Lifecycle.Event.ON_CREATE )
     public void onCreate() {
-        mapView.b( null );
+        mapView.onCreate( null );
     }
 
     @OnLifecycleEvent(  Lifecycle.Event.ON_DESTROY )
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @OnLifecycleEvent(  Lifecycle.Event.ON_PAUSE )
     public void onPause() {
-        mapView.e();
+        mapView.onPause();
         lastLocation = null;
     }
 
     @OnLifecycleEvent(  Lifecycle.Event.ON_RESUME )
     public void onResume() {
-        mapView.f();
+        mapView.onResume();
     }
 
     @OnLifecycleEvent(  Lifecycle.Event.ON_START )
     public void onStart() {
-        mapView.h();
+        mapView.onStart();
     }
 
     @OnLifecycleEvent(  Lifecycle.Event.ON_STOP )
     public void onStop() {
-        mapView.i();
+        mapView.onStop();
     }
 }

@@ -43,12 +43,12 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
             }
 
             @Override
-            public boolean e(Object oldItem, Object newItem) {
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
                 return sameKey((MarkerItem) oldItem, (MarkerItem) newItem);
             }
 
             @Override
-            public boolean f(Object item1, Object item2) {
+            public boolean areContentsTheSame(Object item1, Object item2) {
                 return sameInstance((MarkerItem) item1, (MarkerItem) item2);
             }
 
@@ -74,7 +74,7 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
         // BatchedCallback merges consecutive change notifications before they reach the adapter.
         sortedList   = new SortedList( MarkerItem.class, new SortedList.BatchedCallback( callback ) );
 
-        sortedList.a( targets.values() );
+        sortedList.addAll( targets.values() );
     }
 
     static class TargetViewHolder  extends RecyclerView.ViewHolder {
@@ -82,7 +82,7 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
         final PointerItemBinding binding;
 
         TargetViewHolder( PointerItemBinding binding ) {
-            super( binding.p() );
+            super( binding.getRoot() );
 
             this.binding = binding;
         }
@@ -97,12 +97,12 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
     }
 
     public void bindItem( TargetViewHolder vh, int position ) {
-        MarkerItem item = (MarkerItem) sortedList.h( position );
+        MarkerItem item = (MarkerItem) sortedList.get( position );
 
         vh.binding.setTarget( item );
         vh.binding.setPointer( new MapLocation(
                 item.getLat(), item.getLon(), item.getRange(), true ) );
-        vh.binding.l();
+        vh.binding.executePendingBindings();
     }
 
     @Override
@@ -129,21 +129,21 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
      */
     public void updateDistances( double lat, double lon ) {
         if ( sortedList != null ) {
-            sortedList.d();
+            sortedList.beginBatchedUpdates();
 
             for ( MarkerItem mi : (Iterable<MarkerItem>) targets.values() ) {
                 mi.updateDistance( lat, lon, null );
             }
 
-            sortedList.j( targets.values() );
-            sortedList.f();
+            sortedList.replaceAll( targets.values() );
+            sortedList.endBatchedUpdates();
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return sortedList == null ? 0 : sortedList.o();
+        return sortedList == null ? 0 : sortedList.size();
     }
 
     @Override

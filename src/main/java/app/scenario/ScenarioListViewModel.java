@@ -18,7 +18,7 @@ public class ScenarioListViewModel extends AndroidViewModel {
      */
     public ScenarioListViewModel(@NonNull Application application) {
         super(application);
-        scenarios = BSDatabase.getInstance(application.getApplicationContext()).getScenarioDao().getAll();
+        scenarios = BSDatabase.getInstance(application.getApplicationContext()).arScenarioDao().getAll();
     }
 
     public LiveData getScenarios() {

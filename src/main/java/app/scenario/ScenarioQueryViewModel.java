@@ -31,8 +31,8 @@ public class ScenarioQueryViewModel extends AndroidViewModel {
      */
     public void loadScenario(String scenarioID) {
         BSDatabase db = BSDatabase.getInstance(getApplication());
-        mScenarios = db.getScenarioItemDao().getByScenario(scenarioID);
-        mLocations = db.getScenarioDao().getById(scenarioID);
+        mScenarios = db.arThrowbackDao().getByScenario(scenarioID);
+        mLocations = db.arScenarioDao().getById(scenarioID);
     }
 
 }

@@ -1,0 +1,244 @@
+package ar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import app.ar.ArMarkerView;
+import app.ar.ArOverlayView;
+import app.ar.ArWebInfoView;
+import app.glide.LocationOrientationTracker;
+import app.sync.ScenarioParser;
+import de.alrovik.braunschweig.BraunschweigApplication;
+import de.alrovik.braunschweig.R;
+import de.alrovik.braunschweig.room.BSDatabase;
+import de.alrovik.braunschweig.view.ar.scene.ARScenarioActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArScenarioTest {
+
+    // A scanner scenario at the Burgplatz: the dot "Dom" lies 100 m ahead (bearing about the
+    // declination), the image marker "Löwe" a little right of it, "Rathaus" 100 m behind. A
+    // throwback scenario with a target 300 m and one 100 m north of its centre.
+    private static final String SCENARIOS = "{'version':1,'image':'https://img.example/ar.png',"
+            + "'description':'Entdecke die Stadt','info':'So funktioniert AR','scenarios':["
+            + "{'id':'burg','name':'Burgplatz','sort':'1','type':'SCANNER','lat':52.264,'lon':10.5236,'range':200,'targets':["
+            + "{'id':'dom','name':'Dom','description':'Der Dom','lat':52.2649,'lon':10.523715,'has_details':true,'sort':'1'},"
+            + "{'id':'loewe','name':'Löwe','lat':52.2649,'lon':10.5239,'marker_type':'MARKER_ABOVE','sort':'2'},"
+            + "{'id':'rathaus','name':'Rathaus','lat':52.2631,'lon':10.5236,'sort':'3'}]},"
+            + "{'id':'damals','name':'Damals','subtitle':'Die Stadt vor 100 Jahren','sort':'2','type':'THROWBACK','lat':52.26,'lon':10.52,'targets':["
+            + "{'id':'far','name':'Altstadtmarkt','lat':52.2627,'lon':10.52,'sort':'1'},"
+            + "{'id':'near','name':'Kohlmarkt','lat':52.2609,'lon':10.52,'has_details':true,'sort':'2'}]}]}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private Sensor rotation;
+
+    @Before
+    public void storeScenarios() throws Exception {
+        BraunschweigApplication.contentServer = "http://localhost:8080/";
+        byte[] json = SCENARIOS.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
+        // Room refuses database work on the main thread, as the app parses in its update task.
+        assertTrue(worker.submit(() -> new ScenarioParser().parse(app, new ByteArrayInputStream(json))).get());
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        shadowOf(sensors).addSensor(rotation);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    @After
+    public void reset() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        Field instance = BSDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        BSDatabase db = (BSDatabase) instance.get(null);
+        if (db != null) {
+            worker.submit(db::close).get();
+        }
+        instance.set(null, null);
+        worker.shutdown();
+    }
+
+    private ActivityController<ARScenarioActivity> startScenario(String id, boolean granted) {
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        }
+        return Robolectric.buildActivity(ARScenarioActivity.class,
+                new Intent(app, ARScenarioActivity.class).putExtra("scenario_id", id)).setup();
+    }
+
+    /** Idles the main looper until the fragment has loaded the scenario and shows a view of the type. */
+    private static <T extends View> T await(View root, Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<T> found = find(root, type);
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** A location through the tracker, as fused location hands it on. */
+    private static void locate(double lat, double lon) {
+        Location location = new Location("test");
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        LocationOrientationTracker.INSTANCE.onLocationChanged(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera held upright facing north, through the rotation-vector sensor. */
+    private void faceNorth() throws InterruptedException {
+        Thread.sleep(31); // the tracker posts at most every 30 ms
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                .setValues(new float[]{0.7071f, 0, 0, 0.7071f}).setTimestamp(1).build());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withoutCameraOrLocationPermissionTheScenarioCloses() {
+        ARScenarioActivity activity = startScenario("burg", false).get();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.scenario_fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void scannerShowsPreviewAndMarkersAndFillsThePopupWithTheAimedTarget() throws Exception {
+        ActivityController<ARScenarioActivity> controller = startScenario("burg", true);
+        View root = controller.get().findViewById(R.id.scenario_fragment_container);
+        ArOverlayView overlay = await(root, ArOverlayView.class);
+        SurfaceView preview = find(root, SurfaceView.class).get(0);
+        SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        List<ArMarkerView> markers = find(overlay, ArMarkerView.class);
+        assertEquals(3, markers.size());
+
+        locate(52.264, 10.5236);
+        // The scenario card comes first; OK starts the scan.
+        overlay.findViewById(R.id.buttonOk).performClick();
+        faceNorth();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        ArMarkerView lion = markers.get(1);
+        assertEquals(View.VISIBLE, lion.getVisibility());
+        assertTrue(lion.getLeft() >= 0 && lion.getRight() <= overlay.getWidth());
+        assertEquals("0,10 km", ((TextView) lion.findViewById(R.id.markerInfo1)).getText().toString());
+        ArMarkerView townHall = markers.get(2);
+        assertTrue(townHall.getRight() < 0 || townHall.getLeft() > overlay.getWidth());
+        assertEquals("Dom", ((TextView) overlay.findViewById(R.id.targetName)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void backInTheWebPanelClosesThePanelFirst() throws Exception {
+        ActivityController<ARScenarioActivity> controller = startScenario("burg", true);
+        ARScenarioActivity activity = controller.get();
+        ArOverlayView overlay = await(activity.findViewById(R.id.scenario_fragment_container), ArOverlayView.class);
+        locate(52.264, 10.5236);
+        overlay.findViewById(R.id.buttonOk).performClick();
+        faceNorth();
+        overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
+        overlay.findViewById(R.id.buttonTargetDetails).performClick();
+        faceNorth();
+        ArWebInfoView panel = find(overlay, ArWebInfoView.class).get(0);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("http://localhost:8080/ar/dom",
+                shadowOf((WebView) panel.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        faceNorth();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void throwbackListsTargetsNearestFirstAndShowsTheChosenOnesDetails() throws Exception {
+        ActivityController<ARScenarioActivity> controller = startScenario("damals", true);
+        View root = controller.get().findViewById(R.id.scenario_fragment_container);
+        RecyclerView list = await(root, RecyclerView.class);
+        locate(52.26, 10.52);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("Kohlmarkt", ((TextView) list.getChildAt(0).findViewById(R.id.targetTitle)).getText().toString());
+        assertEquals("100m", ((TextView) list.getChildAt(0).findViewById(R.id.distanceTextView)).getText().toString());
+        assertEquals("Altstadtmarkt", ((TextView) list.getChildAt(1).findViewById(R.id.targetTitle)).getText().toString());
+        assertEquals("300m", ((TextView) list.getChildAt(1).findViewById(R.id.distanceTextView)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        locate(52.26, 10.52);
+        View details = root.findViewById(R.id.targetDetails);
+        assertEquals(View.VISIBLE, details.getVisibility());
+        assertEquals("http://localhost:8080/ar/near",
+                shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+    }
+}

@@ -13,7 +13,7 @@ import de.alrovik.braunschweig.BraunschweigApplication;
 import app.content.TourItem;
 import app.databinding.TourStationBinding;
 import app.glide.GlideUtil;
-import model.NavigationEvent;
+import events.SelectionEvent;
 import settings.MapLocation;
 
 /**
@@ -26,7 +26,7 @@ public class StationCardFragment extends Fragment {
 
     private static void onCardClick(String stationId, View view) {
         // Posts a STATION NavigationEvent carrying the station id. The clicked view is not used.
-        z7.c_2.c().k(new NavigationEvent(BraunschweigApplication.Section.STATION, null, stationId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SelectionEvent(BraunschweigApplication.Section.STATION, null, stationId));
     }
 
     private void bindStation(int index, String stationId, TourItem station) {
@@ -38,14 +38,14 @@ public class StationCardFragment extends Fragment {
         if(station.getIcon() != null) {
             binding.index.setVisibility(View.GONE);
             binding.icon.setVisibility(View.VISIBLE);
-            GlideUtil.getRequestManager(H()).E(station.getIcon()).x0(binding.icon);
+            GlideUtil.getRequestManager(getContext()).load(station.getIcon()).into(binding.icon);
         } else {
             binding.index.setVisibility(View.VISIBLE);
             binding.icon.setVisibility(View.GONE);
             binding.index.setText(""+index);
         }
         binding.description.setText(station.getDescription());
-        GlideUtil.getRequestManager(H()).E(station.getThumbnail()).x0(binding.thumbnail);
+        GlideUtil.getRequestManager(getContext()).load(station.getThumbnail()).into(binding.thumbnail);
 
         binding.pointer.setTargetParams(new MapLocation(station.getLat(), station.getLon(), 0f, true));
 
@@ -59,7 +59,7 @@ public class StationCardFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("stationId", stationId);
         args.putInt("position", position);
-        fragment.Q1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -68,14 +68,14 @@ public class StationCardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = TourStationBinding.inflate(inflater, container, false);
 
-        String stationId = F().getString("stationId");
+        String stationId = getArguments().getString("stationId");
         // Defaults to 0 when no position was stored.
-        int index = F().getInt("position", 0);
+        int index = getArguments().getInt("position", 0);
 
         StationViewModel viewModel = new ViewModelProvider(this).get(StationViewModel.class);
         viewModel.loadStation(stationId);
         // index and stationId are read once from the arguments and captured by the observer.
-        viewModel.getStationLiveData().observe(l0(), t -> bindStation(index, stationId, (TourItem) t));
+        viewModel.getStationLiveData().observe(getViewLifecycleOwner(), t -> bindStation(index, stationId, (TourItem) t));
 
 
         return binding.getRoot();

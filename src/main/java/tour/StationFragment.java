@@ -15,7 +15,7 @@ import de.alrovik.braunschweig.view.DirectionPointer;
 
 import app.content.TourItem;
 import app.glide.LocationOrientationTracker;
-import model.ListEntry;
+import events.ListEntry;
 import settings.ActionsFragment;
 import settings.MapLocation;
 import util.ContentUtils;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Shows one station: its name, body content, a direction pointer and an action list. Location
- * updates start in c1 and stop in X0.
+ * updates start in onResume and stop in onPause.
  */
 public class StationFragment extends ActionsFragment {
 
@@ -41,7 +41,7 @@ public class StationFragment extends ActionsFragment {
 
         Bundle args = new Bundle();
         args.putString("stationId", stationId);
-        fragment.Q1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -51,7 +51,7 @@ public class StationFragment extends ActionsFragment {
         if (station == null) return;
 
         nameView.setText(station.getName());
-        ContentUtils.loadContent(station.getBody(), webView, A());
+        ContentUtils.loadIntoWebView(station.getBody(), webView, getActivity());
         pointerView.setTargetParams(new MapLocation(station.getLat(), station.getLon(), 0f, true));
 
         List<ListEntry> actions = new ArrayList<>();
@@ -77,27 +77,27 @@ public class StationFragment extends ActionsFragment {
         // getStationLiveData, which returns null until then.
         StationViewModel viewModel = new ViewModelProvider(this).get(StationViewModel.class);
         viewModel.loadStation(getStationId());
-        viewModel.getStationLiveData().observe(l0(), t -> showStation((TourItem) t));
+        viewModel.getStationLiveData().observe(getViewLifecycleOwner(), t -> showStation((TourItem) t));
 
 
         return root;
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        // Pairs with startUpdates in c1.
-        LocationOrientationTracker.INSTANCE.stopUpdates(H());
+    public void onPause() {
+        super.onPause();
+        // Pairs with startUpdates in onResume.
+        LocationOrientationTracker.INSTANCE.stopUpdates(getContext());
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocationOrientationTracker.INSTANCE.startUpdates(H());
+    public void onResume() {
+        super.onResume();
+        LocationOrientationTracker.INSTANCE.startUpdates(getContext());
     }
 
     public String getStationId() {
-        return F().getString("stationId");
+        return getArguments().getString("stationId");
     }
 
 }

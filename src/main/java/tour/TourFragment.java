@@ -18,7 +18,7 @@ import app.glide.LocationOrientationTracker;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.view.MainActivity;
 
-import h9.a_2;
+import logging.AppLog;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class TourFragment extends Fragment implements ViewPager.OnPageChangeList
      * stops.get(2).
      */
     private void onIndexChanged(Integer index) {
-        a_2.b("index %s", currentIndex);
+        AppLog.debug("index %s", currentIndex);
         currentIndex = index;
         if (index <= 0) mapFragment.zoomToTour(true);
         else mapFragment.moveToStop(index - 1, true);
@@ -67,7 +67,7 @@ public class TourFragment extends Fragment implements ViewPager.OnPageChangeList
 
         Bundle args = new Bundle();
         args.putString("tourId", stationId);
-        fragment.Q1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -75,8 +75,8 @@ public class TourFragment extends Fragment implements ViewPager.OnPageChangeList
     public TourFragment() { }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -97,55 +97,55 @@ public class TourFragment extends Fragment implements ViewPager.OnPageChangeList
 
         mapFragment = new TourMapFragment();
         viewPager = root.findViewById(R.id.pager);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         indicator = root.findViewById(R.id.indicator);
 
         // The map fragment is put into its container before any observer below can call into
         // mapFragment.
-        FragmentTransaction transaction = G().l();
-        transaction.p(R.id.tour_map_fragment_container, mapFragment);
-        transaction.h();
-        G().d0();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.tour_map_fragment_container, mapFragment);
+        transaction.commit();
+        getChildFragmentManager().executePendingTransactions();
 
         String tourId = getTourId();
-        a_2.b("tourId %s", tourId);
+        AppLog.debug("tourId %s", tourId);
         // Without a tour id nothing is observed, and the pager stays without an adapter.
         if(tourId != null) {
             TourViewModel model = new ViewModelProvider(this).get(TourViewModel.class);
             model.loadTour(tourId);
-            model.getTour().observe(l0(), v -> setTour((ThrowbackItem) v));
-            model.getStops().observe(l0(), v -> setStops((List<TourItem>) v));
-            model.getPageIndex().observe(l0(), v -> onIndexChanged((Integer) v));
+            model.getTour().observe(getViewLifecycleOwner(), v -> setTour((ThrowbackItem) v));
+            model.getStops().observe(getViewLifecycleOwner(), v -> setStops((List<TourItem>) v));
+            model.getPageIndex().observe(getViewLifecycleOwner(), v -> onIndexChanged((Integer) v));
         }
 
         return root;
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        LocationOrientationTracker.INSTANCE.stopUpdates(H());
+    public void onPause() {
+        super.onPause();
+        LocationOrientationTracker.INSTANCE.stopUpdates(getContext());
     }
 
     @Override
     public void onStopSelected(int index) {
         // Marker index i maps to page i+1, because page 0 is the overview.
-        new ViewModelProvider(this).get(TourViewModel.class).getPageIndex().l(index + 1);
+        new ViewModelProvider(this).get(TourViewModel.class).getPageIndex().setValue(index + 1);
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocationOrientationTracker.INSTANCE.startUpdates(H());
+    public void onResume() {
+        super.onResume();
+        LocationOrientationTracker.INSTANCE.startUpdates(getContext());
     }
 
     @Override
-    public void d1(Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     public String getTourId() {
-        return F().getString("tourId");
+        return getArguments().getString("tourId");
     }
 
     @Override
@@ -154,26 +154,26 @@ public class TourFragment extends Fragment implements ViewPager.OnPageChangeList
     }
 
     @Override
-    public void j(int position) {
+    public void onPageSelected(int position) {
         // Swipes write the page index, and onIndexChanged then moves both the pager and the map to
         // that page.
-        new ViewModelProvider(this).get(TourViewModel.class).getPageIndex().l(position);
+        new ViewModelProvider(this).get(TourViewModel.class).getPageIndex().setValue(position);
     }
 
     @Override
-    public void h(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     public void updateAdapter() {
-        a_2.b("update");
+        AppLog.debug("update");
         // Waits until both the tour and the stops have arrived, since either may come first.
         if(tour == null || stops == null) return;
         // The old adapter and its views are cleared before the new adapter is set. The pager then
         // returns to currentIndex.
         viewPager.setAdapter(null);
         viewPager.removeAllViews();
-        viewPager.setAdapter(new TourPagerAdapter(G(), tour, stops));
+        viewPager.setAdapter(new TourPagerAdapter(getChildFragmentManager(), tour, stops));
         viewPager.setCurrentItem(currentIndex);
         mapFragment.setTour(tour, stops);
 

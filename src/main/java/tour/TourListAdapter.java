@@ -31,7 +31,7 @@ public class TourListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(TourViewHolder holder, int position) {
         holder.binding.setItem((ThrowbackItem) items.get(position));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -45,22 +45,22 @@ public class TourListAdapter extends RecyclerView.Adapter {
         // On the first list, all rows are inserted at once without a diff.
         if (items == null) {
             items = list;
-            o(0, list.size());
+            notifyItemRangeInserted(0, list.size());
         } else {
             // Every later list is diffed against the current one.
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return list.size();
                 }
 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return items.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     final ThrowbackItem newProduct = (ThrowbackItem) list.get(newItemPosition);
                     final ThrowbackItem oldProduct = (ThrowbackItem) items.get(oldItemPosition);
 
@@ -71,7 +71,7 @@ public class TourListAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     final ThrowbackItem newProduct = (ThrowbackItem) list.get(newItemPosition);
                     final ThrowbackItem oldProduct = (ThrowbackItem) items.get(oldItemPosition);
                     return newProduct.getId().equals(oldProduct.getId());

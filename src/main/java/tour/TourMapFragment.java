@@ -16,9 +16,18 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
@@ -30,15 +39,11 @@ import app.glide.GlideUtil;
 import java.util.HashMap;
 import java.util.List;
 
-import m3.c_2;
-
-import u1.d_2;
-
 /**
  * Map of the tour route and its stop markers. A marker tap is reported to the parent fragment as
  * the stop's index in stops.
  */
-public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
+public class TourMapFragment extends SupportMapFragment implements OnMapReadyCallback {
 
     protected DisplayMetrics displayMetrics;
     private ThrowbackItem tour;
@@ -48,10 +53,10 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
      */
     private int selectedIndex = -1;
     private LatLngBounds bounds = null;
-    private c_2 map;
+    private GoogleMap map;
 
     /**
-     * Maps marker.a() to the stop's index in stops. It is rebuilt on every drawMarkers call.
+     * Maps marker.getId() to the stop's index in stops. It is rebuilt on every drawMarkers call.
      */
     private HashMap<String, Integer> markerIndexMap;
 
@@ -63,7 +68,7 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
         return (int)(fpixels + 0.5f);
     }
 
-    private void selectStop(Fragment fragment, o3.f_2 marker) {
+    private void selectStop(Fragment fragment, Marker marker) {
         // Markers that are not in markerIndexMap are ignored.
         if(markerIndexMap.containsKey(marker.a())) {
             OnStopSelectedListener listener = (OnStopSelectedListener) fragment;
@@ -71,7 +76,7 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
         }
     }
 
-    private boolean onMarkerSelected(Fragment fragment, o3.f_2 marker) {
+    private boolean onMarkerSelected(Fragment fragment, Marker marker) {
         if(markerIndexMap.containsKey(marker.a())) {
             OnStopSelectedListener listener = (OnStopSelectedListener) fragment;
             listener.onStopSelected(markerIndexMap.get(marker.a()));
@@ -82,12 +87,12 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
     public void setTour(ThrowbackItem tour, List<TourItem> stops) {
         this.tour = tour;
         this.stops = stops;
-        // Before the map arrives nothing is drawn; a() draws the markers once it does.
+        // Before the map arrives nothing is drawn; onMapReady draws the markers once it does.
         if(map != null) drawMarkers();
     }
 
     /**
-     * The index is kept even without a map or stops, so a() can apply it later. An index past the
+     * The index is kept even without a map or stops, so onMapReady can apply it later. An index past the
      * end of stops moves nothing. The zoom level is 16.
      */
     public void moveToStop(int index, boolean animate) {
@@ -95,8 +100,8 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
         if(map != null && stops != null && stops.size() > index) {
             TourItem item = stops.get(index);
             LatLng latlng = new LatLng(item.getLat(), item.getLon());
-            if (animate) map.c(m3.b_2.c(latlng, 16));
-            else map.f(m3.b_2.c(latlng, 16));
+            if (animate) map.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 16));
+            else map.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 16));
         }
     }
 
@@ -104,8 +109,8 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
         selectedIndex = -1;
         if(map == null) return;
         // The bounds are fitted into 70% of the view size, e.g. a 1080x1920 view gives 756x1344.
-        int width = (int) (k0().getWidth() * 0.7);
-        int height = (int) (k0().getHeight() * 0.7);
+        int width = (int) (getView().getWidth() * 0.7);
+        int height = (int) (getView().getHeight() * 0.7);
 
         // A view that is not laid out yet (size 0) falls back to the full screen width and a third
         // of the screen height.
@@ -114,8 +119,8 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
 
         // bounds exists only after drawMarkers has built the route.
         if(bounds != null) {
-            if(animate) map.c(m3.b_2.b(bounds, width, height, 0));
-            else map.f(m3.b_2.b(bounds, width, height, 0));
+            if(animate) map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0));
+            else map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, width, height, 0));
         }
     }
 
@@ -124,37 +129,37 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
         // list.
         markerIndexMap = new HashMap<>();
 
-        map.d();
+        map.clear();
         for(int i = 0; i < stops.size(); ++i) {
             TourItem station = stops.get(i);
 
             LatLng latlng = new LatLng(station.getLat(), station.getLon());
-            o3.g_2 options = new o3.g_2()
-                    .A(latlng)
-                    .d(0.5f, 0.5f)
-                    .C(station.getName());
+            MarkerOptions options = new MarkerOptions()
+                    .position(latlng)
+                    .anchor(0.5f, 0.5f)
+                    .title(station.getName());
 
-            final o3.f_2 marker = map.a(options);
-            markerIndexMap.put(marker.a(), i);
+            final Marker marker = map.addMarker(options);
+            markerIndexMap.put(marker.getId(), i);
             // Stops without an icon get the station marker drawable with their 1-based number
             // drawn on it. Stops with an icon load it asynchronously at 24 dp and set it when it
             // is ready.
             if(station.getIcon() == null)
-                marker.e(o3.b_2.a(createMarkerBitmap(R.drawable.station_marker, (i+1) + "")));
+                marker.setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(R.drawable.station_marker, (i+1) + "")));
             else {
-                GlideUtil.getRequestManager(H()).e().B0(station.getIcon()).X0(dpToPx(H(), 24)).P0().u0(new t1.c_2() {
-                    public void onBitmapReady(Bitmap bitmap, d_2 transition) {
-                        marker.e(o3.b_2.a(bitmap));
+                GlideUtil.getRequestManager(getContext()).asBitmap().load(station.getIcon()).override(dpToPx(getContext(), 24)).fitCenter().into(new CustomTarget() {
+                    public void onBitmapReady(Bitmap bitmap, Transition transition) {
+                        marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                     }
 
                     @Override
-                    public void c(Object resource, d_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         onBitmapReady((Bitmap) resource, transition);
                     }
 
                     @Override
-                    public void k(Drawable placeholder) {
-                        marker.e(null);
+                    public void onLoadCleared(Drawable placeholder) {
+                        marker.setIcon(null);
                     }
                 });
             }
@@ -166,9 +171,9 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
         // route as space separated "lng,lat" pairs, the first entry is skipped
         String[] vectors = tour.getPath().split(" ");
         if(vectors.length > 0) {
-            o3.j_2 polylineOptions = new o3.j_2()
-                    .g(c0().getColor(R.color.BraunschweigFarbe))
-                    .z(lineSize);
+            PolylineOptions polylineOptions = new PolylineOptions()
+                    .color(getResources().getColor(R.color.BraunschweigFarbe))
+                    .width(lineSize);
 
             LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
             for (int i = 1; i < vectors.length; i++) {
@@ -176,11 +181,11 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
                 // Each pair is "lng,lat", so index 1 is the latitude, e.g. "10.5,52.1" becomes
                 // LatLng(52.1, 10.5).
                 LatLng latlng = new LatLng(Double.parseDouble(lnglat[1].trim()), Double.parseDouble(lnglat[0].trim()));
-                polylineOptions.d(latlng);
+                polylineOptions.add(latlng);
                 boundsBuilder.include(latlng);
             }
             bounds = boundsBuilder.build();
-            map.b(polylineOptions);
+            map.addPolyline(polylineOptions);
         }
     }
 
@@ -188,21 +193,21 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
      * Draws the drawable at its intrinsic size, then centers the label on it in white at 14 dp.
      */
     private Bitmap createMarkerBitmap(int resId, String label) {
-        Drawable drawable = c0().getDrawable(resId);
+        Drawable drawable = getResources().getDrawable(resId);
         Canvas canvas = new Canvas();
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.draw(canvas);
 
-        Typeface font = ResourcesCompat.getFont(H(), R.font.ubuntum);
+        Typeface font = ResourcesCompat.getFont(getContext(), R.font.ubuntum);
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xFFFFFFFF);
         paint.setTypeface(font);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(dpToPx(H(), 14));
+        paint.setTextSize(dpToPx(getContext(), 14));
 
         Rect bounds = new Rect();
         paint.getTextBounds(label, 0, label.length(), bounds);
@@ -217,28 +222,28 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        displayMetrics = c0().getDisplayMetrics();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        displayMetrics = getResources().getDisplayMetrics();
     }
 
     @Override
-    public void a(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The same map delivered again is ignored, so listeners and markers are not set twice.
         if(googleMap == map) return;
         map = googleMap;
 
-        // map.i(true) is called only when fine or coarse location permission has been granted.
-        if (ContextCompat.checkSelfPermission(H(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(H(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-            map.i(true);
+        // map.setMyLocationEnabled(true) is called only when fine or coarse location permission has been granted.
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            map.setMyLocationEnabled(true);
 
-        Fragment fragment = V();
+        Fragment fragment = getParentFragment();
         // Marker listeners are registered only when the parent implements OnStopSelectedListener.
         // The casts in selectStop and onMarkerSelected rely on this.
         if(fragment instanceof OnStopSelectedListener) {
-            map.j(marker -> selectStop(fragment, marker));
-            map.l(marker -> onMarkerSelected(fragment, marker));
+            map.setOnInfoWindowClickListener(marker -> selectStop(fragment, marker));
+            map.setOnMarkerClickListener(marker -> onMarkerSelected(fragment, marker));
         }
 
         if(tour != null && stops != null) {
@@ -251,11 +256,11 @@ public class TourMapFragment extends SupportMapFragment implements m3.e_2 {
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        // The map is requested on each c1, and only when canShowMap allows it.
-        if(BraunschweigApplication.canShowMap(A())) {
-            g2(this);
+    public void onResume() {
+        super.onResume();
+        // The map is requested on each onResume, and only when canShowMap allows it.
+        if(BraunschweigApplication.canShowMap(getActivity())) {
+            getMapAsync(this);
         }
     }
 

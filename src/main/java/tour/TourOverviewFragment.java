@@ -34,7 +34,7 @@ public class TourOverviewFragment extends Fragment {
         TourOverviewFragment fragment = new TourOverviewFragment();
         Bundle args = new Bundle();
         args.putString("tourId", stationId);
-        fragment.Q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,14 +46,14 @@ public class TourOverviewFragment extends Fragment {
         TextView descriptionView = root.findViewById(R.id.descriptionView);
         TextView textView = root.findViewById(R.id.textView);
 
-        String tourId = F().getString("tourId");
+        String tourId = getArguments().getString("tourId");
 
         // This TourViewModel is scoped to this fragment, so the tour is loaded again here rather
         // than shared with TourFragment.
         TourViewModel model = new ViewModelProvider(this).get(TourViewModel.class);
         model.loadTour(tourId);
 
-        model.getTour().observe(l0(), v -> bindTour(labelView, descriptionView, textView, (ThrowbackItem) v));
+        model.getTour().observe(getViewLifecycleOwner(), v -> bindTour(labelView, descriptionView, textView, (ThrowbackItem) v));
         return root;
     }
 

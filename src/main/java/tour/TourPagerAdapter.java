@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import h9.a_2;
+import logging.AppLog;
 
 import java.util.List;
 
 import app.content.ThrowbackItem;
 import app.content.TourItem;
 
-public class TourPagerAdapter extends androidx.fragment.app.r_2 {
+public class TourPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<TourItem> stops;
     private ThrowbackItem tour;
@@ -21,7 +21,7 @@ public class TourPagerAdapter extends androidx.fragment.app.r_2 {
 
     public TourPagerAdapter(FragmentManager fm, ThrowbackItem tour, List<TourItem> stops) {
         super(fm);
-        a_2.b("TourPagerAdapter: " + tour.getId() + " " + stops.size());
+        AppLog.debug("TourPagerAdapter: " + tour.getId() + " " + stops.size());
         this.stops = stops;
         this.tour = tour;
         fragmentManager = fm;
@@ -46,14 +46,14 @@ public class TourPagerAdapter extends androidx.fragment.app.r_2 {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        FragmentTransaction transaction = fragmentManager.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment fragment = getItem(position);
-        fragment.U1(false);
+        fragment.setMenuVisibility(false);
 
         // Each call creates a new fragment and adds it to the pager's container.
-        transaction.b(container.getId(), fragment);
-        transaction.i();
+        transaction.add(container.getId(), fragment);
+        transaction.commitAllowingStateLoss();
 
         return fragment;
     }

@@ -55,7 +55,7 @@ public class PoiCategoriesDialog extends DialogFragment {
         super.onAttach(context);
         // A listener on the returned fragment wins over one on the context; if neither implements
         // it, listener stays null.
-        Fragment parent = V();
+        Fragment parent = getParentFragment();
 
         if (parent instanceof CategoryListener) {
             this.listener = (CategoryListener) parent;
@@ -74,14 +74,14 @@ public class PoiCategoriesDialog extends DialogFragment {
             items[i] = category.getLabel();
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(H());
-        builder.r(R.string.title_dialog_poi_categories)
-                .n(R.string.menu_reset, this::onResetClicked)
-                .j(R.string.menu_cancel, PoiCategoriesDialog::onCancelClicked)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.title_dialog_poi_categories)
+                .setPositiveButton(R.string.menu_reset, this::onResetClicked)
+                .setNegativeButton(R.string.menu_cancel, PoiCategoriesDialog::onCancelClicked)
 
                 .setItems(items, this::onItemClicked);
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
 
         // Buttons are styled on show because getButton returns null until the dialog's views
         // exist.

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.content.PointOfInterest;
 import app.contact.Contact;
 import app.glide.LocationOrientationTracker;
-import app.list.ListEntry;
-import app.util.ContentUtils;
+import events.ListEntry;
+import util.ContentUtils;
 
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.util.BSWebView;
@@ -37,7 +37,7 @@ public class PoiDetailFragment extends ActionsFragment {
         PoiDetailFragment fragment = new PoiDetailFragment();
         Bundle args = new Bundle();
         args.putString("poiId", poiId);
-        fragment.Q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,7 +49,7 @@ public class PoiDetailFragment extends ActionsFragment {
 
         nameText.setText(pointOfInterest.getName());
 
-        ContentUtils.showContent(pointOfInterest.getBody(), webView, A());
+        ContentUtils.loadIntoWebView(pointOfInterest.getBody(), webView, getActivity());
         List actions = new ArrayList();
         Contact contact = pointOfInterest.getContact();
 
@@ -62,7 +62,7 @@ public class PoiDetailFragment extends ActionsFragment {
                 actions.add(new ListEntry(3, contact.getEmail()));
             }
             // Phone is offered only on devices with telephony.
-            if (H().getPackageManager().hasSystemFeature("android.hardware.telephony") &&
+            if (getContext().getPackageManager().hasSystemFeature("android.hardware.telephony") &&
                     !TextUtils.isEmpty(contact.getPhone())) {
                 actions.add(new ListEntry(2, contact.getPhone()));
             }
@@ -92,24 +92,24 @@ public class PoiDetailFragment extends ActionsFragment {
         PoiViewModel viewModel = new ViewModelProvider(this).get(PoiViewModel.class);
         // loadPois must run before getPois, which returns null until then.
         viewModel.loadPois(getPoiId());
-        viewModel.getPois().observe(l0(), result -> bindPoi((PointOfInterest) result));
+        viewModel.getPois().observe(getViewLifecycleOwner(), result -> bindPoi((PointOfInterest) result));
         return view;
     }
 
     public String getPoiId() {
-        return F().getString("poiId");
+        return getArguments().getString("poiId");
     }
 
     @Override
-    public void X0() {
-        // Stops the tracker updates started in c1; keep the two paired.
-        super.X0();
-        LocationOrientationTracker.INSTANCE.stopUpdates(H());
+    public void onPause() {
+        // Stops the tracker updates started in onResume; keep the two paired.
+        super.onPause();
+        LocationOrientationTracker.INSTANCE.stopUpdates(getContext());
     }
 
     @Override
-    public void c1() {
-        super.c1();
-        LocationOrientationTracker.INSTANCE.startUpdates(H());
+    public void onResume() {
+        super.onResume();
+        LocationOrientationTracker.INSTANCE.startUpdates(getContext());
     }
 }

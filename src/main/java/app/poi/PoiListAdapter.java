@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.content.PointOfInterest;
 import app.databinding.DirectionBinding;
-import app.log.AppLog;
+import logging.AppLog;
 import settings.MapLocation;
 
 import de.alrovik.braunschweig.R;
@@ -32,7 +32,7 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
 
         holder.binding.setDirectionModel(poi);
         holder.binding.setPointerModel(new MapLocation(poi.getLat(), poi.getLon(), 0, true));
-        holder.binding.l();
+        holder.binding.executePendingBindings();
     }
 
     @Override
@@ -57,22 +57,22 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
         // The first list is taken without diffing.
         if (poIs == null) {
             this.poIs = setPois;
-            o(0, this.poIs.size());
+            notifyItemRangeInserted(0, this.poIs.size());
         } else {
             // The diff compares against the old poIs, so it must run before poIs is replaced.
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return setPois.size();
                 }
 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return poIs.size();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     PointOfInterest newPoi = (PointOfInterest) setPois.get(newItemPosition);
                     PointOfInterest oldPoi = (PointOfInterest) poIs.get(oldItemPosition);
                     // Same id and same created time; getCreated must be non-null on both.
@@ -81,7 +81,7 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     final PointOfInterest newPoi = (PointOfInterest) setPois.get(newItemPosition);
                     final PointOfInterest oldPoi = (PointOfInterest) poIs.get(oldItemPosition);
                     // Here the new item's id must be non-null, unlike above.
@@ -92,7 +92,7 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
             // updates.
             this.poIs = setPois;
             diffResult.dispatchUpdatesTo(this);
-            k();
+            notifyDataSetChanged();
         }
     }
 
@@ -111,7 +111,7 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
 
             // Sorted only after every distance is updated, so comparisons see one position.
             Collections.sort(poIs);
-            k();
+            notifyDataSetChanged();
         }
     }
 
@@ -135,7 +135,7 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
         final DirectionBinding binding;
 
         PoiViewHolder(DirectionBinding binding) {
-            super(binding.p());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,11 +39,11 @@ import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.view.MainActivity;
 
-import app.events.LocationEvent;
-import app.events.OrientationEvent;
-import app.events.SelectionEvent;
+import events.LocationEvent;
+import events.OrientationEvent;
+import events.SelectionEvent;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,15 +139,15 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
 
     private void onMarkerClick(Marker marker) {
         // Markers not created by updateMarkers have no entry and are ignored.
-        PointOfInterest poi = (PointOfInterest) poiByMarker.get(marker.a());
+        PointOfInterest poi = (PointOfInterest) poiByMarker.get(marker.getId());
         if (poi != null) {
-            EventBus.c().k(new SelectionEvent(BraunschweigApplication.Section.POI, null, poi.getId()));
+            EventBus.getDefault().post(new SelectionEvent(BraunschweigApplication.Section.POI, null, poi.getId()));
         }
     }
 
     private void moveCameraToBounds(LatLngBounds bounds) {
         // Padding of 50 pixels around the bounds.
-        googleMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
     }
 
     /**
@@ -157,7 +157,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
         PoiListFragment fragment = new PoiListFragment();
         Bundle args = new Bundle();
         args.putString(CATEGORY_IDS_PARAM, categoryIds);
-        fragment.Q1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -166,18 +166,18 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
      */
     private void updateMarkers() {
         if (googleMap == null || this.visiblePois == null) return;
-        googleMap.d();
+        googleMap.clear();
         poiByMarker.clear();
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (PointOfInterest poi : (List<PointOfInterest>) this.visiblePois) {
             MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(poi.getLat(), poi.getLon()));
-            markerOptions.B(poi.getDescription());
-            markerOptions.C(poi.getName());
+            markerOptions.snippet(poi.getDescription());
+            markerOptions.title(poi.getName());
             final Marker marker = googleMap.addMarker(markerOptions);
             // Only markers that were actually added take part in the bounds.
             if (marker != null) {
-                this.poiByMarker.put(marker.a(), poi);
-                LatLng pos = marker.b();
+                this.poiByMarker.put(marker.getId(), poi);
+                LatLng pos = marker.getPosition();
                 builder.include(pos);
             }
         }
@@ -186,10 +186,10 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
         if (visiblePois.size() > 0) {
             final LatLngBounds bounds = builder.build();
             try {
-                googleMap.c(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
             } catch (IllegalStateException e) {
                 // ensure this is called _after_ layout
-                googleMap.k(() -> moveCameraToBounds(bounds));
+                googleMap.setOnMapLoadedCallback(() -> moveCameraToBounds(bounds));
             }
         } else {
             moveToDefaultCamera();
@@ -197,27 +197,27 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		AppLog.log("onCreateView");
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_pois, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(A());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.o2());
-        recyclerView.h(itemDecoration);
-        // The value of A() must implement PoiSelectListener, or this cast throws
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
+        // The value of getActivity() must implement PoiSelectListener, or this cast throws
         // ClassCastException.
-        poiAdapter = new PoiListAdapter((PoiSelectListener) A());
+        poiAdapter = new PoiListAdapter((PoiSelectListener) getActivity());
         recyclerView.setAdapter(poiAdapter);
 
         // Gets the MapView from the XML layout and creates it
         mapView = (MapView) rootView.findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // Without a map, googleMap stays null and every map step below is skipped by its null
         // check.
-        if (BraunschweigApplication.isMapAvailable(A())) {
+        if (BraunschweigApplication.canShowMap(getActivity())) {
             mapView.getMapAsync(this);
         }
 
@@ -234,63 +234,63 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
 		// Observers are registered after categoryDialog and the views exist, since both callbacks
 		// use them.
 		PoiViewModel2 model = new ViewModelProvider(this).get(PoiViewModel2.class);
-        model.getCategories().observe(this.l0(), categories -> applyCategoryFilter((List) categories));
-        model.getPois().observe(this.l0(), pois -> onPoisLoaded((List) pois));
+        model.getCategories().observe(this.getViewLifecycleOwner(), categories -> applyCategoryFilter((List) categories));
+        model.getPois().observe(this.getViewLifecycleOwner(), pois -> onPoisLoaded((List) pois));
 
         return rootView;
     }
 
     @Override
-    public void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 		AppLog.log("onCreate");
 
         categoryDialog = new PoiCategoriesDialog();
         visiblePois = new ArrayList();
-        S1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void M0() {
+    public void onDestroy() {
         AppLog.log("onDestroy");
-        mapView.c();
-        super.M0();
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void c1() {
+    public void onResume() {
 		AppLog.log("onResume");
-		EventBus.c().p(this);
-        LocationOrientationTracker.INSTANCE.startUpdates(H());
+		EventBus.getDefault().register(this);
+        LocationOrientationTracker.INSTANCE.startUpdates(getContext());
         refreshVisiblePois();
-        super.c1();
+        super.onResume();
         // Let the MapView resume too.
-        mapView.f();
+        mapView.onResume();
     }
 
     @Override
-    public void X0() {
+    public void onPause() {
 		AppLog.log("onPause");
-        LocationOrientationTracker.INSTANCE.stopUpdates(H());
-		EventBus.c().r(this);
-		mapView.e();
-        super.X0();
+        LocationOrientationTracker.INSTANCE.stopUpdates(getContext());
+		EventBus.getDefault().unregister(this);
+		mapView.onPause();
+        super.onPause();
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
-        mapView.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
-    public void K0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.pois_menu, menu);
 
         searchMenuItem = menu.findItem(R.id.poi_search);
@@ -301,11 +301,11 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
             searchView.setOnQueryTextListener(this);
             searchView.setOnQueryTextFocusChangeListener(this);
         }
-        super.K0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public Animation I0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // While MainActivity.isPoppingBackStack is set, a zero-length animation is returned so the
         // transition is instant.
         if (MainActivity.isPoppingBackStack) {
@@ -313,38 +313,38 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
             animation.setDuration(0);
             return animation;
         }
-        return super.I0(transit, enter, nextAnim);
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
-    public void e1() {
+    public void onStart() {
 		AppLog.log("onStart");
-        super.e1();
-        mapView.h();
+        super.onStart();
+        mapView.onStart();
     }
 
     @Override
-    public void f1() {
+    public void onStop() {
 		AppLog.log("onStop");
-        mapView.i();
-        super.f1();
+        mapView.onStop();
+        super.onStop();
     }
 
     public void moveToDefaultCamera() {
         if (googleMap != null) {
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(new LatLng(CENTER_LATITUDE, CENTER_LONGITUDE), 13));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(CENTER_LATITUDE, CENTER_LONGITUDE), 13));
         }
     }
 
     @Override
-    public boolean r(String query) {
+    public boolean onQueryTextSubmit(String query) {
         setSearchQuery(query);
         searchMenuItem.collapseActionView();
         return true;
     }
 
     @Override
-    public boolean l(String query) {
+    public boolean onQueryTextChange(String query) {
         // Text changes only filter while the search view has focus and the text is non-empty;
         // clearing the field here keeps the previous query.
         if (searchView.hasFocus() && TextUtils.isEmpty(query) == false) {
@@ -354,23 +354,23 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
     }
 
     @Override
-    public void a(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        // googleMap.i(true) is called only when fine or coarse location permission is granted.
-        if (androidx.core.content.a_2.a(this.I1(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || (androidx.core.content.a_2.a(this.I1(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
-            this.googleMap.i(true);
+        // googleMap.setMyLocationEnabled(true) is called only when fine or coarse location permission is granted.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || (androidx.core.content.ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
+            this.googleMap.setMyLocationEnabled(true);
         }
 
         // Default camera position
-        this.googleMap.f(CameraUpdateFactory.newLatLngZoom(new LatLng(CENTER_LATITUDE, CENTER_LONGITUDE), 13));
-        this.googleMap.j(marker -> onMarkerClick(marker));
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(CENTER_LATITUDE, CENTER_LONGITUDE), 13));
+        this.googleMap.setOnInfoWindowClickListener(marker -> onMarkerClick(marker));
 
         // POIs may have loaded before the map, so markers are drawn now.
         updateMarkers();
     }
 
     public String getCategoryIds() {
-        Bundle bundle = F();
+        Bundle bundle = getArguments();
         // Bundle.getString returns null when no ids were stored.
         return bundle.getString(CATEGORY_IDS_PARAM);
     }
@@ -392,7 +392,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
             // The dialog only makes sense with more than one category; otherwise the button resets
             // to all selected categories.
             if(selectedCategories != null && selectedCategories.size() > 1) {
-                v_2 ft = this.G().l();
+                FragmentTransaction ft = this.getChildFragmentManager().beginTransaction();
                 categoryDialog.show(ft, "dialogFragment");
             } else {
                 setSearchQuery("");
@@ -450,7 +450,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
         // In plain category mode markers are drawn only when showAllPois is set.
         if (showAllPois == false && useFilters) {
             if(googleMap != null){
-                googleMap.d();
+                googleMap.clear();
             }
         } else {
             updateMarkers();

@@ -26,7 +26,7 @@ public class StationViewModel extends AndroidViewModel {
      * Each call replaces the LiveData, so observers of the previous instance get no later updates.
      */
     public void loadStation(String stationId) {
-        stationLiveData = BSDatabase.getInstance(getApplication()).getStationDao().getStation(stationId);
+        stationLiveData = BSDatabase.getInstance(getApplication()).itemDao().getStation(stationId);
     }
 
 }

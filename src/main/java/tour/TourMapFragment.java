@@ -70,16 +70,16 @@ public class TourMapFragment extends SupportMapFragment implements OnMapReadyCal
 
     private void selectStop(Fragment fragment, Marker marker) {
         // Markers that are not in markerIndexMap are ignored.
-        if(markerIndexMap.containsKey(marker.a())) {
+        if(markerIndexMap.containsKey(marker.getId())) {
             OnStopSelectedListener listener = (OnStopSelectedListener) fragment;
-            listener.onStopSelected(markerIndexMap.get(marker.a()));
+            listener.onStopSelected(markerIndexMap.get(marker.getId()));
         }
     }
 
     private boolean onMarkerSelected(Fragment fragment, Marker marker) {
-        if(markerIndexMap.containsKey(marker.a())) {
+        if(markerIndexMap.containsKey(marker.getId())) {
             OnStopSelectedListener listener = (OnStopSelectedListener) fragment;
-            listener.onStopSelected(markerIndexMap.get(marker.a()));
+            listener.onStopSelected(markerIndexMap.get(marker.getId()));
         }
         return false;
     }

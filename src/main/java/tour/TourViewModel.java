@@ -41,7 +41,7 @@ public class TourViewModel extends AndroidViewModel {
      */
     public void loadTour(String tourId) {
         BSDatabase db = BSDatabase.getInstance(getApplication().getApplicationContext());
-        stopsLiveData = db.getStationDao().getStationsForTour(tourId);
+        stopsLiveData = db.itemDao().getStationsForTour(tourId);
         tourLiveData = db.getTourDao().getTour(tourId);
     }
 

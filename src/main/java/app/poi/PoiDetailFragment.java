@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.content.PointOfInterest;
-import app.contact.Contact;
+import app.details.Contact;
 import app.glide.LocationOrientationTracker;
 import events.ListEntry;
 import util.ContentUtils;
@@ -55,8 +55,8 @@ public class PoiDetailFragment extends ActionsFragment {
 
         // Contact actions are added only for non-empty fields, in the order website, email, phone.
         if (contact != null) {
-            if (!TextUtils.isEmpty(contact.getWebsite())) {
-                actions.add(new ListEntry(1, contact.getWebsite()));
+            if (!TextUtils.isEmpty(contact.getUrl())) {
+                actions.add(new ListEntry(1, contact.getUrl()));
             }
             if (!TextUtils.isEmpty(contact.getEmail())) {
                 actions.add(new ListEntry(3, contact.getEmail()));

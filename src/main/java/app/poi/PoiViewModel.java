@@ -24,7 +24,7 @@ public class PoiViewModel extends AndroidViewModel {
 	 */
 	public void loadPois(String poiId) {
 		BSDatabase db = BSDatabase.getInstance(getApplication());
-		pois = db.poiDao().getById(poiId);
+		pois = db.poiDao().observePoi(poiId);
 	}
 	
 }

@@ -22,8 +22,8 @@ public class PoiViewModel2 extends AndroidViewModel {
         super(application);
 
         BSDatabase db = BSDatabase.getInstance(application.getApplicationContext());
-        categories = db.getCategoryDao().getAll();
-        pois = db.getPoiDao().getAll();
+        categories = db.poiCategoryDao().getAll();
+        pois = db.contentListingDao().getAll();
     }
 
     public LiveData getCategories() {

@@ -1,0 +1,26 @@
+package tour;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import de.alrovik.braunschweig.room.BSDatabase;
+
+/**
+ * Supplies the stored tours observed by ToursFragment.
+ */
+public class ToursViewModel extends AndroidViewModel {
+
+    private final LiveData tours;
+
+    public ToursViewModel(@NonNull Application application) {
+        super(application);
+        tours = BSDatabase.getInstance(application.getApplicationContext()).getTourDao().getAll();
+    }
+
+    public LiveData getTours() {
+        return tours;
+    }
+}

@@ -82,7 +82,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
 
     private String searchQuery = null;
     private FilterItem selectedCategory = null;
-    private List selectedCategories;
+    private List selectedCategories = new ArrayList();
     private List allPois=new ArrayList();
     private List visiblePois=new ArrayList();
     private boolean showAllPois = false;
@@ -107,7 +107,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
                 selectedCategories = new ArrayList();
                 for (FilterItem filterItem : (List<FilterItem>) categories) {
                     String id = filterItem.getId();
-                    if (filterCategoryIds.contains(id)) {
+                    if (filterCategoryIds.contains(id) || filterCategoryIds.contains("*")) {
                         selectedCategories.add(filterItem);
                     }
                 }
@@ -121,6 +121,8 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
                 selectedCategories = categories;
             }
             categoryDialog.setCategories(selectedCategories);
+            // POIs that arrived before the categories are filtered now.
+            refreshVisiblePois();
         }
     }
 

@@ -18,12 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class ContentServer implements HttpHandler {
-
-    private static final Pattern JSON_FIELD = Pattern.compile("\"(\\w+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
     private final Path folder;
     private final HttpServer server;
@@ -62,9 +58,14 @@ public class ContentServer implements HttpHandler {
 
     /**
      * GET of a document: the file of that path below the folder, with "{base}" replaced by the base
-     * URL the request came to, so links in the content point back at this server.
+     * URL the request came to, so links in the content point back at this server. A media entry
+     * (ContentUtils.buildEntryUrl: media/{cmsId}?src={image}) is the file
+     * media/{cmsId}/{image file name}.json.
      */
     private void serve(HttpExchange exchange, String path) throws IOException {
+        String src = fields(exchange.getRequestURI().getRawQuery()).get("src");
+        if (src != null)
+            path += "/" + src.substring(src.lastIndexOf('/') + 1) + ".json";
         Path file = folder.resolve(path).normalize();
         if (!exchange.getRequestMethod().equals("GET")) {
             send(exchange, 405, "GET only");
@@ -78,37 +79,36 @@ public class ContentServer implements HttpHandler {
     }
 
     /**
-     * POST stores the token of a device, sent as a form or JSON body with token and device_id.
+     * POST stores the token of a device, sent as a form body with token and device
+     * (ContentUtils.registerToken).
      */
     private void register(HttpExchange exchange) throws IOException {
         if (!exchange.getRequestMethod().equals("POST")) {
             send(exchange, 405, "POST only");
             return;
         }
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        Map<String, String> fields = new HashMap<>();
-        if (type != null && type.contains("json")) {
-            Matcher m = JSON_FIELD.matcher(body);
-            while (m.find())
-                fields.put(m.group(1), m.group(2).replaceAll("\\\\(.)", "$1"));
-        } else {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0)
-                    fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
+        Map<String, String> fields = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String token = fields.get("token");
-        String device = fields.get("device_id");
+        String device = fields.get("device");
         if (token == null || token.isEmpty() || device == null || device.isEmpty()) {
-            send(exchange, 400, "token and device_id needed");
+            send(exchange, 400, "token and device needed");
         } else {
             tokens.put(device, token);
             System.out.println("registered " + device + ": " + token);
             send(exchange, 200, "registered");
         }
+    }
+
+    /** The fields of a form body or query string. */
+    private static Map<String, String> fields(String form) {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : form == null ? new String[0] : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0)
+                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
     }
 
     private static void send(HttpExchange exchange, int code, String text) throws IOException {
@@ -121,7 +121,7 @@ public class ContentServer implements HttpHandler {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path folder = Paths.get(args.length > 1 ? args[1] : "stubs/content");
-        ContentServer server = new ContentServer(new InetSocketAddress(port), folder);
+        new ContentServer(new InetSocketAddress(port), folder);
         System.out.println("Serving " + folder.toAbsolutePath() + " on port " + port + " (base URL http://<this host>:" + port + "/)");
     }
 }

@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements
      * false.
      */
     private void refreshIfNeeded(boolean force) {
-        if(force || database.contentDao().count() == 0 ) {
+        if(force || database.contentListingDao().count() == 0 ) {
             runOnUiThread(this::loadContent);
         }
     }
@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements
             if (action.type == 0) {
                 if (action.section == BraunschweigApplication.Section.MENU_ENTRY) {
                     // The stored LinkItem with that id is opened; openMenuEntry ignores null.
-                    database.linkDao().getById(action.targetId).f(this, linkItem -> openMenuEntry((LinkItem) linkItem));
+                    database.menuEntryDao().getById(action.targetId).observe(this, linkItem -> openMenuEntry((LinkItem) linkItem));
                 } else {
                     onSelectionEvent(new SelectionEvent(action.section, action.extra, action.targetId));
                 }
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity implements
             case INFONODE:
                 // Info nodes are first looked up in the database; openInfonode then decides
                 // between folder, link and single node.
-                BSDatabase.getInstance(getApplication()).newsDao().getById(event.id).f(this,
+                BSDatabase.getInstance(getApplication()).norraRoDao().getByScenarioName(event.id).observe(this,
                         newsItem -> openInfonode((NewsItem) newsItem));
                 return;
             case POI:
@@ -702,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onResult(ThrowbackItem tb) {
-        replaceFragment(TourFragment.newInstance(tb.getTourId()), false);
+        replaceFragment(TourFragment.newInstance(tb.getId()), false);
     }
 
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -24,12 +25,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -44,18 +47,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ar.ArMarkerView;
 import app.ar.ArOverlayView;
 import app.ar.ArWebInfoView;
 import app.glide.LocationOrientationTracker;
+import app.scenario.ScenarioListFragment;
+import app.sync.PoiParser;
 import app.sync.ScenarioParser;
 import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.room.BSDatabase;
+import de.alrovik.braunschweig.view.MainActivity;
 import de.alrovik.braunschweig.view.ar.scene.ARScenarioActivity;
+import events.SelectionEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArScenarioTest {
@@ -76,6 +85,7 @@ public class ArScenarioTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private Sensor rotation;
+    private ActivityController<? extends android.app.Activity> controller;
 
     @Before
     public void storeScenarios() throws Exception {
@@ -93,6 +103,10 @@ public class ArScenarioTest {
 
     @After
     public void reset() throws Exception {
+        // Pausing stops the tracker, whose start count outlives the test.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         EventBus.getDefault().removeAllStickyEvents();
         Field instance = BSDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -104,12 +118,14 @@ public class ArScenarioTest {
         worker.shutdown();
     }
 
-    private ActivityController<ARScenarioActivity> startScenario(String id, boolean granted) {
+    private ARScenarioActivity startScenario(String id, boolean granted) {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         }
-        return Robolectric.buildActivity(ARScenarioActivity.class,
+        ActivityController<ARScenarioActivity> scenario = Robolectric.buildActivity(ARScenarioActivity.class,
                 new Intent(app, ARScenarioActivity.class).putExtra("scenario_id", id)).setup();
+        controller = scenario;
+        return scenario.get();
     }
 
     /** Idles the main looper until the fragment has loaded the scenario and shows a view of the type. */
@@ -158,15 +174,14 @@ public class ArScenarioTest {
 
     @Test
     public void withoutCameraOrLocationPermissionTheScenarioCloses() {
-        ARScenarioActivity activity = startScenario("burg", false).get();
+        ARScenarioActivity activity = startScenario("burg", false);
         assertTrue(activity.isFinishing());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.scenario_fragment_container)).getChildCount());
     }
 
     @Test
     public void scannerShowsPreviewAndMarkersAndFillsThePopupWithTheAimedTarget() throws Exception {
-        ActivityController<ARScenarioActivity> controller = startScenario("burg", true);
-        View root = controller.get().findViewById(R.id.scenario_fragment_container);
+        View root = startScenario("burg", true).findViewById(R.id.scenario_fragment_container);
         ArOverlayView overlay = await(root, ArOverlayView.class);
         SurfaceView preview = find(root, SurfaceView.class).get(0);
         SurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -182,6 +197,7 @@ public class ArScenarioTest {
         overlay.findViewById(R.id.buttonOk).performClick();
         faceNorth();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // A frame: the overlay picks the aimed target while it draws.
         overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
 
         ArMarkerView lion = markers.get(1);
@@ -191,13 +207,11 @@ public class ArScenarioTest {
         ArMarkerView townHall = markers.get(2);
         assertTrue(townHall.getRight() < 0 || townHall.getLeft() > overlay.getWidth());
         assertEquals("Dom", ((TextView) overlay.findViewById(R.id.targetName)).getText().toString());
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void backInTheWebPanelClosesThePanelFirst() throws Exception {
-        ActivityController<ARScenarioActivity> controller = startScenario("burg", true);
-        ARScenarioActivity activity = controller.get();
+        ARScenarioActivity activity = startScenario("burg", true);
         ArOverlayView overlay = await(activity.findViewById(R.id.scenario_fragment_container), ArOverlayView.class);
         locate(52.264, 10.5236);
         overlay.findViewById(R.id.buttonOk).performClick();
@@ -216,13 +230,11 @@ public class ArScenarioTest {
         assertFalse(activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void throwbackListsTargetsNearestFirstAndShowsTheChosenOnesDetails() throws Exception {
-        ActivityController<ARScenarioActivity> controller = startScenario("damals", true);
-        View root = controller.get().findViewById(R.id.scenario_fragment_container);
+        View root = startScenario("damals", true).findViewById(R.id.scenario_fragment_container);
         RecyclerView list = await(root, RecyclerView.class);
         locate(52.26, 10.52);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -239,6 +251,54 @@ public class ArScenarioTest {
         assertEquals(View.VISIBLE, details.getVisibility());
         assertEquals("http://localhost:8080/ar/near",
                 shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl());
-        controller.pause().stop().destroy();
+    }
+
+    /** MainActivity with stored content (one POI, so it starts no update) and both AR permissions. */
+    private MainActivity startMain(boolean compass) throws Exception {
+        byte[] pois = "{\"features\":[{\"id\":\"p1\",\"properties\":{\"name\":\"Dom\"}}]}".getBytes(StandardCharsets.UTF_8);
+        assertTrue(worker.submit(() -> new PoiParser(new HashMap<>()).parse(app, new ByteArrayInputStream(pois))).get());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS, compass);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = main;
+        // The drawer's AR entry posts this.
+        EventBus.getDefault().post(new SelectionEvent(BraunschweigApplication.Section.AR, null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.get();
+    }
+
+    @Test
+    public void arSectionListsScenariosUnderTheHeaderShowsTheInfoAndStartsTheTappedOne() throws Exception {
+        MainActivity main = startMain(true);
+        View content = main.findViewById(android.R.id.content);
+        RecyclerView list = await(content, RecyclerView.class);
+        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Entdecke die Stadt", ((TextView) content.findViewById(R.id.description)).getText().toString());
+        assertNotNull(content.findViewById(R.id.headerImage));
+        locate(52.2609, 10.52);
+        assertEquals("Burgplatz", ((TextView) list.getChildAt(0).findViewById(R.id.scenarioTitle)).getText().toString());
+        assertEquals("Damals", ((TextView) list.getChildAt(1).findViewById(R.id.scenarioTitle)).getText().toString());
+        assertEquals("100m", ((TextView) list.getChildAt(1).findViewById(R.id.distanceTextView)).getText().toString());
+
+        shadowOf(main).clickMenuItem(R.id.action_ar_info);
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("So funktioniert AR", ((TextView) info.findViewById(android.R.id.message)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ARScenarioActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("damals", started.getStringExtra("scenario_id"));
+    }
+
+    @Test
+    public void withoutACompassTheArSectionSaysSoAndOpensNothing() throws Exception {
+        MainActivity main = startMain(false);
+        assertEquals(main.getString(R.string.ar_no_compass_info), ShadowToast.getTextOfLatestToast());
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof ScenarioListFragment);
+        }
     }
 }

@@ -174,6 +174,7 @@ public class ArScenarioTest {
 
     @Test
     public void withoutCameraOrLocationPermissionTheScenarioCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // the camera is missing
         ARScenarioActivity activity = startScenario("burg", false);
         assertTrue(activity.isFinishing());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.scenario_fragment_container)).getChildCount());

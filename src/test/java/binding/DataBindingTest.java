@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,7 +42,7 @@ import settings.MapLocation;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingTest {
-    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final Context ctx = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.BraunschweigTheme);
     private final FrameLayout parent = new FrameLayout(ctx);
     private final List<Object> taps = new ArrayList<>();
 
@@ -257,7 +258,7 @@ public class DataBindingTest {
     }
 
     @Test
-    public void setVariablesRebindOnTheMainThreadAndIncludesThroughTheirContainer() {
+    public void setVariablesRebindOnTheMainThreadAndIncludesWithTheirPage() {
         ThrowbackItem tour = new ThrowbackItem();
         tour.setLabel("Löwenrundgang");
         TextPairBinding row = inflate(R.layout.tour_list_item);

@@ -79,7 +79,7 @@ public class ScenarioAdapter extends RecyclerView.Adapter<ScenarioAdapter.Scenar
     public void submitList(List newItems) {
         if (this.items == null) {
             this.items = newItems;
-            o(0, newItems.size());
+            notifyItemRangeInserted(0, newItems.size());
         } else {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
                 @Override

@@ -45,7 +45,7 @@ public class ARThrowbackDetailsView  extends FrameLayout {
     }
 
     private static void postOpenRequest( String uri ) {
-        EventBus.c().k( new ListEntry(
+        EventBus.getDefault().post( new ListEntry(
                 1, uri ) );
     }
 

@@ -3,8 +3,7 @@ package app.adapter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
+import app.glide.GlideUtil;
 import de.alrovik.braunschweig.view.DirectionPointer;
 import settings.MapLocation;
 
@@ -21,7 +20,7 @@ public class ImageBinder {
      * Loads the URL into the view; the placeholder shows while loading and when there is no image.
      */
     public static void setImageUrl(ImageView view, String url, Drawable placeholder) {
-        Glide.with(view.getContext()).load(url).placeholder(placeholder).error(placeholder).into(view);
+        GlideUtil.getRequestManager(view.getContext()).load(url).placeholder(placeholder).into(view);
     }
 
     public static void setLocation(DirectionPointer pointer, MapLocation location) {

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public class ContentServer implements HttpHandler {
 
@@ -30,6 +31,8 @@ public class ContentServer implements HttpHandler {
         this.folder = folder.toAbsolutePath().normalize();
         server = HttpServer.create(address, 0);
         server.createContext("/", this);
+        // An exchange per thread: a client that sends no HTTP request (an https image load) holds up no other.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 

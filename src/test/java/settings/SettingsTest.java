@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -37,8 +38,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.content.LinkItem;
@@ -68,6 +74,7 @@ public class SettingsTest {
     private final Locale locale = Locale.getDefault();
     private ContentServer server;
     private MainActivity activity;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -80,6 +87,13 @@ public class SettingsTest {
 
     @After
     public void stop() throws Exception {
+        // The update a restart schedules in the background uses Glide: it runs, in turn, before the teardown.
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.execute(drained);
+        drained.get(10, TimeUnit.SECONDS);
+        // A started activity stays resumed on the shared EventBus and keeps its Glide's request manager.
+        for (ActivityController<MainActivity> controller : started)
+            controller.pause().stop().destroy();
         server.stop();
         Glide.tearDown();
         Locale.setDefault(locale);
@@ -102,7 +116,8 @@ public class SettingsTest {
     /** Starts MainActivity with the intent and waits for the content update the start runs. */
     private void startAndUpdate(Intent intent) throws InterruptedException {
         long start = System.currentTimeMillis();
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        started.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        activity = started.get(started.size() - 1).get();
         await(() -> prefs.getLong("lastUpdateTimestamp", 0) >= start && !prefs.getBoolean("forceUpdate", true));
     }
 
@@ -211,9 +226,10 @@ public class SettingsTest {
 
     @Test
     public void updateNowSetsForceUpdateClearsTheImageCachesAndRestartsIntoAnUpdate() throws Exception {
-        SettingsFragment settings = openSettings();
+        // Set up before the start, so the activity's request manager is of this Glide.
         LruResourceCache memory = new LruResourceCache(1 << 20);
         Glide.init(app, new GlideBuilder().setMemoryCache(memory));
+        SettingsFragment settings = openSettings();
         memory.put(new ObjectKey("icon"), BitmapResource.obtain(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), new BitmapPoolAdapter()));
         File disk = new File(app.getCacheDir(), "image_manager_disk_cache/icon");
         disk.getParentFile().mkdirs();

@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
+import de.alrovik.braunschweig.view.MapActivity;
 import util.ContentUtils;
 
 /**
@@ -65,8 +66,7 @@ public class ListEntry {
                 ContentUtils.sendMail(activity, entry.value);
                 return true;
             case 4:
-                activity.startActivity(new Intent().setClassName(activity, "de.alrovik.braunschweig.view.MapActivity")
-                        .putExtra("locationData", entry.value));
+                activity.startActivity(new Intent(activity, MapActivity.class).putExtra("locationData", entry.value));
                 return true;
             case 5:
                 String[] location = entry.value.split(";");

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.poi.PoiDetailFragment;
@@ -60,6 +61,7 @@ public class PoiTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void storeContent() throws Exception {
@@ -71,11 +73,14 @@ public class PoiTest {
                 + "," + poi("lm", "Landesmuseum", "1", 52.2500, 10.5300, "")
                 + "," + poi("ag", "Altstadtmuseum", "1", 52.2620, 10.5210, "")
                 + "," + poi("bp", "Bürgerpark", "12", 52.2560, 10.5180, "") + "]}");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void closeDatabase() throws Exception {
+        // A resumed activity outlives the test on the shared EventBus, and its fragments' location tracker stays started.
+        controller.pause().stop().destroy();
         Field instance = BSDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         BSDatabase db = (BSDatabase) instance.get(null);

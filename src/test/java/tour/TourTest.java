@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.sync.BaseParser;
 import app.sync.PoiParser;
@@ -55,6 +56,7 @@ public class TourTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void storeContent() throws Exception {
@@ -68,11 +70,14 @@ public class TourTest {
                 + "," + station("s2", "Altstadtmarkt", 52.2627, 10.5213, "['t1']", "") + "]}");
         // one stored POI, so MainActivity finds content and starts no update
         parse(new PoiParser(new HashMap<>()), "{'features':[{'id':'p','properties':{'name':'Dom'}}]}");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void closeDatabase() throws Exception {
+        // A resumed activity outlives the test on the shared EventBus, and its fragments' location tracker stays started.
+        controller.pause().stop().destroy();
         Field instance = BSDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         BSDatabase db = (BSDatabase) instance.get(null);

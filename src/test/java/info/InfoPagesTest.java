@@ -15,6 +15,8 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +52,7 @@ import events.ListEntry;
 import events.SelectionEvent;
 import infonode.FolderFragment;
 import infonode.InfoNodeFragment;
+import infonode.InfoNodeViewModel;
 import server.ContentServer;
 
 /** Info folders and pages (issue 8), opened in MainActivity after its first update from the content server stand-in. */
@@ -94,8 +97,16 @@ public class InfoPagesTest {
 
     private <F extends Fragment> F open(String id, Class<F> type) throws InterruptedException {
         EventBus.getDefault().post(new SelectionEvent(Section.INFONODE, null, id));
-        settle(() -> type.isInstance(current()) && id.equals(shownId()));
+        settle(() -> type.isInstance(current()) && id.equals(shownId()) && loaded(current()));
         return type.cast(current());
+    }
+
+    /** The page's queries answer on Room's threads: true once each one it observes has answered. */
+    private static boolean loaded(Fragment page) {
+        InfoNodeViewModel model = new ViewModelProvider(page).get(InfoNodeViewModel.class);
+        for (LiveData<?> data : new LiveData<?>[]{model.getInfoNodeData(), model.getChildrenData()})
+            if (data.hasActiveObservers() && data.getValue() == null) return false;
+        return true;
     }
 
     private String shownId() {

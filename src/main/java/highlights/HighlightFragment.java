@@ -11,15 +11,12 @@ import androidx.databinding.DataBindingUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 import app.content.BadgeItem;
 import app.databinding.ActionsBinding;
 import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.room.BSDatabase;
 import events.ListEntry;
-import events.TitleEvent;
 import settings.ActionsFragment;
 import util.ContentUtils;
 
@@ -65,6 +62,5 @@ public class HighlightFragment extends ActionsFragment {
         }
         setActions(actions);
         binding.executePendingBindings();
-        EventBus.getDefault().post(new TitleEvent(badge.getLabel()));
     }
 }

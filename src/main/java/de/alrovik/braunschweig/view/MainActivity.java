@@ -36,6 +36,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.content.BadgeItem;
@@ -161,6 +163,20 @@ public class MainActivity extends AppCompatActivity implements
         if (menuItem != null) {
             onMenuEntrySelected(menuItem);
         }
+    }
+
+    /**
+     * Hands only the first value of a query on, so a later change of its table (e.g. the next
+     * content update) does not open the target again.
+     */
+    private <T> void observeOnce(LiveData<T> data, Observer<T> observer) {
+        data.observe(this, new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                data.removeObserver(this);
+                observer.onChanged(value);
+            }
+        });
     }
 
     /**
@@ -450,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements
             if (action.type == 0) {
                 if (action.section == BraunschweigApplication.Section.MENU_ENTRY) {
                     // The stored LinkItem with that id is opened; openMenuEntry ignores null.
-                    database.menuEntryDao().getById(action.targetId).observe(this, linkItem -> openMenuEntry((LinkItem) linkItem));
+                    observeOnce(database.menuEntryDao().getById(action.targetId), linkItem -> openMenuEntry((LinkItem) linkItem));
                 } else {
                     onSelectionEvent(new SelectionEvent(action.section, action.extra, action.targetId));
                 }
@@ -648,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements
             case INFONODE:
                 // Info nodes are first looked up in the database; openInfonode then decides
                 // between folder, link and single node.
-                BSDatabase.getInstance(getApplication()).norraRoDao().getByScenarioName(event.id).observe(this,
+                observeOnce(BSDatabase.getInstance(getApplication()).norraRoDao().getByScenarioName(event.id),
                         newsItem -> openInfonode((NewsItem) newsItem));
                 return;
             case POI:

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -162,7 +163,9 @@ public class MainScreenTest {
     /** Taps the drawer's entry with that label and waits out the drawer's delay. */
     private void tapMenu(String label) {
         RecyclerView menu = activity.findViewById(R.id.menuView);
-        ((DrawerLayout) activity.findViewById(R.id.drawerLayout)).openDrawer(Gravity.START);
+        DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        if (drawer != null)
+            drawer.openDrawer(Gravity.START);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             ViewGroup row = row(menu, i);
             if (((TextView) row.getChildAt(1)).getText().toString().equals(label))
@@ -232,6 +235,17 @@ public class MainScreenTest {
         tapMenu("Wetter");
         assertEquals(before, shown());
         assertEquals("Highlights", title());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheMenuIsASidePaneWithoutDrawer() throws Exception {
+        start();
+        assertNull(activity.findViewById(R.id.drawerLayout));
+        assertTrue(texts(activity.findViewById(R.id.menuView)).contains("Stadtinfo"));
+        tapMenu("Orte");
+        assertEquals(PoiListFragment.class, shown().getClass());
+        assertEquals("Orte", title());
     }
 
     @Test

@@ -8,10 +8,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // these library pieces need no app set-up
 public class ObjectPoolsTest {
 
   static class Item implements PoolItem, app.pool2.ObjectPool.Poolable {

@@ -1,44 +1,72 @@
-// Stand-in for the app's content server (not part of the app): serves the JSON content documents of
-// a folder, one per URL, and stores the push tokens the app registers.
-// Run: java stubs/server/ContentServer.java 8080 stubs/content  (then content_server_url = http://<host>:8080/)
+// Stand-in for the app's content server (not part of the app): serves the JSON content documents and
+// the images of a folder, one per URL, over HTTPS, and stores the push tokens the app registers. Its
+// self-signed certificate for 127.0.0.1/localhost is localhost.p12 (key, password stand-in) beside it;
+// localhost.pem is that certificate for clients to trust.
+// Run from the project folder: java stubs/server/ContentServer.java 8080 stubs/content
+// (then content_server_url = https://127.0.0.1:8080/; curl --cacert stubs/server/localhost.pem ...)
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ContentServer implements HttpHandler {
 
     private final Path folder;
-    private final HttpServer server;
+    private final HttpsServer server;
     /** Registered push tokens by device id; a device that registers again replaces its token. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
 
     public ContentServer(InetSocketAddress address, Path folder) throws IOException {
         this.folder = folder.toAbsolutePath().normalize();
-        server = HttpServer.create(address, 0);
+        server = HttpsServer.create(address, 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", this);
-        // An exchange per thread: a client that sends no HTTP request (an https image load) holds up no other.
+        // An exchange per thread: a client that is slow to send its request holds up no other.
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
     /** The base URL the app's content_server_url takes, ending in '/'. */
     public String baseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        return "https://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** TLS with the key of stubs/server/localhost.p12, read from the project folder. */
+    private static SSLContext sslContext() throws IOException {
+        char[] password = "stand-in".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/server/localhost.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -60,8 +88,9 @@ public class ContentServer implements HttpHandler {
     }
 
     /**
-     * GET of a document: the file of that path below the folder, with "{base}" replaced by the base
-     * URL the request came to, so links in the content point back at this server. A media entry
+     * GET of a file below the folder, sent byte for byte with a content type by its extension; in a
+     * .json document "{base}" is replaced by the base URL the request came to, so links in the
+     * content point back at this server. A media entry
      * (ContentUtils.buildEntryUrl: media/{cmsId}?src={image}) is the file
      * media/{cmsId}/{image file name}.json.
      */
@@ -75,9 +104,15 @@ public class ContentServer implements HttpHandler {
         } else if (!file.startsWith(folder) || !Files.isRegularFile(file)) {
             send(exchange, 404, "no document " + path);
         } else {
-            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            send(exchange, 200, Files.readString(file).replace("{base}", base));
+            byte[] bytes = Files.readAllBytes(file);
+            String type = URLConnection.guessContentTypeFromName(path);
+            if (path.endsWith(".json")) {
+                String base = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+                bytes = new String(bytes, StandardCharsets.UTF_8).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            }
+            exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+            send(exchange, 200, bytes);
         }
     }
 
@@ -115,7 +150,10 @@ public class ContentServer implements HttpHandler {
     }
 
     private static void send(HttpExchange exchange, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().putIfAbsent("Content-Type", List.of("text/plain; charset=utf-8"));
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
@@ -125,6 +163,6 @@ public class ContentServer implements HttpHandler {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         Path folder = Paths.get(args.length > 1 ? args[1] : "stubs/content");
         new ContentServer(new InetSocketAddress(port), folder);
-        System.out.println("Serving " + folder.toAbsolutePath() + " on port " + port + " (base URL http://<this host>:" + port + "/)");
+        System.out.println("Serving " + folder.toAbsolutePath() + " on port " + port + " (base URL https://127.0.0.1:" + port + "/)");
     }
 }

@@ -6,10 +6,13 @@ import static mainscreen.MainScreenTest.waitFor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bumptech.glide.request.Request;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -33,7 +36,7 @@ import server.ContentServer;
 /**
  * Starts the app in its host here, not a test (its name keeps it out of the default run):
  * Robolectric launches MainActivity against the content server stand-in serving stubs/content,
- * waits for the first update, saves the window as target/screen.png and prints the title and texts.
+ * waits for the first update and the images it shows, saves the window as target/screen.png and prints the title and texts.
  * Run: mvn -B -o test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +53,9 @@ public class StartApp {
             MainActivity activity = controller.setup().get();
             SwipeRefreshLayout spinner = activity.findViewById(R.id.swipeRefresh);
             RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.contentFrame).getView();
-            waitFor(() -> list.getChildCount() > 0 && !spinner.isRefreshing());
-
             View window = activity.getWindow().getDecorView();
+            waitFor(() -> list.getChildCount() > 0 && !spinner.isRefreshing() && !loading(window));
+
             Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(picture));
             try (OutputStream out = new FileOutputStream("target/screen.png")) {
@@ -66,5 +69,14 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** Whether an image view in the tree still waits for its image. */
+    private static boolean loading(View view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        boolean loading = request instanceof Request && ((Request) request).isRunning();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            loading |= loading(((ViewGroup) view).getChildAt(i));
+        return loading;
     }
 }

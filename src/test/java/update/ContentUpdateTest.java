@@ -134,7 +134,7 @@ public class ContentUpdateTest {
         assertEquals(2, read(db.arScenarioDao().getAll()).size());
         assertEquals("a1#1", read(db.arThrowbackDao().getByScenario("a1")).get(0).getId());
 
-        String base = server.baseUrl().replaceFirst("http", "https");
+        String base = server.baseUrl();
         assertEquals("Stadt Braunschweig, Platz der Deutschen Einheit 1, 38100 Braunschweig", pref("imprint"));
         assertEquals("Fotos: Stadt Braunschweig, Stadtarchiv", pref("pictureCredits"));
         assertEquals("Zu Fuß durch die Braunschweiger Innenstadt.", pref("toursDescription"));

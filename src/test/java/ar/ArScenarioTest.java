@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -28,12 +29,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,10 +56,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ar.ArMarkerView;
 import app.ar.ArOverlayView;
 import app.ar.ArWebInfoView;
+import app.content.MarkerItem;
 import app.glide.LocationOrientationTracker;
 import app.scenario.ScenarioListFragment;
 import app.sync.PoiParser;
@@ -194,20 +201,33 @@ public class ArScenarioTest {
         assertEquals(3, markers.size());
 
         locate(52.264, 10.5236);
-        // The scenario card comes first; OK starts the scan.
+        // The scenario card comes first; in range it shows OK without the way there, and OK starts the scan.
+        assertTrue(overlay.findViewById(R.id.buttonOk).isShown());
+        assertFalse(overlay.findViewById(R.id.gotoScenario).isShown());
         overlay.findViewById(R.id.buttonOk).performClick();
         faceNorth();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         // A frame: the overlay picks the aimed target while it draws.
         overlay.draw(new Canvas(Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), Bitmap.Config.ARGB_8888)));
 
+        // The dot is centred on its target's point, the image stands above its point.
+        ArMarkerView dot = markers.get(0);
         ArMarkerView lion = markers.get(1);
+        Map<String, MarkerItem> scanner = ReflectionHelpers.getField(overlay, "targets");
+        Point dom = scanner.get("burg#dom").getLocation();
+        Point loewe = scanner.get("burg#loewe").getLocation();
+        assertEquals(List.of(dom.x, dom.y), List.of((dot.getLeft() + dot.getRight()) / 2, (dot.getTop() + dot.getBottom()) / 2));
+        assertEquals(List.of(loewe.x, loewe.y), List.of((lion.getLeft() + lion.getRight()) / 2, lion.getBottom()));
         assertEquals(View.VISIBLE, lion.getVisibility());
         assertTrue(lion.getLeft() >= 0 && lion.getRight() <= overlay.getWidth());
         assertEquals("0,10 km", ((TextView) lion.findViewById(R.id.markerInfo1)).getText().toString());
         ArMarkerView townHall = markers.get(2);
         assertTrue(townHall.getRight() < 0 || townHall.getLeft() > overlay.getWidth());
         assertEquals("Dom", ((TextView) overlay.findViewById(R.id.targetName)).getText().toString());
+        // 7.5 km away; the tracker's once-a-second poll may still hand on the old fix after the first call
+        locate(52.2649 - 0.0675, 10.5239);
+        locate(52.2649 - 0.0675, 10.5239);
+        assertEquals("7,5 km", ((TextView) lion.findViewById(R.id.markerInfo1)).getText().toString());
     }
 
     @Test
@@ -235,8 +255,17 @@ public class ArScenarioTest {
 
     @Test
     public void throwbackListsTargetsNearestFirstAndShowsTheChosenOnesDetails() throws Exception {
+        ReflectionHelpers.setField(LocationOrientationTracker.INSTANCE, "lastLocation", null); // no fix yet
         View root = startScenario("damals", true).findViewById(R.id.scenario_fragment_container);
         RecyclerView list = await(root, RecyclerView.class);
+        for (int i = 0; i < 500 && list.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // Listed by name before the first fix, with a marker for each target on the map.
+        assertEquals("Altstadtmarkt", ((TextView) list.getChildAt(0).findViewById(R.id.targetTitle)).getText().toString());
+        MapView map = find(root, MapView.class).get(0);
+        assertEquals(2, find(map, View.class).stream().filter(v -> v.getTag() instanceof Marker).count());
         locate(52.26, 10.52);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 

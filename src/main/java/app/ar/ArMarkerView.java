@@ -85,7 +85,7 @@ public class ArMarkerView extends FrameLayout {
             // Uses a German comma, e.g. 1234 m gives "1,23 km".
             if (distance < 5000) {
                 text = String.format(Locale.GERMAN, "%.2f km", distance / 1000);
-            } else if (distance < 5000) {
+            } else if (distance < 10000) {
                 text = String.format(Locale.GERMAN, "%.1f km", distance / 1000);
             } else {
                 // The cast truncates, e.g. 12800 m gives "12 km".

@@ -118,8 +118,8 @@ public class MapFragment extends Fragment implements SurfaceHolder.Callback {
         if (scenario.getType() == 2) {
             listView = new ARThrowbackListView(requireContext());
             root.addView(listView);
-            getViewLifecycleOwner().getLifecycle().addObserver(listView);
             listView.setData(scenario, targets);
+            getViewLifecycleOwner().getLifecycle().addObserver(listView);
             shownGroup = scenario.getGroup();
         } else {
             // The scenario card with its OK button comes first.

@@ -7,6 +7,8 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,9 +29,9 @@ public class MapView extends FrameLayout {
         setBackgroundColor(0xFFE8E4D8);
     }
 
-    /** Hands this view's one map to the callback; the stand-in's map is ready from the start, so at once. */
+    /** Hands this view's one map to the callback later on the main thread, as the library does. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
     public void onCreate(Bundle savedInstanceState) {

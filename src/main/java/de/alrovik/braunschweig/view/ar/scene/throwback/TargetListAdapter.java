@@ -75,6 +75,7 @@ class TargetListAdapter  extends RecyclerView.Adapter<TargetListAdapter.TargetVi
         sortedList   = new SortedList( MarkerItem.class, new SortedList.BatchedCallback( callback ) );
 
         sortedList.addAll( targets.values() );
+        sortedList.endBatchedUpdates();
     }
 
     static class TargetViewHolder  extends RecyclerView.ViewHolder {

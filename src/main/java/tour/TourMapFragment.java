@@ -88,7 +88,11 @@ public class TourMapFragment extends SupportMapFragment implements OnMapReadyCal
         this.tour = tour;
         this.stops = stops;
         // Before the map arrives nothing is drawn; onMapReady draws the markers once it does.
-        if(map != null) drawMarkers();
+        if(map != null) {
+            drawMarkers();
+            if(selectedIndex == -1) zoomToTour(false);
+            else moveToStop(selectedIndex, false);
+        }
     }
 
     /**
@@ -170,7 +174,7 @@ public class TourMapFragment extends SupportMapFragment implements OnMapReadyCal
 
         // route as space separated "lng,lat" pairs, the first entry is skipped
         String[] vectors = tour.getPath().split(" ");
-        if(vectors.length > 0) {
+        if(vectors.length > 1) {
             PolylineOptions polylineOptions = new PolylineOptions()
                     .color(getResources().getColor(R.color.BraunschweigFarbe))
                     .width(lineSize);

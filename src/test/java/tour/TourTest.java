@@ -172,19 +172,22 @@ public class TourTest {
         assertEquals("Altstadt", text(root, R.id.labelView));
         assertEquals("Vom Burgplatz zum Markt", text(root, R.id.descriptionView));
         assertEquals("Eine Stunde.", text(root, R.id.textView));
+
+        // the route map opens on the whole route
+        ViewGroup map = (ViewGroup) getChildFragment(fragment).getView();
+        GoogleMap[] googleMap = new GoogleMap[1];
+        getChildFragment(fragment).getMapAsync(m -> googleMap[0] = m);
+        idleUntil(() -> googleMap[0] != null && markers(map).size() == 2);
+        assertEquals(52.26325, googleMap[0].getCameraPosition().target.latitude, 1e-9);
+        assertEquals(10.52245, googleMap[0].getCameraPosition().target.longitude, 1e-9);
+
         pager.setCurrentItem(2);
         idleUntil(() -> { layout(root); return cardName(pager, 2).equals("Altstadtmarkt"); });
         assertEquals("Burgplatz", cardName(pager, 1));
         assertEquals(2, indicator.getSelection());
 
-        ViewGroup map = (ViewGroup) getChildFragment(fragment).getView();
-        GoogleMap[] googleMap = new GoogleMap[1];
-        getChildFragment(fragment).getMapAsync(m -> googleMap[0] = m);
-        idleUntil(() -> googleMap[0] != null && markers(map).size() == 2);
         assertEquals(List.of("Burgplatz", "Altstadtmarkt"), List.of(markers(map).get(0).getTitle(), markers(map).get(1).getTitle()));
-        Field lines = GoogleMap.class.getDeclaredField("polylines");
-        lines.setAccessible(true);
-        List<LatLng> route = ((List<Polyline>) lines.get(googleMap[0])).get(0).getPoints();
+        List<LatLng> route = lines(googleMap[0]).get(0).getPoints();
         assertEquals(3, route.size());
         assertEquals(52.2633, route.get(1).latitude, 1e-9);
         assertEquals(10.5225, route.get(1).longitude, 1e-9);
@@ -201,6 +204,25 @@ public class TourTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, indicator.getSelection());
         assertEquals(52.2638, googleMap[0].getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void toursWithoutPathOrWithAOneEntryPathOpenWithTheirMarkersAndNoLine() throws Exception {
+        parse(new TourParser(), "{'rundgaenge':[{'id':'t1','label':'Altstadt','sort':'1'},{'id':'t2','label':'Parks','sort':'2','path':'route'}]}");
+        for (String id : new String[]{"t1", "t2"}) {
+            TourFragment fragment = openTour(id);
+            ViewGroup map = (ViewGroup) getChildFragment(fragment).getView();
+            GoogleMap[] googleMap = new GoogleMap[1];
+            getChildFragment(fragment).getMapAsync(m -> googleMap[0] = m);
+            idleUntil(() -> googleMap[0] != null && markers(map).size() == 2);
+            assertEquals(List.of(), lines(googleMap[0]));
+        }
+    }
+
+    private static List<Polyline> lines(GoogleMap map) throws Exception {
+        Field lines = GoogleMap.class.getDeclaredField("polylines");
+        lines.setAccessible(true);
+        return (List<Polyline>) lines.get(map);
     }
 
     private static TourMapFragment getChildFragment(TourFragment fragment) {

@@ -77,9 +77,8 @@ public class ThrowbackItem {
                 setText(ContentUtils.cleanText(jobj.getString("text")));
             }
 
-            if (!jobj.isNull("path")) {
-                setPath(jobj.getString("path"));
-            }
+            // A missing path is kept as "", a route without points.
+            setPath(!jobj.isNull("path") ? jobj.getString("path") : "");
 
             if (!jobj.isNull("image")) {
                 setImage(jobj.getString("image"));

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -85,6 +86,7 @@ public class MainScreenTest {
         folder = Files.createTempDirectory("content");
         for (String name : new String[]{"menu", "highlights", "nodes", "categories", "pois", "tours", "stations", "scenarios"})
             Files.copy(Paths.get("stubs/content", name + ".json"), folder.resolve(name + ".json"));
+        Files.copy(Paths.get("stubs/content/img/burg.jpg"), Files.createDirectory(folder.resolve("img")).resolve("burg.jpg"));
         ShadowPausedAsyncTask.overrideExecutor(updates); // UpdateTask waits for runUpdate()
         server = new ContentServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), folder);
     }
@@ -160,18 +162,24 @@ public class MainScreenTest {
         return (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the drawer's entry with that label and waits out the drawer's delay. */
+    /** Opens the drawer, if there is one, taps its entry with that label and waits out the drawer's delay. */
     private void tapMenu(String label) {
         RecyclerView menu = activity.findViewById(R.id.menuView);
         DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
-        if (drawer != null)
-            drawer.openDrawer(Gravity.START);
+        if (drawer != null) {
+            drawer.openDrawer(Gravity.START, false); // without frames an animated opening never ends
+            assertTrue(drawer.isDrawerOpen(Gravity.START));
+        }
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             ViewGroup row = row(menu, i);
             if (((TextView) row.getChildAt(1)).getText().toString().equals(label))
                 row.getChildAt(2).performClick();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int frame = 0; drawer != null && frame < 40; frame++) { // frames, so a closing drawer slides out
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private void back() {
@@ -208,12 +216,15 @@ public class MainScreenTest {
         assertTrue(shown() instanceof HighlightsFragment);
         waitFor(() -> highlights().getAdapter().getItemCount() == 4);
         assertEquals(List.of("Burg Dankwarderode"), texts(row(highlights(), 0)));
+        // its image comes from the content server, over https
+        ImageView image = row(highlights(), 0).findViewById(R.id.tippImage);
+        waitFor(() -> image.getDrawable() != null);
         assertEquals("Highlights", title());
         assertFalse(BraunschweigApplication.isUpdateForced(activity));
     }
 
     @Test
-    public void drawerEntriesOpenTheirSectionsWithTheLabelAsTitleAndUnknownTypesDoNothing() throws Exception {
+    public void drawerEntriesCloseTheDrawerAndOpenTheirSectionsWithTheLabelAsTitleAndUnknownTypesOpenNothing() throws Exception {
         Path menu = folder.resolve("menu.json");
         Files.writeString(menu, Files.readString(menu).replace("\"entries\": [\n       {\"id\": \"m6\"",
                 "\"entries\": [\n       {\"id\": \"m7\", \"sort\": \"2\", \"target_type\": \"weather\", \"target_id\": \"\", \"label\": \"Wetter\", \"icon\": \"\"},\n       {\"id\": \"m6\""));
@@ -235,6 +246,7 @@ public class MainScreenTest {
         tapMenu("Wetter");
         assertEquals(before, shown());
         assertEquals("Highlights", title());
+        assertFalse(((DrawerLayout) activity.findViewById(R.id.drawerLayout)).isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -268,7 +280,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void swipeRefreshesOnlyOnTheHighlights() throws Exception {
+    public void swipeRefreshesOnlyOnTheHighlightsAlsoWhenBackFromAPage() throws Exception {
         start();
         addHighlight();
         tapMenu("Einstellungen");
@@ -276,6 +288,11 @@ public class MainScreenTest {
         assertFalse(refreshing());
 
         tapMenu("Highlights");
+        row(highlights(), 0).performClick();
+        waitFor(() -> shown() instanceof HighlightFragment);
+        swipeDown();
+        assertFalse(refreshing());
+        back();
         swipeDown();
         runUpdate();
         waitFor(() -> highlights().getAdapter().getItemCount() == 5);

@@ -739,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public boolean canChildScrollUp() {
         // swipe to refresh is only possible while the highlights overview is shown
-        return !(currentFragment instanceof HighlightsFragment);
+        return !(getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof HighlightsFragment);
     }
 
     @Override

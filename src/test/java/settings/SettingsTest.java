@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.content.LinkItem;
@@ -124,6 +125,11 @@ public class SettingsTest {
     /** The SETTINGS section as its drawer menu entry opens it, after the first start's update. */
     private SettingsFragment openSettings() throws InterruptedException {
         startAndUpdate(null);
+        return settings();
+    }
+
+    /** The SETTINGS section, opened in the activity shown. */
+    private SettingsFragment settings() {
         LinkItem entry = new LinkItem();
         entry.setTargetType("settings");
         entry.setLabel("Einstellungen");
@@ -188,15 +194,28 @@ public class SettingsTest {
     }
 
     @Test
-    public void aChosenLanguageAppliesAndRestarts() throws Exception {
+    @Config(qualifiers = "de")
+    public void aChosenLanguageAppliesRestartsAndStaysAfterARotationAndSystemFollowsTheSystem() throws Exception {
         SettingsFragment settings = openSettings();
-        choose(settings, "userLanguage", "de");
-        assertEquals("de", prefs.getString("userLanguage", null));
-        assertEquals(Locale.GERMAN, Locale.getDefault());
-        assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Sprache", settings.findPreference("userLanguage").getTitle().toString());
+        choose(settings, "userLanguage", "en");
+        assertEquals("en", prefs.getString("userLanguage", null));
+        assertEquals(Locale.ENGLISH, Locale.getDefault());
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        restarted();
+        startAndUpdate(restarted());
+        assertEquals("Language", settings().findPreference("userLanguage").getTitle().toString());
+
+        // A rotation: the system hands its configuration, with its language, on and recreates the activity.
+        RuntimeEnvironment.setQualifiers("+land");
+        app.onConfigurationChanged(app.getResources().getConfiguration());
+        activity = started.get(started.size() - 1).configurationChange().get();
+        assertEquals("Language", settings().findPreference("userLanguage").getTitle().toString());
+
+        choose(settings(), "userLanguage", "system");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        startAndUpdate(restarted());
+        assertEquals("Sprache", settings().findPreference("userLanguage").getTitle().toString());
     }
 
     @Test

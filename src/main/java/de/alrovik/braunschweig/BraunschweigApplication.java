@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -48,14 +49,28 @@ public class BraunschweigApplication extends Application {
         super.onCreate();
         instance = this;
         contentServer = getString(R.string.content_server_url);
-        String language = getString(this, "userLanguage", "system");
-        if (!"system".equals(language)) {
-            LocaleHelper.getInstance().setLocale(this, new Locale(language));
-        }
+        applyLanguage();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("bsChannel", getString(R.string.app_fullname),
                     NotificationManager.IMPORTANCE_DEFAULT);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        }
+    }
+
+    /**
+     * A configuration change (a rotation) brings the system's language back, so the chosen one is
+     * applied again.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        applyLanguage();
+    }
+
+    private void applyLanguage() {
+        String language = getString(this, "userLanguage", "system");
+        if (!"system".equals(language)) {
+            LocaleHelper.getInstance().setLocale(this, new Locale(language));
         }
     }
 

@@ -3,8 +3,6 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,13 +22,13 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MapView mapView = new MapView(inflater.getContext());
         for (OnMapReadyCallback callback : pending) {
-            new Handler(Looper.getMainLooper()).post(() -> mapView.getMapAsync(callback));
+            mapView.getMapAsync(callback);
         }
         pending.clear();
         return mapView;
     }
 
-    /** Before the view exists the callback waits for it, and is then posted. */
+    /** Before the view exists the callback waits for it; the view's map calls it back later. */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (getView() instanceof MapView) ((MapView) getView()).getMapAsync(callback);
         else pending.add(callback);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
@@ -36,7 +37,9 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -62,6 +65,7 @@ import app.ar.ArMarkerView;
 import app.ar.ArOverlayView;
 import app.ar.ArWebInfoView;
 import app.content.MarkerItem;
+import app.content.TypedMapItem;
 import app.glide.LocationOrientationTracker;
 import app.scenario.ScenarioListFragment;
 import app.sync.PoiParser;
@@ -70,21 +74,24 @@ import de.alrovik.braunschweig.BraunschweigApplication;
 import de.alrovik.braunschweig.R;
 import de.alrovik.braunschweig.room.BSDatabase;
 import de.alrovik.braunschweig.view.MainActivity;
+import de.alrovik.braunschweig.view.Radar;
 import de.alrovik.braunschweig.view.ar.scene.ARScenarioActivity;
+import de.alrovik.braunschweig.view.ar.scene.throwback.ARThrowbackListView;
 import events.SelectionEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArScenarioTest {
 
     // A scanner scenario at the Burgplatz: the dot "Dom" lies 100 m ahead (bearing about the
-    // declination), the image marker "Löwe" a little right of it, "Rathaus" 100 m behind. A
-    // throwback scenario with a target 300 m and one 100 m north of its centre.
+    // declination), the image marker "Löwe" a little right of it, "Rathaus" 100 m behind, all at
+    // the 70 m the tracker gives a fix without altitude. A throwback scenario with a target 300 m
+    // and one 100 m north of its centre.
     private static final String SCENARIOS = "{'version':1,'image':'https://img.example/ar.png',"
             + "'description':'Entdecke die Stadt','info':'So funktioniert AR','scenarios':["
             + "{'id':'burg','name':'Burgplatz','sort':'1','type':'SCANNER','lat':52.264,'lon':10.5236,'range':200,'targets':["
-            + "{'id':'dom','name':'Dom','description':'Der Dom','lat':52.2649,'lon':10.523715,'has_details':true,'sort':'1'},"
-            + "{'id':'loewe','name':'Löwe','lat':52.2649,'lon':10.5239,'marker_type':'MARKER_ABOVE','sort':'2'},"
-            + "{'id':'rathaus','name':'Rathaus','lat':52.2631,'lon':10.5236,'sort':'3'}]},"
+            + "{'id':'dom','name':'Dom','description':'Der Dom','lat':52.2649,'lon':10.523715,'alt':70,'has_details':true,'sort':'1'},"
+            + "{'id':'loewe','name':'Löwe','lat':52.2649,'lon':10.5239,'alt':70,'marker_type':'MARKER_ABOVE','sort':'2'},"
+            + "{'id':'rathaus','name':'Rathaus','lat':52.2631,'lon':10.5236,'alt':70,'sort':'3'}]},"
             + "{'id':'damals','name':'Damals','subtitle':'Die Stadt vor 100 Jahren','sort':'2','type':'THROWBACK','lat':52.26,'lon':10.52,'targets':["
             + "{'id':'far','name':'Altstadtmarkt','lat':52.2627,'lon':10.52,'sort':'1'},"
             + "{'id':'near','name':'Kohlmarkt','lat':52.2609,'lon':10.52,'has_details':true,'sort':'2'}]}]}";
@@ -279,8 +286,79 @@ public class ArScenarioTest {
         locate(52.26, 10.52);
         View details = root.findViewById(R.id.targetDetails);
         assertEquals(View.VISIBLE, details.getVisibility());
+        assertEquals("100m", ((TextView) details.findViewById(R.id.distanceTextView)).getText().toString());
         assertEquals("http://localhost:8080/ar/near",
                 shadowOf((WebView) details.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTargetChosenBeforeTheMapIsReadyIsCentredAndTheOthersDimmed() throws Exception {
+        TypedMapItem scenario = new TypedMapItem();
+        scenario.setLat(52.26);
+        scenario.setLon(10.52);
+        Map<String, MarkerItem> targets = new LinkedHashMap<>();
+        for (String id : new String[]{"far", "near"}) {
+            MarkerItem target = new MarkerItem();
+            target.setId("damals#" + id);
+            target.setName(id);
+            target.setLat(id.equals("far") ? 52.2627 : 52.2609);
+            target.setLon(10.52);
+            targets.put(target.getRawId(), target);
+        }
+        scenario.setGroup("damals#near");
+        ARThrowbackListView view = new ARThrowbackListView(startScenario("damals", true));
+        view.setData(scenario, targets);
+        GoogleMap[] map = new GoogleMap[1];
+        find(view, MapView.class).get(0).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(52.2609, map[0].getCameraPosition().target.latitude, 1e-9);
+        assertEquals(18, map[0].getCameraPosition().zoom, 0);
+        for (View v : find(view, View.class))
+            if (v.getTag() instanceof Marker)
+                assertEquals(((Marker) v.getTag()).getTitle().equals("near") ? 1 : 0.5f, ((Marker) v.getTag()).getAlpha(), 0);
+    }
+
+    @Test
+    public void targetsAreMeasuredFromThePlayersHeightUnlessTheScenarioFixesThePosition() {
+        TypedMapItem scenario = new TypedMapItem();
+        scenario.setLat(52.26);
+        scenario.setLon(10.52);
+        scenario.setAlt(75);
+        MarkerItem tower = new MarkerItem();
+        tower.setId("s#tower");
+        tower.setLat(52.2609); // 100 m north
+        tower.setLon(10.52);
+        tower.setAlt(175);
+        Map<String, MarkerItem> targets = Map.of("s#tower", tower);
+        scenario.updateDistanceAndBearing(52.26, 10.52, 175, targets);
+        assertEquals(0, tower.getBearing(), 0.5);
+        scenario.setPosForced(true);
+        scenario.updateDistanceAndBearing(52.26, 10.52, 175, targets);
+        assertEquals(45, tower.getBearing(), 0.5);
+    }
+
+    @Test
+    public void aQuickPauseAndResumeLeavesOneTrackerPoll() throws Exception {
+        LocationOrientationTracker tracker = LocationOrientationTracker.INSTANCE;
+        tracker.startUpdates(app);
+        Thread.sleep(100); // its poll sleeps when the pause comes
+        tracker.stopUpdates(app);
+        tracker.startUpdates(app);
+        Thread.sleep(1500);
+        long polls = Thread.getAllStackTraces().values().stream().filter(frames -> Arrays.stream(frames).anyMatch(f ->
+                f.getClassName().equals(LocationOrientationTracker.class.getName()) && f.getMethodName().equals("run"))).count();
+        tracker.stopUpdates(app);
+        assertEquals(1, polls);
+    }
+
+    @Test
+    public void radarDrawsOnceALocationIsKnown() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Radar radar = new Radar(activity, null);
+        activity.setContentView(radar);
+        locate(52.26, 10.52);
+        radar.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 
     /** MainActivity with stored content (one POI, so it starts no update) and both AR permissions. */

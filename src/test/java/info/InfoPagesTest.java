@@ -217,6 +217,16 @@ public class InfoPagesTest {
             assertEquals("Dom", marker.getTitle());
         }
         assertTrue(texts(mapView).contains("Dom")); // its info window is open
+
+        // A place without a name gets its marker without a title.
+        activity = Robolectric.buildActivity(MapActivity.class, started.putExtra("locationData", "52.2625;10.5211;")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        mapView = (ViewGroup) ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getView();
+        Marker unnamed = null;
+        for (int i = 0; i < mapView.getChildCount(); i++)
+            if (mapView.getChildAt(i).getTag() instanceof Marker) unnamed = (Marker) mapView.getChildAt(i).getTag();
+        assertEquals(52.2625, unnamed.getPosition().latitude, 1e-9);
+        assertEquals(null, unnamed.getTitle());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package poi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,13 @@ public class PoiTest {
         layout(list);
         assertEquals(List.of("Dom St. Blasii"), names(list));
         assertEquals("Kirchen", ((TextView) fragment.getView().findViewById(R.id.buttonCategories)).getText().toString());
+
+        // A rotation re-creates the open dialog from the categories it saved.
+        fragment.getView().findViewById(R.id.buttonCategories).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        controller.recreate();
+        assertNotSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

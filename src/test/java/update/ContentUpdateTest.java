@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +149,22 @@ public class ContentUpdateTest {
     public void unsupportedMissingOrBrokenDocumentGivesItsCodeAndKeepsEarlierContent() throws Exception {
         assertEquals(0, update());
         BSDatabase db = BSDatabase.getInstance(app);
+        // A later menu or scenario whose entries are no array keeps every stored one and its entries.
+        Path menu = folder.resolve("menu.json");
+        String menus = Files.readString(menu);
+        JSONObject broken = new JSONObject(menus);
+        broken.getJSONArray("menus").getJSONObject(1).put("entries", 1);
+        Files.writeString(menu, broken.toString());
+        assertEquals(1, update());
+        assertEquals(6, read(db.menuEntryDao().getAll()).size());
+        Files.writeString(menu, menus);
+        Path scenarios = folder.resolve("scenarios.json");
+        broken = new JSONObject(Files.readString(scenarios));
+        broken.getJSONArray("scenarios").getJSONObject(1).put("targets", 1);
+        Files.writeString(scenarios, broken.toString());
+        assertEquals(1, update());
+        assertEquals(2, read(db.arScenarioDao().getAll()).size());
+        assertEquals(1, read(db.arThrowbackDao().getByScenario("a2")).size());
         Path tours = folder.resolve("tours.json");
 
         Files.writeString(tours, "{\"version\": 2, \"rundgaenge\": []}");

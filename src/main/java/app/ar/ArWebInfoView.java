@@ -40,9 +40,12 @@ public class ArWebInfoView extends FrameLayout {
     }
 
     private void setupViews() {
-        // This runs again for every new content, so old children are removed first and only one
-        // inflated binding stays.
+        // This runs again for every new content, so old children are removed and the old page's
+        // WebView destroyed first, and only one inflated binding stays.
         removeAllViews();
+        if (binding != null) {
+            binding.webView.destroy();
+        }
         binding = ArPopupBinding.inflate(LayoutInflater.from(getContext()), this, true);
         binding.buttonDetails.setText(R.string.ar_button_web_infos);
         binding.buttonDetails.setOnClickListener(this::onDetailsClick);

@@ -1,9 +1,11 @@
 package app.content;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FilterItem {
+public class FilterItem implements Serializable {
 
     private String id;
     private String label;

@@ -36,7 +36,7 @@ public class TypedMapItem extends MapItem {
 
         double measureLat = this.posForced ? this.getLat() : playerLat;
         double measureLon = this.posForced ? this.getLon() : playerLon;
-        double measureAlt = this.getAlt();
+        double measureAlt = this.posForced ? this.getAlt() : playerAlt;
 
         // Cleared first, so a null or empty map leaves nearestId null.
         this.nearestId = null;

@@ -31,12 +31,11 @@ public abstract class ArThrowbackImageBinding extends ViewDataBinding {
   }
 
   /**
-   * Inflates without a parent, so the returned root is not attached anywhere. The result of
-   * getDefaultComponent is discarded and null is passed on as the component.
+   * Inflates without a parent, so the returned root is not attached anywhere. The default
+   * component is passed on.
    */
   public static ArThrowbackImageBinding inflate(LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -23,12 +23,11 @@ public abstract class RecyclerListBinding extends ViewDataBinding {
   }
 
   /**
-   * The result of getDefaultComponent is discarded, and null is passed on as the component.
+   * The default component is passed on.
    */
   public static RecyclerListBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**

@@ -94,8 +94,7 @@ public abstract class ThrowbackDetailsBaseBinding extends ViewDataBinding {
    */
   @NonNull
   public static ThrowbackDetailsBaseBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   /**

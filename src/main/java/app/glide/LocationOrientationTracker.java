@@ -50,7 +50,11 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
    * declination.
    */
   private float declination = 3.0f;
-  private int activeCount = 0;
+  private volatile int activeCount = 0;
+  /**
+   * The one polling thread that may run; one left from an earlier start ends at its next check.
+   */
+  private volatile Thread poller;
 
   /**
    * Maps the display rotation constant to degrees. ROTATION_0, any other value, or a missing
@@ -264,7 +268,8 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
       }
 
       // Start the location postings so we don't wait for location manager to report new position
-      new Thread(this::run).start();
+      poller = new Thread(this::run);
+      poller.start();
     }
 
     // The current location will be delivered via callback, but at this initial state we can post what we know
@@ -304,12 +309,13 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
 
   @Override
   public void run() {
-    // Polls once a second while any start is outstanding. Interrupts are swallowed, so the loop
-    // ends only when activeCount reaches zero.
-    while (activeCount > 0) {
+    // Polls once a second while any start is outstanding and this is the latest start's thread.
+    // Interrupts are swallowed, so the loop ends only when activeCount reaches zero or a new
+    // thread has replaced this one.
+    while (activeCount > 0 && poller == Thread.currentThread()) {
       try {
         Thread.sleep(1000);
-        if (lastLocation != null) {
+        if (lastLocation != null && poller == Thread.currentThread()) {
           postLocation();
         }
       } catch (InterruptedException e) {

@@ -14,6 +14,7 @@ import app.content.FilterItem;
 
 import de.alrovik.braunschweig.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PoiCategoriesDialog extends DialogFragment {
@@ -65,9 +66,18 @@ public class PoiCategoriesDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("categories", new ArrayList(categories));
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // setCategories must be called before the dialog is created; the labels keep list order so
-        // click positions map back.
+        // setCategories must be called before the dialog is created, or the dialog is re-created
+        // with the categories it saved; the labels keep list order so click positions map back.
+        if (categories == null && savedInstanceState != null) {
+            categories = (List) savedInstanceState.getSerializable("categories");
+        }
         String[] items = new String[categories.size()];
         for (int i = 0; i < categories.size(); i++) {
             FilterItem category = (FilterItem) categories.get(i);

@@ -130,6 +130,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
         // A null result is treated as an empty list.
         if (pois == null) {
             allPois = new ArrayList();
+            visiblePois.clear();
             updateMarkers();
             poiAdapter.setPois(allPois);
             updateLocationPosition();

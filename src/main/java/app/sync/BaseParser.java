@@ -44,9 +44,8 @@ public abstract class BaseParser implements ImportSource {
         boolean ret = false;
         StringBuilder out = new StringBuilder();
 
-        try {
+        try (BufferedReader rd = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             String line;
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
             while ((line = rd.readLine()) != null) {
                 out.append(line).append("\n");
             }

@@ -29,13 +29,12 @@ public class MenuParser extends BaseParser {
         AppLog.log("-------------------- parsing menu");
 
         if (db != null) {
-            // Entries are cleared before menus, and both before parsing, so a JSONException
-            // part-way leaves only the entries already inserted for earlier menus.
-            db.menuEntryDao().deleteAll();
-            db.menuDao().deleteAll();
+            // Both tables are replaced only after the whole array has parsed, so a JSONException
+            // part-way keeps the stored menus and entries.
             CategoryItem item;
             LinkItem link;
             List<CategoryItem> items = new ArrayList<>();
+            List<LinkItem> entries = new ArrayList<>();
             List<LinkItem> links;
             JSONObject jitem;
             JSONObject jlink;
@@ -62,13 +61,16 @@ public class MenuParser extends BaseParser {
                                     }
                                 }
                             }
-                            db.menuEntryDao().insertAll(links);
+                            entries.addAll(links);
                         }
                         // A menu without an entries array is still stored.
                         items.add(item);
                     }
                 }
             }
+            db.menuEntryDao().deleteAll();
+            db.menuDao().deleteAll();
+            db.menuEntryDao().insertAll(entries);
             db.menuDao().insertAll(items);
         }
     }

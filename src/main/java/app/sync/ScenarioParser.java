@@ -30,13 +30,12 @@ public class ScenarioParser extends BaseParser {
         AppLog.log("-------------------- parsing scenarios");
 
         if (db != null) {
-            // Both tables are emptied before parsing, so a JSONException part-way leaves them
-            // empty except for targets already inserted for earlier scenarios.
-            db.arScenarioDao().deleteAll();
-            db.arThrowbackDao().deleteAll();
+            // Both tables are replaced only after the whole array has parsed, so a JSONException
+            // part-way keeps the stored scenarios and targets.
             TypedMapItem tour;
             MarkerItem marker;
             List<TypedMapItem> tourItems = new ArrayList<>();
+            List<MarkerItem> targetItems = new ArrayList<>();
             List<MarkerItem> markerItems;
             JSONObject jtour;
             JSONObject jmarker;
@@ -61,15 +60,18 @@ public class ScenarioParser extends BaseParser {
                                     }
                                 }
                             }
-                            // Targets go in per scenario, while the scenarios themselves are
-                            // inserted only after the loop.
-                            db.arThrowbackDao().insertAll(markerItems);
+                            // Targets are collected per scenario and inserted with the
+                            // scenarios after the loop.
+                            targetItems.addAll(markerItems);
                         }
                         // A scenario without a targets array is still stored.
                         tourItems.add(tour);
                     }
                 }
             }
+            db.arScenarioDao().deleteAll();
+            db.arThrowbackDao().deleteAll();
+            db.arThrowbackDao().insertAll(targetItems);
             db.arScenarioDao().insertAll(tourItems);
         }
     }

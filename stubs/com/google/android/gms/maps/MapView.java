@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 
 public class MapView extends FrameLayout {
     private final GoogleMap map = new GoogleMap(this);
+    private boolean destroyed;
 
     public MapView(Context context) {
         this(context, null);
@@ -29,9 +30,11 @@ public class MapView extends FrameLayout {
         setBackgroundColor(0xFFE8E4D8);
     }
 
-    /** Hands this view's one map to the callback later on the main thread, as the library does. */
+    /** Hands this view's one map to the callback later on the main thread, unless the view is destroyed by then, as the library does. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!destroyed) callback.onMapReady(map);
+        });
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,7 @@ public class MapView extends FrameLayout {
     }
 
     public void onDestroy() {
+        destroyed = true;
     }
 
     public void onLowMemory() {

@@ -20,6 +20,7 @@ import de.alrovik.braunschweig.view.MainActivity;
 
 import logging.AppLog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.ContentUtils;
@@ -76,7 +77,9 @@ public class BSFcmListenerService extends FirebaseMessagingService {
 
     BraunschweigApplication.putString(this, "fcmToken", token);
 
-    Executors.newSingleThreadExecutor().execute(() -> sendTokenToServer(token));
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    executor.execute(() -> sendTokenToServer(token));
+    executor.shutdown();
   }
 
   private static void sendTokenToServer(String token) {

@@ -20,7 +20,7 @@ import androidx.room.RoomDatabase;
 
 public abstract class BSDatabase extends RoomDatabase {
   // single application-wide DB instance
-  private static BSDatabase instance;
+  private static volatile BSDatabase instance;
 
   public abstract ArScenarioDao arScenarioDao();
   public abstract ArThrowbackDao arThrowbackDao();

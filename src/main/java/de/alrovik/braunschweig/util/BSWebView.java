@@ -26,8 +26,8 @@ public class BSWebView extends WebView {
 
     getSettings().setJavaScriptEnabled(true);
     getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-    getSettings().setAllowUniversalAccessFromFileURLs(true);
-    getSettings().setAllowFileAccessFromFileURLs(true);
+    getSettings().setAllowUniversalAccessFromFileURLs(false);
+    getSettings().setAllowFileAccessFromFileURLs(false);
 
     clearCache(false);
     clearHistory();

@@ -162,6 +162,7 @@ public class DirectionPointer extends ConstraintLayout {
         if(target == null)
             return;
         this.target = target;
+        updateDirection();
         invalidate();
     }
 }

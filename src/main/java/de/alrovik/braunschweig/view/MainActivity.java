@@ -97,6 +97,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -143,7 +144,8 @@ public class MainActivity extends AppCompatActivity implements
 
     /**
      * Result 0 stores the timestamp, clears forceUpdate and loads images; 2 asks for an app
-     * update; any other value shows the retry dialog. The spinner stops in every case.
+     * update; any other value shows the retry dialog, unless the activity is destroyed. The
+     * spinner stops in every case.
      */
     private void handleUpdateResult(long timestamp, int result) {
         swipeRefreshLayout.setRefreshing(false);
@@ -152,6 +154,8 @@ public class MainActivity extends AppCompatActivity implements
             BraunschweigApplication.putLong(getApplicationContext(), "lastUpdateTimestamp", timestamp);
             BraunschweigApplication.putBoolean(getApplicationContext(), "forceUpdate", false);
 
+        } else if (isDestroyed()) {
+            // A rotated or closed screen has no window left for the dialogs.
         } else if (result == 2) {
             showUpdateRequiredDialog();
         } else {
@@ -272,7 +276,6 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void replaceFragment(Fragment fragment, boolean backStack) {
         AppLog.debug("replaceFragment: " + fragment + " " + backStack);
-        // Set before the commit, so canChildScrollUp already reflects the new fragment.
         currentFragment = fragment;
         FragmentManager manager = this.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -394,7 +397,9 @@ public class MainActivity extends AppCompatActivity implements
         // An empty token sends nothing. Otherwise the token is sent on its own thread, so the
         // update does not wait for it.
         if (!TextUtils.isEmpty(oldToken)) {
-            Executors.newSingleThreadExecutor().execute(() -> sendFcmToken(oldToken));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> sendFcmToken(oldToken));
+            executor.shutdown();
         }
         // clearCache works per application, so this throwaway WebView empties the cache of every
         // WebView in the app.

@@ -79,11 +79,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
             double  lat = Double.parseDouble(location[0]);
             double  lon = Double.parseDouble(location[1]);
-            // Marker options are only built when a title field is present. With just "lat;lon",
-            // markerOptions stays null.
+            // The title field is optional. With just "lat;lon", the marker has no title.
+            markerOptions = new MarkerOptions().position(new LatLng(lat, lon));
             if (location.length > 2) {
                 AppLog.log("Location: " + lat + " " + lon + " " + location[2]);
-                markerOptions = new MarkerOptions().position(new LatLng(lat, lon)).title(location[2]);
+                markerOptions.title(location[2]);
             }
         }
 
@@ -98,14 +98,17 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         this.map = map;
 
-        Marker marker = map.addMarker(markerOptions);
-        if (marker != null) {
-            marker.showInfoWindow();
-        }
+        // Without a location extra there is no marker to show.
+        if (markerOptions != null) {
+            Marker marker = map.addMarker(markerOptions);
+            if (marker != null) {
+                marker.showInfoWindow();
+            }
 
-        map.moveCamera(
-                CameraUpdateFactory.newLatLngZoom(
-                        markerOptions.getPosition(), 18));
+            map.moveCamera(
+                    CameraUpdateFactory.newLatLngZoom(
+                            markerOptions.getPosition(), 18));
+        }
 
         // Either fine or coarse location permission is enough to enable this.
         if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED)

@@ -148,9 +148,9 @@ public class Radar extends View {
 
 
 
-        // Without a location, only the grid and the ring are drawn.
+        // Without a location or targets, only the grid and the ring are drawn.
         Location    position = location;
-        if ( position != null ) {
+        if ( position != null && targets != null ) {
             double  lat = position.getLatitude();
             double  lon = position.getLongitude();
 

@@ -138,10 +138,10 @@ public class ARThrowbackListView   extends FrameLayout
             }
         }
 
-        // Zoom 14 shows the whole scenario. A selected target gets zoom 18.
+        // Zoom 14 shows the whole scenario. A target selected before the map was ready gets
+        // zoom 18 and the markers' dimming.
         if ( scenario != null ) {
-            this.googleMap.animateCamera( CameraUpdateFactory.newLatLngZoom(
-                    new LatLng( scenario.getLat(), scenario.getLon() ), 14 ) );
+            updateSelection();
         }
     }
 

@@ -90,9 +90,9 @@ public class PoiDetailFragment extends ActionsFragment {
         initViews(view);
 
         PoiViewModel viewModel = new ViewModelProvider(this).get(PoiViewModel.class);
-        // loadPois must run before getPois, which returns null until then.
-        viewModel.loadPois(getPoiId());
-        viewModel.getPois().observe(getViewLifecycleOwner(), result -> bindPoi((PointOfInterest) result));
+        // loadPoi must run before getPoi, which returns null until then.
+        viewModel.loadPoi(getPoiId());
+        viewModel.getPoi().observe(getViewLifecycleOwner(), result -> bindPoi((PointOfInterest) result));
         return view;
     }
 

@@ -38,12 +38,12 @@ class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewHolder> 
     @Override
     public PoiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        DirectionBinding pointerItemBinding = DataBindingUtil.inflate(inflater, R.layout.poi_list_item, parent, false);
+        DirectionBinding rowBinding = DataBindingUtil.inflate(inflater, R.layout.poi_list_item, parent, false);
 
         // The listener is set once per binding, when the holder is created.
-        pointerItemBinding.setDetailsModel(listener);
+        rowBinding.setDetailsModel(listener);
 
-        return new PoiViewHolder(pointerItemBinding);
+        return new PoiViewHolder(rowBinding);
     }
 
     /**

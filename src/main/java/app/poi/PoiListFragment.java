@@ -89,7 +89,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
     private RecyclerView recyclerView;
     private Button categoriesButton;
     private ImageButton toggleModeButton;
-    private boolean mapMode = false;
+    private boolean listMode = false;
     private Location lastLocation = null;
     private PoiCategoriesDialog categoryDialog;
     private SearchView searchView;
@@ -140,7 +140,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
         }
     }
 
-    private void onMarkerClick(Marker marker) {
+    private void onInfoWindowClick(Marker marker) {
         // Markers not created by updateMarkers have no entry and are ignored.
         PointOfInterest poi = (PointOfInterest) poiByMarker.get(marker.getId());
         if (poi != null) {
@@ -230,13 +230,13 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
         toggleModeButton.setOnClickListener(this);
 
         updateButtons();
-        // Initial visibility must match mapMode before the first toggle flips it.
-        recyclerView.setVisibility(mapMode ? View.VISIBLE : View.INVISIBLE);
-        mapView.setVisibility(mapMode ? View.INVISIBLE : View.VISIBLE);
+        // Initial visibility must match listMode before the first toggle flips it.
+        recyclerView.setVisibility(listMode ? View.VISIBLE : View.INVISIBLE);
+        mapView.setVisibility(listMode ? View.INVISIBLE : View.VISIBLE);
 
 		// Observers are registered after categoryDialog and the views exist, since both callbacks
 		// use them.
-		PoiViewModel2 model = new ViewModelProvider(this).get(PoiViewModel2.class);
+		PoiListViewModel model = new ViewModelProvider(this).get(PoiListViewModel.class);
         model.getCategories().observe(this.getViewLifecycleOwner(), categories -> applyCategoryFilter((List) categories));
         model.getPois().observe(this.getViewLifecycleOwner(), pois -> onPoisLoaded((List) pois));
 
@@ -366,7 +366,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
 
         // Default camera position
         this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(CENTER_LATITUDE, CENTER_LONGITUDE), 13));
-        this.googleMap.setOnInfoWindowClickListener(marker -> onMarkerClick(marker));
+        this.googleMap.setOnInfoWindowClickListener(marker -> onInfoWindowClick(marker));
 
         // POIs may have loaded before the map, so markers are drawn now.
         updateMarkers();
@@ -401,15 +401,15 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
                 setSearchQuery("");
             }
         } else if (view.getId() == R.id.buttonToggleMode) {
-            mapMode = !mapMode;
-            recyclerView.setVisibility(mapMode ? View.VISIBLE : View.INVISIBLE);
-            mapView.setVisibility(mapMode ? View.INVISIBLE : View.VISIBLE);
+            listMode = !listMode;
+            recyclerView.setVisibility(listMode ? View.VISIBLE : View.INVISIBLE);
+            mapView.setVisibility(listMode ? View.INVISIBLE : View.VISIBLE);
             refreshVisiblePois();
         }
     }
 
     public void updateButtons() {
-        toggleModeButton.setImageResource(mapMode ? R.drawable.ic_action_show_poi_map : R.drawable.ic_action_show_poi_list);
+        toggleModeButton.setImageResource(listMode ? R.drawable.ic_action_show_poi_map : R.drawable.ic_action_show_poi_list);
         // Label precedence: single chosen category, then the only selectable category, then the
         // generic text.
         if (selectedCategory != null) {

@@ -9,22 +9,22 @@ import de.alrovik.braunschweig.room.BSDatabase;
 
 public class PoiViewModel extends AndroidViewModel {
 	
-	private LiveData pois;
+	private LiveData poi;
 	
 	public PoiViewModel(Application application) {
 		super(application);
 	}
 
-	public LiveData getPois() {
-		return pois;
+	public LiveData getPoi() {
+		return poi;
 	}
 	
 	/**
-	 * Each call replaces pois; observers of an earlier LiveData do not see the new one.
+	 * Each call replaces poi; observers of an earlier LiveData do not see the new one.
 	 */
-	public void loadPois(String poiId) {
+	public void loadPoi(String poiId) {
 		BSDatabase db = BSDatabase.getInstance(getApplication());
-		pois = db.poiDao().observePoi(poiId);
+		poi = db.poiDao().observePoi(poiId);
 	}
 	
 }

@@ -10,7 +10,7 @@ import de.alrovik.braunschweig.room.BSDatabase;
 /**
  * Supplies the category and POI lists observed by PoiListFragment.
  */
-public class PoiViewModel2 extends AndroidViewModel {
+public class PoiListViewModel extends AndroidViewModel {
 
     private final LiveData categories;
     private final LiveData pois;
@@ -18,7 +18,7 @@ public class PoiViewModel2 extends AndroidViewModel {
     /**
      * Both queries are created once here, so every observer shares the same LiveData instances.
      */
-    public PoiViewModel2(Application application) {
+    public PoiListViewModel(Application application) {
         super(application);
 
         BSDatabase db = BSDatabase.getInstance(application.getApplicationContext());

@@ -132,8 +132,8 @@ public class DataBindingTest {
         poiRow.setPointerModel(NORTH);
         poiRow.setDetailsModel(taps::add);
         poiRow.executePendingBindings();
-        assertEquals("Dom St. Blasii", text(poiRow.distanceView));
-        assertEquals("Kirchen", text(poiRow.titleView));
+        assertEquals("Dom St. Blasii", text(poiRow.poiNameView));
+        assertEquals("Kirchen", text(poiRow.categoryNamesView));
         assertEquals("1.11km", distanceShown(poiRow.pointer));
 
         NewsItem node = new NewsItem();

@@ -17,22 +17,22 @@ import settings.MapLocation;
 public abstract class DirectionBinding extends ViewDataBinding {
 
   public final DirectionPointer pointer;
-  public final TextView titleView;
-  public final TextView distanceView;
+  public final TextView categoryNamesView;
+  public final TextView poiNameView;
   protected PointOfInterest directionModel;
   protected MapLocation pointerModel;
   protected PoiSelectListener detailsModel;
 	
-	protected DirectionBinding(Object component, View view, int id, TextView titleView, TextView distanceView, DirectionPointer pointer) {
-		super(component, view, id);
-		this.titleView = titleView;
-		this.distanceView = distanceView;
+	protected DirectionBinding(Object bindingComponent, View root, int localFieldCount, TextView categoryNamesView, TextView poiNameView, DirectionPointer pointer) {
+		super(bindingComponent, root, localFieldCount);
+		this.categoryNamesView = categoryNamesView;
+		this.poiNameView = poiNameView;
 		this.pointer = pointer;
 	}
 	
-	public abstract void setDetailsModel(PoiSelectListener paramPoiSelectListener);
+	public abstract void setDetailsModel(PoiSelectListener detailsModel);
 	
-	public abstract void setDirectionModel(PointOfInterest paramPointOfInterest);
+	public abstract void setDirectionModel(PointOfInterest directionModel);
 	
-	public abstract void setPointerModel(MapLocation paramMapLocation);
+	public abstract void setPointerModel(MapLocation pointerModel);
 }

@@ -52,10 +52,10 @@ public class DirectionBindingImpl extends DirectionBinding implements ClickCallb
             , (DirectionPointer) bindings[1]
         );
         // This clears the tags that mapBindings used to locate each view.
-        this.titleView.setTag(null);
+        this.categoryNamesView.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.distanceView.setTag(null);
+        this.poiNameView.setTag(null);
         this.pointer.setTag(null);
         setRootTag(root);
         // listeners
@@ -151,8 +151,8 @@ public class DirectionBindingImpl extends DirectionBinding implements ClickCallb
         }
         // With a null directionModel, both views receive null text.
         if ((dirtyFlags & 0x9L) != 0) {
-            TextBindingAdapter.setText(this.titleView, directionModelCategoryNames);
-            TextBindingAdapter.setText(this.distanceView, directionModelName);
+            TextBindingAdapter.setText(this.categoryNamesView, directionModelCategoryNames);
+            TextBindingAdapter.setText(this.poiNameView, directionModelName);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.rootLayout.setOnClickListener(this.clickListener);

@@ -62,11 +62,11 @@ public class TourFragment extends Fragment implements ViewPager.OnPageChangeList
         viewPager.setCurrentItem(currentIndex);
     }
 
-    public static TourFragment newInstance(String stationId) {
+    public static TourFragment newInstance(String tourId) {
         TourFragment fragment = new TourFragment();
 
         Bundle args = new Bundle();
-        args.putString("tourId", stationId);
+        args.putString("tourId", tourId);
         fragment.setArguments(args);
 
         return fragment;

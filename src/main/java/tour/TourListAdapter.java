@@ -61,20 +61,20 @@ public class TourListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                    final ThrowbackItem newProduct = (ThrowbackItem) list.get(newItemPosition);
-                    final ThrowbackItem oldProduct = (ThrowbackItem) items.get(oldItemPosition);
+                    final ThrowbackItem newTour = (ThrowbackItem) list.get(newItemPosition);
+                    final ThrowbackItem oldTour = (ThrowbackItem) items.get(oldItemPosition);
 
-                    return ObjectsCompat.equals(newProduct.getId(), oldProduct.getId())
-                            && ObjectsCompat.equals(newProduct.getLabel(), oldProduct.getLabel())
-                            && ObjectsCompat.equals(newProduct.getDescription(), oldProduct.getDescription())
-                            && ObjectsCompat.equals(newProduct.getPath(), oldProduct.getPath());
+                    return ObjectsCompat.equals(newTour.getId(), oldTour.getId())
+                            && ObjectsCompat.equals(newTour.getLabel(), oldTour.getLabel())
+                            && ObjectsCompat.equals(newTour.getDescription(), oldTour.getDescription())
+                            && ObjectsCompat.equals(newTour.getPath(), oldTour.getPath());
                 }
 
                 @Override
                 public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                    final ThrowbackItem newProduct = (ThrowbackItem) list.get(newItemPosition);
-                    final ThrowbackItem oldProduct = (ThrowbackItem) items.get(oldItemPosition);
-                    return newProduct.getId().equals(oldProduct.getId());
+                    final ThrowbackItem newTour = (ThrowbackItem) list.get(newItemPosition);
+                    final ThrowbackItem oldTour = (ThrowbackItem) items.get(oldItemPosition);
+                    return newTour.getId().equals(oldTour.getId());
                 }
             });
 

@@ -30,10 +30,10 @@ public class TourOverviewFragment extends Fragment {
     /**
      * The id is stored under "tourId", the same key TourFragment uses.
      */
-    public static TourOverviewFragment newInstance(String stationId) {
+    public static TourOverviewFragment newInstance(String tourId) {
         TourOverviewFragment fragment = new TourOverviewFragment();
         Bundle args = new Bundle();
-        args.putString("tourId", stationId);
+        args.putString("tourId", tourId);
         fragment.setArguments(args);
         return fragment;
     }

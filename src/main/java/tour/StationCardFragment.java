@@ -75,7 +75,7 @@ public class StationCardFragment extends Fragment {
         StationViewModel viewModel = new ViewModelProvider(this).get(StationViewModel.class);
         viewModel.loadStation(stationId);
         // index and stationId are read once from the arguments and captured by the observer.
-        viewModel.getStationLiveData().observe(getViewLifecycleOwner(), t -> bindStation(index, stationId, (TourItem) t));
+        viewModel.getStationLiveData().observe(getViewLifecycleOwner(), t -> bindStation(index, stationId, t));
 
 
         return binding.getRoot();

@@ -77,7 +77,7 @@ public class StationFragment extends ActionsFragment {
         // getStationLiveData, which returns null until then.
         StationViewModel viewModel = new ViewModelProvider(this).get(StationViewModel.class);
         viewModel.loadStation(getStationId());
-        viewModel.getStationLiveData().observe(getViewLifecycleOwner(), t -> showStation((TourItem) t));
+        viewModel.getStationLiveData().observe(getViewLifecycleOwner(), t -> showStation(t));
 
 
         return root;

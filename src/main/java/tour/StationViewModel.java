@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
+import app.content.TourItem;
 import de.alrovik.braunschweig.room.BSDatabase;
 
 /**
@@ -12,13 +13,13 @@ import de.alrovik.braunschweig.room.BSDatabase;
  */
 public class StationViewModel extends AndroidViewModel {
 
-    private LiveData stationLiveData;
+    private LiveData<TourItem> stationLiveData;
 
     public StationViewModel(Application application) {
         super(application);
     }
 
-    public LiveData getStationLiveData() {
+    public LiveData<TourItem> getStationLiveData() {
         return stationLiveData;
     }
 

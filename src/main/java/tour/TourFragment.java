@@ -113,9 +113,9 @@ public class TourFragment extends Fragment implements ViewPager.OnPageChangeList
         if(tourId != null) {
             TourViewModel model = new ViewModelProvider(this).get(TourViewModel.class);
             model.loadTour(tourId);
-            model.getTour().observe(getViewLifecycleOwner(), v -> setTour((ThrowbackItem) v));
-            model.getStops().observe(getViewLifecycleOwner(), v -> setStops((List<TourItem>) v));
-            model.getPageIndex().observe(getViewLifecycleOwner(), v -> onIndexChanged((Integer) v));
+            model.getTour().observe(getViewLifecycleOwner(), v -> setTour(v));
+            model.getStops().observe(getViewLifecycleOwner(), v -> setStops(v));
+            model.getPageIndex().observe(getViewLifecycleOwner(), v -> onIndexChanged(v));
         }
 
         return root;

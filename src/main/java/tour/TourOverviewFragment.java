@@ -53,7 +53,7 @@ public class TourOverviewFragment extends Fragment {
         TourViewModel model = new ViewModelProvider(this).get(TourViewModel.class);
         model.loadTour(tourId);
 
-        model.getTour().observe(getViewLifecycleOwner(), v -> bindTour(labelView, descriptionView, textView, (ThrowbackItem) v));
+        model.getTour().observe(getViewLifecycleOwner(), v -> bindTour(labelView, descriptionView, textView, v));
         return root;
     }
 

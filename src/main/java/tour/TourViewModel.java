@@ -6,6 +6,10 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.List;
+
+import app.content.ThrowbackItem;
+import app.content.TourItem;
 import de.alrovik.braunschweig.room.BSDatabase;
 
 public class TourViewModel extends AndroidViewModel {
@@ -15,15 +19,15 @@ public class TourViewModel extends AndroidViewModel {
      */
     private final MutableLiveData<Integer> pageIndexLiveData = new MutableLiveData<>(0);
 
-    private LiveData stopsLiveData;
-    private LiveData tourLiveData;
+    private LiveData<List<TourItem>> stopsLiveData;
+    private LiveData<ThrowbackItem> tourLiveData;
 
     public TourViewModel(Application application) {
         super(application);
 
     }
 
-    public LiveData getStops() {
+    public LiveData<List<TourItem>> getStops() {
         return stopsLiveData;
     }
 
@@ -31,7 +35,7 @@ public class TourViewModel extends AndroidViewModel {
         return pageIndexLiveData;
     }
 
-    public LiveData getTour() {
+    public LiveData<ThrowbackItem> getTour() {
         return tourLiveData;
     }
 

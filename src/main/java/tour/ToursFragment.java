@@ -21,8 +21,6 @@ import de.alrovik.braunschweig.view.MainActivity;
 
 import app.glide.GlideUtil;
 
-import java.util.List;
-
 /**
  * Root of the TOURS section: the header image and text that TourParser saves, above the stored
  * tours. A tap on a tour goes to the activity as TourCallback.
@@ -70,7 +68,7 @@ public class ToursFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         ToursViewModel model = new ViewModelProvider(this).get(ToursViewModel.class);
-        model.getTours().observe(getViewLifecycleOwner(), tours -> adapter.setItems((List) tours));
+        model.getTours().observe(getViewLifecycleOwner(), tours -> adapter.setItems(tours));
         return view;
     }
 }

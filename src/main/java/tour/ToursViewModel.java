@@ -6,6 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
+import java.util.List;
+
+import app.content.ThrowbackItem;
 import de.alrovik.braunschweig.room.BSDatabase;
 
 /**
@@ -13,14 +16,14 @@ import de.alrovik.braunschweig.room.BSDatabase;
  */
 public class ToursViewModel extends AndroidViewModel {
 
-    private final LiveData tours;
+    private final LiveData<List<ThrowbackItem>> tours;
 
     public ToursViewModel(@NonNull Application application) {
         super(application);
         tours = BSDatabase.getInstance(application.getApplicationContext()).getTourDao().getAll();
     }
 
-    public LiveData getTours() {
+    public LiveData<List<ThrowbackItem>> getTours() {
         return tours;
     }
 }

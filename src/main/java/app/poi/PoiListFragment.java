@@ -216,7 +216,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
         recyclerView.setAdapter(poiAdapter);
 
         // Gets the MapView from the XML layout and creates it
-        mapView = (MapView) rootView.findViewById(R.id.mapView);
+        mapView = rootView.findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         // Without a map, googleMap stays null and every map step below is skipped by its null
         // check.
@@ -237,7 +237,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
 		// Observers are registered after categoryDialog and the views exist, since both callbacks
 		// use them.
 		PoiListViewModel model = new ViewModelProvider(this).get(PoiListViewModel.class);
-        model.getCategories().observe(this.getViewLifecycleOwner(), categories -> applyCategoryFilter((List) categories));
+        model.getCategories().observe(this.getViewLifecycleOwner(), categories -> applyCategoryFilter(categories));
         model.getPois().observe(this.getViewLifecycleOwner(), pois -> onPoisLoaded((List) pois));
 
         return rootView;

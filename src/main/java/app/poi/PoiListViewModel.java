@@ -5,6 +5,9 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
+import java.util.List;
+
+import app.content.FilterItem;
 import de.alrovik.braunschweig.room.BSDatabase;
 
 /**
@@ -12,7 +15,7 @@ import de.alrovik.braunschweig.room.BSDatabase;
  */
 public class PoiListViewModel extends AndroidViewModel {
 
-    private final LiveData categories;
+    private final LiveData<List<FilterItem>> categories;
     private final LiveData pois;
 
     /**
@@ -26,7 +29,7 @@ public class PoiListViewModel extends AndroidViewModel {
         pois = db.contentListingDao().getAll();
     }
 
-    public LiveData getCategories() {
+    public LiveData<List<FilterItem>> getCategories() {
         return categories;
     }
 

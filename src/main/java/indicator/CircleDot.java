@@ -19,7 +19,7 @@ public class CircleDot extends DotBase {
 
     public void draw(Canvas canvas, int position, boolean isFill, int x, int y) {
         float radius = config.getRadius();
-        int strokeRadius = config.getStrokeWidth();
+        int strokeWidth = config.getStrokeWidth();
         float scaleFactor = config.getScaleFactor();
         int selectedColor = config.getSelectedColor();
         int unselectedColor = config.getUnselectedColor();
@@ -39,7 +39,7 @@ public class CircleDot extends DotBase {
         // The width is set again on every draw, so a changed config takes effect on the next
         // frame.
         if (paintToUse == strokePaint) {
-            paintToUse.setStrokeWidth(strokeRadius);
+            paintToUse.setStrokeWidth(strokeWidth);
         }
         paintToUse.setColor(color);
         canvas.drawCircle(x, y, radius, paintToUse);

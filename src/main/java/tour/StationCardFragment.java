@@ -25,7 +25,7 @@ public class StationCardFragment extends Fragment {
 
 
     private static void onCardClick(String stationId, View view) {
-        // Posts a STATION NavigationEvent carrying the station id. The clicked view is not used.
+        // Posts a STATION SelectionEvent carrying the station id. The clicked view is not used.
         org.greenrobot.eventbus.EventBus.getDefault().post(new SelectionEvent(BraunschweigApplication.Section.STATION, null, stationId));
     }
 

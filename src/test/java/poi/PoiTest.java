@@ -56,7 +56,7 @@ import de.alrovik.braunschweig.view.MainActivity;
 import events.LocationEvent;
 import events.SelectionEvent;
 
-/** Issue 9: the POI list (FIND section) with map, search, categories and distance order; the POI page. */
+/** The POI list (FIND section) with map, search, categories and distance order; the POI page. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiTest {
 

@@ -50,7 +50,7 @@ import de.alrovik.braunschweig.view.DirectionPointer;
 import de.alrovik.braunschweig.view.MainActivity;
 import events.SelectionEvent;
 
-/** Issue 10: the tour list (TOURS section), the tour screen with pager, map and indicator, the station page. */
+/** The tour list (TOURS section), the tour screen with pager, map and indicator, the station page. */
 @RunWith(RobolectricTestRunner.class)
 public class TourTest {
 

@@ -198,7 +198,7 @@ public class PointOfInterest implements Comparable {
 
                 // Collect the category ids and, where mapped, their display names
                 StringBuilder cats = new StringBuilder();
-                StringBuilder extra_info = new StringBuilder();
+                StringBuilder catNames = new StringBuilder();
                 if (! jprops.isNull("categories")) {
                     JSONArray jcats = jprops.getJSONArray("categories");
                     for (int i=0; i<jcats.length(); i++) {
@@ -210,15 +210,15 @@ public class PointOfInterest implements Comparable {
                                 append(cat).
                                 append("]");
 
-                        // Add into the extra_info list, which gives the category names
+                        // Add into the catNames list, which gives the category names
                         if (mapping != null && mapping.containsKey(cat)) {
                             cat = (String) mapping.get(cat);
                         }
-                        extra_info.append(cat).
+                        catNames.append(cat).
                                 append(i < jcats.length() - 1 ? ", " : "");
                     }
                     setCategories(cats.toString());
-                    setCategoryNames(extra_info.toString());
+                    setCategoryNames(catNames.toString());
                 } else {
                     // An empty string, not null, so matchesFilter can call contains. categoryNames
                     // stays unset here.

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import util.ContentUtils;
 
 /**
- * A tour parsed from JSON. id is "#" until parsed.
+ * A tour station parsed from JSON. id is "#" until parsed.
  */
 public class TourItem {
 

@@ -31,9 +31,9 @@ public class ToursFragment extends Fragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // While the back stack is being popped, a zero-length animation replaces the transition.
         if (MainActivity.isPoppingBackStack) {
-            Animation a = new Animation() {};
-            a.setDuration(0);
-            return a;
+            Animation animation = new Animation() {};
+            animation.setDuration(0);
+            return animation;
         }
         return super.onCreateAnimation(transit, enter, nextAnim);
     }

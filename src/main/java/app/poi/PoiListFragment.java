@@ -180,8 +180,7 @@ public class PoiListFragment extends Fragment implements View.OnClickListener, S
             // Only markers that were actually added take part in the bounds.
             if (marker != null) {
                 this.poiByMarker.put(marker.getId(), poi);
-                LatLng pos = marker.getPosition();
-                builder.include(pos);
+                builder.include(marker.getPosition());
             }
         }
         // With nothing visible, the camera returns to the default centre instead of fitting empty

@@ -74,18 +74,17 @@ public class MapFragment extends Fragment implements SurfaceHolder.Callback {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = new FrameLayout(requireContext());
-        // getLocations() is the scenario itself, getScenarios() its targets.
         ScenarioQueryViewModel model = new ViewModelProvider(this).get(ScenarioQueryViewModel.class);
-        if (model.getLocations() == null) {
+        if (model.getScenario() == null) {
             model.loadScenario(requireArguments().getString(ARG_SCENARIO_ID));
         }
-        model.getLocations().observe(getViewLifecycleOwner(), item -> {
+        model.getScenario().observe(getViewLifecycleOwner(), item -> {
             if (scenario == null) {
                 scenario = (TypedMapItem) item;
                 showScenario();
             }
         });
-        model.getScenarios().observe(getViewLifecycleOwner(), items -> {
+        model.getTargets().observe(getViewLifecycleOwner(), items -> {
             if (targets == null) {
                 targets = new LinkedHashMap();
                 for (Object obj : (List) items) {

@@ -10,19 +10,19 @@ import de.alrovik.braunschweig.room.BSDatabase;
 
 public class ScenarioQueryViewModel extends AndroidViewModel {
 
-    private LiveData mScenarios;
-    private LiveData mLocations;
+    private LiveData mTargets;
+    private LiveData mScenario;
 
     public ScenarioQueryViewModel(@NonNull Application application) {
         super(application);
     }
 
-    public LiveData getScenarios() {
-        return mScenarios;
+    public LiveData getTargets() {
+        return mTargets;
     }
 
-    public LiveData getLocations() {
-        return mLocations;
+    public LiveData getScenario() {
+        return mScenario;
     }
 
     /**
@@ -31,8 +31,8 @@ public class ScenarioQueryViewModel extends AndroidViewModel {
      */
     public void loadScenario(String scenarioID) {
         BSDatabase db = BSDatabase.getInstance(getApplication());
-        mScenarios = db.arThrowbackDao().getByScenario(scenarioID);
-        mLocations = db.arScenarioDao().getById(scenarioID);
+        mTargets = db.arThrowbackDao().getByScenario(scenarioID);
+        mScenario = db.arScenarioDao().getById(scenarioID);
     }
 
 }

@@ -209,7 +209,7 @@ public class DataBindingTest {
         details.setTarget(target);
         details.setState(NORTH);
         details.setOnNavigate(taps::add);
-        details.setOnRemove(taps::add);
+        details.setOnShare(taps::add);
         details.executePendingBindings();
         assertEquals("Rathaus", text(details.titleView));
         assertEquals("Um 1900", text(details.descriptionView));

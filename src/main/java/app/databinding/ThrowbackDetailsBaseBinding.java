@@ -23,7 +23,7 @@ import settings.MapLocation;
 
 /**
  * Base for the details view of a MarkerItem: title, description, icon image and direction pointer,
- * plus two a_2 callbacks that the subclass fires from taps.
+ * plus two Consumer callbacks that the subclass fires from taps.
  */
 public abstract class ThrowbackDetailsBaseBinding extends ViewDataBinding {
   // variables
@@ -34,7 +34,7 @@ public abstract class ThrowbackDetailsBaseBinding extends ViewDataBinding {
   @Nullable
   protected androidx.core.util.Consumer onNavigate;
   @Nullable
-  protected androidx.core.util.Consumer onRemove;
+  protected androidx.core.util.Consumer onShare;
   @NonNull
   public final MaterialButton backButton;
   @NonNull
@@ -87,7 +87,7 @@ public abstract class ThrowbackDetailsBaseBinding extends ViewDataBinding {
 
   public abstract void setOnNavigate(@Nullable androidx.core.util.Consumer onNavigate);
 
-  public abstract void setOnRemove(@Nullable androidx.core.util.Consumer onRemove);
+  public abstract void setOnShare(@Nullable androidx.core.util.Consumer onShare);
 
   /**
    * Inflates with no parent and unattached, so the caller must add getRoot() to a hierarchy.

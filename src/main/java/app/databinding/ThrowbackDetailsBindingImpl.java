@@ -29,7 +29,7 @@ import app.binding.TextBindingAdapter;
 import settings.MapLocation;
 
 /**
- * Dirty bits are 1 for target, 2 for state, 4 for onRemove, 8 for onNavigate and 16 for a full
+ * Dirty bits are 1 for target, 2 for state, 4 for onShare, 8 for onNavigate and 16 for a full
  * rebind.
  */
 public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding implements ClickCallbacks.ClickCallback {
@@ -103,8 +103,8 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
     }
 
     @Override
-    public void setOnRemove(@Nullable androidx.core.util.Consumer OnRemove) {
-        this.onRemove = OnRemove;
+    public void setOnShare(@Nullable androidx.core.util.Consumer OnShare) {
+        this.onShare = OnShare;
         synchronized(this) {
             this.mDirtyFlags |= 4L;
         }
@@ -179,21 +179,19 @@ public class ThrowbackDetailsBindingImpl extends ThrowbackDetailsBaseBinding imp
                 }
                 break;
             }
-            // The share button gives onRemove the target's url rather than the target itself.
+            // The share button gives onShare the target's url rather than the target itself.
             case 3:
             {
-                androidx.core.util.Consumer onRemove = this.onRemove;
-                MapItem targetJavaLangObjectNull = this.target;
-                boolean onRemoveJavaLangObjectNull = false;
+                androidx.core.util.Consumer onShare = this.onShare;
+                MapItem target = this.target;
+                boolean onShareJavaLangObjectNull = false;
                 // only passes the url on when both the callback and the target are set
-                onRemoveJavaLangObjectNull = (onRemove) != (null);
-                if (onRemoveJavaLangObjectNull) {
-                    onRemoveJavaLangObjectNull = (targetJavaLangObjectNull) != (null);
+                onShareJavaLangObjectNull = (onShare) != (null);
+                if (onShareJavaLangObjectNull) {
+                    onShareJavaLangObjectNull = (target) != (null);
                 }
-                if (onRemoveJavaLangObjectNull) {
-                    // targetJavaLangObjectNull holds the target as a MapItem, and getUrl is called
-                    // on it.
-                    onRemove.accept(targetJavaLangObjectNull.getUrl());
+                if (onShareJavaLangObjectNull) {
+                    onShare.accept(target.getUrl());
                 }
                 break;
             }

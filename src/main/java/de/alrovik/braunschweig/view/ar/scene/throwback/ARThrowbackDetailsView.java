@@ -57,7 +57,7 @@ public class ARThrowbackDetailsView  extends FrameLayout {
         binding.setState( new MapLocation( item.getLat(), item.getLon(), item.getRange(), true ) );
         binding.setTarget( item );
         binding.setOnNavigate( target -> applyTargetFlag( (MarkerItem) target ) );
-        binding.setOnRemove( uri -> postOpenRequest( (String) uri ) );
+        binding.setOnShare( uri -> postOpenRequest( (String) uri ) );
 
         binding.webView.loadUrl( "about:blank" );
         // The "http" prefix also matches "https" links.

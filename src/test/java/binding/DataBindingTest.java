@@ -177,7 +177,7 @@ public class DataBindingTest {
         targetRow.setPointerListener(taps::add);
         targetRow.executePendingBindings();
         assertEquals("Altstadtmarkt", text(targetRow.title));
-        assertEquals("Um 1900", text(targetRow.distance));
+        assertEquals("Um 1900", text(targetRow.description));
         assertEquals("1.11km", distanceShown(targetRow.direction));
 
         ThrowbackItem tour = new ThrowbackItem();

@@ -19,7 +19,7 @@ public abstract class PointerItemBinding extends ViewDataBinding {
 
   public final DirectionPointer direction;
 
-  public final TextView distance;
+  public final TextView description;
 
   protected ScenarioItemListener mPointerListener;
 
@@ -28,11 +28,11 @@ public abstract class PointerItemBinding extends ViewDataBinding {
   protected MapLocation mPointer;
 
   protected PointerItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView title, DirectionPointer direction, TextView distance) {
+      TextView title, DirectionPointer direction, TextView description) {
     super(_bindingComponent, _root, _localFieldCount);
     this.title = title;
     this.direction = direction;
-    this.distance = distance;
+    this.description = description;
   }
 
   /**

@@ -184,7 +184,7 @@ public static class ThrowbackListItem extends PointerItemBinding implements Clic
   private ThrowbackListItem(DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     // Slot 0 is the root RelativeLayout, slot 1 the direction, slot 2 the title and slot 3 the
-    // distance, all found by tag.
+    // description, all found by tag.
     super(bindingComponent, root, 0
         , (TextView) bindings[2]
         , (DirectionPointer) bindings[1]
@@ -194,7 +194,7 @@ public static class ThrowbackListItem extends PointerItemBinding implements Clic
     this.container.setTag(null);
     this.title.setTag(null);
     this.direction.setTag(null);
-    this.distance.setTag(null);
+    this.description.setTag(null);
     setRootTag(root);
     // listeners
     this.clickListener = new ClickCallbacks(this, 1);
@@ -215,7 +215,7 @@ public static class ThrowbackListItem extends PointerItemBinding implements Clic
 
   @Override
   public void setTarget(MarkerItem Target) {
-    // 0x2 falls in mask 0xa, which rebinds title and distance.
+    // 0x2 falls in mask 0xa, which rebinds title and description.
     this.mTarget = Target;
     synchronized(this) {
       dirtyFlags |= 0x2L;
@@ -258,7 +258,7 @@ public static class ThrowbackListItem extends PointerItemBinding implements Clic
     // Only getName and getDescription are used, so the target is read through its MapItem type.
     MapItem target = mTarget;
     String titleTarget = null;
-    String distanceTargetDescription = null;
+    String targetDescription = null;
 
     // 0xa means target set (0x2) or full invalidate (0x8). A null target leaves both texts null.
     if ((dirtyFlags & 0xaL) != 0) {
@@ -267,7 +267,7 @@ public static class ThrowbackListItem extends PointerItemBinding implements Clic
         // read target.getName()
         titleTarget = target.getName();
         // read target.getDescription()
-        distanceTargetDescription = target.getDescription();
+        targetDescription = target.getDescription();
       }
     }
     if ((dirtyFlags & 0x8L) != 0) {
@@ -277,8 +277,7 @@ public static class ThrowbackListItem extends PointerItemBinding implements Clic
     if ((dirtyFlags & 0xaL) != 0) {
 
       TextBindingAdapter.setText(this.title, titleTarget);
-      // The distance view shows the target's description text, not a computed value.
-      TextBindingAdapter.setText(this.distance, distanceTargetDescription);
+      TextBindingAdapter.setText(this.description, targetDescription);
     }
     // 0x9 means pointer set (0x1) or full invalidate (0x8). A null pointer is passed to
     // bindPointer as is.

@@ -243,7 +243,7 @@ public static class ThrowbackListItem extends PointerItemBinding implements Clic
     final ScenarioItemListener pointerListener = mPointerListener;
 
     if (pointerListener != null) {
-      pointerListener.onItemChanged(target);
+      pointerListener.onTargetSelected(target);
     }
   }
 

@@ -104,7 +104,7 @@ public class TargetItemBindingImpl extends TargetItemBinding implements ClickCal
     final ScenarioItemListener pointerListener = mPointerListener;
 
     if (pointerListener != null) {
-      pointerListener.onItemChanged(target);
+      pointerListener.onTargetSelected(target);
     }
   }
 

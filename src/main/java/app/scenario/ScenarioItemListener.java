@@ -3,8 +3,8 @@ package app.scenario;
 import app.content.MarkerItem;
 
 /**
- * Callback for a marker item that has changed.
+ * Callback for a target tapped in a list.
  */
 public interface ScenarioItemListener {
-    void onItemChanged(MarkerItem item);
+    void onTargetSelected(MarkerItem item);
 }

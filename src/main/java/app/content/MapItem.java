@@ -127,13 +127,13 @@ public abstract class MapItem implements Comparable {
     /**
      * A null id on either item throws NullPointerException.
      */
-    public synchronized int compareNames(MapItem another) {
+    public synchronized int compareIds(MapItem another) {
         return this.getId().compareToIgnoreCase(another.getId());
     }
 
     @Override
     public int compareTo(Object another) {
-        return compareNames((MapItem) another);
+        return compareIds((MapItem) another);
     }
 
     public double getAlt() {

@@ -258,10 +258,10 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
           // The same listener serves every sensor; onSensorChanged tells them apart by type.
           sensorManager.registerListener(this, rotationVectorSensor, SensorManager.SENSOR_DELAY_NORMAL);
         } else {
-          Sensor aSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-          Sensor bSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-          sensorManager.registerListener(this, aSensor, SensorManager.SENSOR_DELAY_NORMAL);
-          sensorManager.registerListener(this, bSensor, SensorManager.SENSOR_DELAY_NORMAL);
+          Sensor accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+          Sensor magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+          sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+          sensorManager.registerListener(this, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
         AppLog.debug("registered to sensor and location manager");

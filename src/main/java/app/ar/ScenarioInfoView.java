@@ -39,7 +39,7 @@ public class ScenarioInfoView extends FrameLayout {
         binding = ArDirectionBinding.inflate(LayoutInflater.from(getContext()), this, true);
         binding.buttonOnMap.setOnClickListener(this::onDetailsClick);
         binding.buttonOk.setOnClickListener(this::onCloseClick);
-        binding.buttonArInfo.setOnClickListener(this::onOpenAppClick);
+        binding.buttonArInfo.setOnClickListener(this::onArInfoClick);
     }
 
     private void onDetailsClick(View view) {
@@ -57,7 +57,7 @@ public class ScenarioInfoView extends FrameLayout {
         }
     }
 
-    private void onOpenAppClick(View view) {
+    private void onArInfoClick(View view) {
         BraunschweigApplication.showArInfo(getContext());
     }
 

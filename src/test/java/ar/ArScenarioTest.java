@@ -332,10 +332,10 @@ public class ArScenarioTest {
         tower.setAlt(175);
         Map<String, MarkerItem> targets = Map.of("s#tower", tower);
         scenario.updateDistanceAndBearing(52.26, 10.52, 175, targets);
-        assertEquals(0, tower.getBearing(), 0.5);
+        assertEquals(0, tower.getElevationAngle(), 0.5);
         scenario.setPosForced(true);
         scenario.updateDistanceAndBearing(52.26, 10.52, 175, targets);
-        assertEquals(45, tower.getBearing(), 0.5);
+        assertEquals(45, tower.getElevationAngle(), 0.5);
     }
 
     @Test

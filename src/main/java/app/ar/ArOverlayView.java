@@ -205,7 +205,7 @@ public class ArOverlayView extends ArOverlay {
             MarkerItem markerItem = (MarkerItem) obj;
             String rawId = markerItem.getRawId();
             float initialBearing = markerItem.getInitialBearing();
-            float bearing = markerItem.getBearing();
+            float elevationAngle = markerItem.getElevationAngle();
             // wrap the horizontal angle into [-180, 180]
             float yaw = initialBearing - azimuth;
             if (yaw > 180) {
@@ -215,7 +215,7 @@ public class ArOverlayView extends ArOverlay {
                 yaw += 360;
             }
             // A higher pitch must move the marker up, hence the negative y offset below.
-            float pitch = elevation + bearing;
+            float pitch = elevation + elevationAngle;
             float roll = rotation;
             matrix.reset();
             // With pre-concatenation the translation is applied first, then the roll about the

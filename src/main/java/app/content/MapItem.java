@@ -29,7 +29,7 @@ public abstract class MapItem implements Comparable {
 
     private float distance;
     private float initialBearing;
-    private float bearing;
+    private float elevationAngle;
 
     private boolean inRange;
 
@@ -101,7 +101,7 @@ public abstract class MapItem implements Comparable {
 
     /**
      * Location.distanceBetween gives the distance in metres and the initial bearing in degrees.
-     * The bearing field holds an elevation angle instead. For example, an item 10 m above the
+     * elevationAngle is the angle of the item above the player's horizon. For example, an item 10 m above the
      * player at 10 m distance gives 45 degrees. This base version does not read items.
      */
     public synchronized void updateDistanceAndBearing(double playerLat, double playerLon, double playerAlt, Map items) {
@@ -109,14 +109,14 @@ public abstract class MapItem implements Comparable {
         Location.distanceBetween(playerLat, playerLon, this.lat, this.lon, results);
         this.distance = results[0];
         this.initialBearing = results[1];
-        this.bearing = (float) Math.toDegrees(Math.atan2((this.alt - playerAlt), this.distance));
+        this.elevationAngle = (float) Math.toDegrees(Math.atan2((this.alt - playerAlt), this.distance));
         // Inclusive: an item exactly at its range counts as in range.
         this.inRange = this.distance <= this.getRange();
     }
 
 
     /**
-     * The item's own altitude is passed as the player's, so the elevation bearing comes out as 0
+     * The item's own altitude is passed as the player's, so the elevation angle comes out as 0
      * for any positive distance.
      */
     public synchronized void updateDistance(double playerLat, double playerLon, Map items) {
@@ -184,8 +184,8 @@ public abstract class MapItem implements Comparable {
         return sort;
     }
 
-    public synchronized float getBearing() {
-        return bearing;
+    public synchronized float getElevationAngle() {
+        return elevationAngle;
     }
 
     public Date getLastUpdate() {

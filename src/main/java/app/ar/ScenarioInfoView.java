@@ -37,12 +37,12 @@ public class ScenarioInfoView extends FrameLayout {
 
     private void setupListeners() {
         binding = ArDirectionBinding.inflate(LayoutInflater.from(getContext()), this, true);
-        binding.buttonOnMap.setOnClickListener(this::onDetailsClick);
+        binding.buttonOnMap.setOnClickListener(this::onShowOnMapClick);
         binding.buttonOk.setOnClickListener(this::onCloseClick);
         binding.buttonArInfo.setOnClickListener(this::onArInfoClick);
     }
 
-    private void onDetailsClick(View view) {
+    private void onShowOnMapClick(View view) {
         if (scenario != null) {
             // The parameter packs latitude, longitude and name into one semicolon-separated
             // string.

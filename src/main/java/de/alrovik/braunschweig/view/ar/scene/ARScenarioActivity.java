@@ -74,10 +74,10 @@ public class ARScenarioActivity  extends  AppCompatActivity {
         Intent intent = getIntent();
         // The container stays empty unless "scenario_id" is present and non-null.
         if ( intent != null && intent.hasExtra( "scenario_id" ) ) {
-            String      caller = intent.getStringExtra( "scenario_id" );
+            String      scenarioId = intent.getStringExtra( "scenario_id" );
 
-            if ( caller != null ) {
-                MapFragment f = MapFragment.newInstance( caller );
+            if ( scenarioId != null ) {
+                MapFragment f = MapFragment.newInstance( scenarioId );
                 getSupportFragmentManager().beginTransaction().add( R.id.scenario_fragment_container, f ).commit();
             }
         }

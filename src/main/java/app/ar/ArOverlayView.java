@@ -172,10 +172,10 @@ public class ArOverlayView extends ArOverlay {
     /**
      * Maps one point through the matrix and truncates it to whole pixels.
      */
-    private Point mapPoint(float f, float f1, Matrix matrix) {
+    private Point mapPoint(float x, float y, Matrix matrix) {
         float[] matrixValues = new float[2];
-        matrixValues[0] = f;
-        matrixValues[1] = f1;
+        matrixValues[0] = x;
+        matrixValues[1] = y;
         matrix.mapPoints(matrixValues);
         return new Point((int) matrixValues[0], (int) matrixValues[1]);
     }

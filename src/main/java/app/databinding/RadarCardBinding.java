@@ -21,8 +21,8 @@ public abstract class RadarCardBinding extends ViewDataBinding {
     public final TextView infoText;
     public final RecyclerView targetsList;
 
-    protected RadarCardBinding(Object component, View view, int paramInt, CardView cardView, TextView titleView, Radar radar, TextView infoText, RecyclerView targetsList) {
-        super(component, view, paramInt);
+    protected RadarCardBinding(Object component, View view, int localFieldCount, CardView cardView, TextView titleView, Radar radar, TextView infoText, RecyclerView targetsList) {
+        super(component, view, localFieldCount);
         this.cardView = cardView;
         this.titleView = titleView;
         this.radar = radar;

@@ -38,11 +38,11 @@ public class RadarCardBindingImpl extends RadarCardBinding {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, INCLUDES, VIEW_ID_MAP));
   }
   
-  private RadarCardBindingImpl(DataBindingComponent paramComponent, View paramView, Object[] paramArrayOfObject) {
-    super(paramComponent, paramView, 0, (CardView)paramArrayOfObject[2], (TextView)paramArrayOfObject[4], (Radar)paramArrayOfObject[3], (TextView)paramArrayOfObject[5], (RecyclerView)paramArrayOfObject[1]);
-    this.root = (ConstraintLayout)paramArrayOfObject[0];
+  private RadarCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (CardView)bindings[2], (TextView)bindings[4], (Radar)bindings[3], (TextView)bindings[5], (RecyclerView)bindings[1]);
+    this.root = (ConstraintLayout)bindings[0];
     this.root.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     invalidateAll();
   }
   

@@ -20,8 +20,8 @@ public abstract class RadarPagerBinding extends ViewDataBinding {
     public final TextView titleView;
     public final ViewPager viewPager;
 
-    protected RadarPagerBinding(Object component, View view, int id, CardView cardView, Radar radar, TextView titleView, ViewPager viewPager) {
-        super(component, view, id);
+    protected RadarPagerBinding(Object component, View view, int localFieldCount, CardView cardView, Radar radar, TextView titleView, ViewPager viewPager) {
+        super(component, view, localFieldCount);
         this.cardView = cardView;
         this.radar = radar;
         this.titleView = titleView;

@@ -88,7 +88,7 @@ public enum LocationOrientationTracker implements SensorEventListener, Runnable 
     if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
       locationClient.getLastLocation()
           .addOnSuccessListener(location -> {
-            updateLocation((Location) location);
+            updateLocation(location);
           });
       // Request high accuracy location information every second
       LocationRequest request = new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, 1000)

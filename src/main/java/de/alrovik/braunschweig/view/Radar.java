@@ -132,7 +132,7 @@ public class Radar extends View {
 
         // Keeps 10 dp between the ring and the square bounds, so the 2 dp ring stroke is not
         // clipped.
-        float   r = (float) ( radarBounds.width() / 2 ) - ( 10 * density );
+        float   r = ( radarBounds.width() / 2 ) - ( 10 * density );
 
         float   cx = radarBounds.centerX();
         float   cy = radarBounds.centerY();
@@ -159,8 +159,7 @@ public class Radar extends View {
             double  latRad = Math.toRadians(lat);
             // Metres per degree of latitude and of longitude at the current latitude. At 52° these
             // come to about 111,267 m and 68,681 m.
-            double  radius = 111132.92d - ( 559.82d * Math.cos( 2 * latRad ) ) + ( 1.175d * Math.cos( 4 * latRad ) ) - ( 0.0023d * Math.cos( 6 * latRad ) );
-            double  yMetersMultiplier = radius;
+            double  yMetersMultiplier = 111132.92d - ( 559.82d * Math.cos( 2 * latRad ) ) + ( 1.175d * Math.cos( 4 * latRad ) ) - ( 0.0023d * Math.cos( 6 * latRad ) );
             double  xMetersMultiplier = ( 111412.84d * Math.cos( latRad ) ) - ( 93.5d * Math.cos( 3 * latRad ) ) + ( 0.118d * Math.cos( 5 * latRad ) );
 
             canvas.save();

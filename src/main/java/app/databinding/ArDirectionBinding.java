@@ -104,14 +104,14 @@ public final class ArDirectionBinding
   
   /**
    * Inflates with attach false and adds the view itself when asked. This way bind() always
-   * receives the inflated root and not the parent. paramViewGroup must be non-null when
-   * paramBoolean is true.
+   * receives the inflated root and not the parent. parent must be non-null when
+   * attachToParent is true.
    */
-  public static ArDirectionBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-      boolean paramBoolean) {
-    View view = paramLayoutInflater.inflate(R.layout.ar_direction, paramViewGroup, false);
-    if (paramBoolean)
-      paramViewGroup.addView(view); 
+  public static ArDirectionBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View view = inflater.inflate(R.layout.ar_direction, parent, false);
+    if (attachToParent)
+      parent.addView(view); 
     return bind(view);
   }
 }

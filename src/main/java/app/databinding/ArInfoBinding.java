@@ -63,13 +63,13 @@ public final class ArInfoBinding
   
   /**
    * Adds to the parent itself so bind() gets the inflated view and not the parent. The parent must
-   * be non-null when paramBoolean is true.
+   * be non-null when attachToParent is true.
    */
-  public static ArInfoBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-      boolean paramBoolean) {
-    View view = paramLayoutInflater.inflate(R.layout.ar_info, paramViewGroup, false);
-    if (paramBoolean)
-      paramViewGroup.addView(view); 
+  public static ArInfoBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View view = inflater.inflate(R.layout.ar_info, parent, false);
+    if (attachToParent)
+      parent.addView(view); 
     return bind(view);
   }
 }

@@ -99,13 +99,13 @@ public final class ArPopupBinding
   
   /**
    * Inflating with attach false and adding the view afterwards keeps bind() working on the
-   * inflated root instead of the parent. The parent must be non-null when paramBoolean is true.
+   * inflated root instead of the parent. The parent must be non-null when attachToParent is true.
    */
-  public static ArPopupBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-      boolean paramBoolean) {
-    View view = paramLayoutInflater.inflate(R.layout.ar_popup, paramViewGroup, false);
-    if (paramBoolean)
-      paramViewGroup.addView(view); 
+  public static ArPopupBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View view = inflater.inflate(R.layout.ar_popup, parent, false);
+    if (attachToParent)
+      parent.addView(view); 
     return bind(view);
   }
 }

@@ -58,15 +58,15 @@ public class ArOverlayView extends ArOverlay {
     private ScenarioInfoView scenarioInfoView;
 
     /**
-     * sizeF sets the plane extent that updateMarkers divides the view size by, to turn angles into
+     * viewAngles sets the plane extent that updateMarkers divides the view size by, to turn angles into
      * pixels.
      */
-    public ArOverlayView(FragmentActivity activity, TypedMapItem scenario, Map targets, SizeF sizeF) {
+    public ArOverlayView(FragmentActivity activity, TypedMapItem scenario, Map targets, SizeF viewAngles) {
         super(activity);
         this.scenario = scenario;
         this.targets = targets;
-        this.planeHeight = sizeF.getHeight();
-        this.planeWidth = sizeF.getWidth();
+        this.planeHeight = viewAngles.getHeight();
+        this.planeWidth = viewAngles.getWidth();
         density = getContext().getResources().getDisplayMetrics().density;
         dashPaint = new Paint();
         dashPaint.setStrokeWidth(4.0f);
@@ -128,13 +128,13 @@ public class ArOverlayView extends ArOverlay {
         updating = false;
     }
 
-    // Where the line from the center of rectF to point crosses the border of rectF; null if point lies inside or no crossing is found
-    private PointF intersectEdge(Point point, RectF rectF) {
-        boolean inside = rectF.contains(point.x, point.y);
+    // Where the line from the center of rect to point crosses the border of rect; null if point lies inside or no crossing is found
+    private PointF intersectEdge(Point point, RectF rect) {
+        boolean inside = rect.contains(point.x, point.y);
         PointF result = null;
         if (!inside) {
-            float centerX = rectF.centerX();
-            float centerY = rectF.centerY();
+            float centerX = rect.centerX();
+            float centerY = rect.centerY();
             // When point.x equals centerX the slope is infinite. The left/right tests then fail
             // and top/bottom give edge = point.x. A slope of 0 works the other way round.
             float slope = (centerY - point.y) / (centerX - point.x);
@@ -142,27 +142,27 @@ public class ArOverlayView extends ArOverlay {
             // Uses <= and >= so a point level with the center is tested against both sides. Later
             // hits overwrite earlier ones.
             if (point.x <= centerX) {
-                edge = (rectF.left - point.x) * slope + point.y;
-                if (rectF.top <= edge && edge <= rectF.bottom) {
-                    result = new PointF(rectF.left, edge);
+                edge = (rect.left - point.x) * slope + point.y;
+                if (rect.top <= edge && edge <= rect.bottom) {
+                    result = new PointF(rect.left, edge);
                 }
             }
             if (point.x >= centerX) {
-                edge = (rectF.right - point.x) * slope + point.y;
-                if (rectF.top <= edge && edge <= rectF.bottom) {
-                    result = new PointF(rectF.right, edge);
+                edge = (rect.right - point.x) * slope + point.y;
+                if (rect.top <= edge && edge <= rect.bottom) {
+                    result = new PointF(rect.right, edge);
                 }
             }
             if (point.y <= centerY) {
-                edge = (rectF.top - point.y) / slope + point.x;
-                if (rectF.left <= edge && edge <= rectF.right) {
-                    result = new PointF(edge, rectF.top);
+                edge = (rect.top - point.y) / slope + point.x;
+                if (rect.left <= edge && edge <= rect.right) {
+                    result = new PointF(edge, rect.top);
                 }
             }
             if (point.y >= centerY) {
-                edge = (rectF.bottom - point.y) / slope + point.x;
-                if (rectF.left <= edge && edge <= rectF.right) {
-                    result = new PointF(edge, rectF.bottom);
+                edge = (rect.bottom - point.y) / slope + point.x;
+                if (rect.left <= edge && edge <= rect.right) {
+                    result = new PointF(edge, rect.bottom);
                 }
             }
         }
@@ -324,13 +324,13 @@ public class ArOverlayView extends ArOverlay {
                 target = markerItem;
                 minDistance = distance;
             }
-            PointF pointF = intersectEdge(location, viewBounds);
+            PointF edgePoint = intersectEdge(location, viewBounds);
             // Null means the point lies on screen or no crossing was found; otherwise an arrow
             // marks the border.
-            if (pointF == null) {
+            if (edgePoint == null) {
                 anyOnScreen = true;
             } else if (scenario.isShowPointers()) {
-                drawArrow(canvas, viewBounds.centerX(), viewBounds.centerY(), pointF.x, pointF.y);
+                drawArrow(canvas, viewBounds.centerX(), viewBounds.centerY(), edgePoint.x, edgePoint.y);
             }
         }
         // The dashed aiming circle has a radius of 30 dp and is drawn only while some marker is on

@@ -31,7 +31,7 @@ public class DirectionPointer extends ConstraintLayout {
     private final DecimalFormat shortDistanceFormat = new DecimalFormat("#.##");
     private final DecimalFormat longDistanceFormat = new DecimalFormat("##.#");
 
-    private float bearing = 0; //Direction for orientation
+    private float azimuth = 0; //Direction for orientation
     private Location location; //Current location
     /**
      * distanceBetween writes metres to index 0 and the initial bearing in degrees to index 1; the
@@ -60,7 +60,7 @@ public class DirectionPointer extends ConstraintLayout {
      */
     protected void updateDirection() {
         // Nothing changes until a first location arrives; orientation events before that only
-        // store the bearing.
+        // store the azimuth.
         if(location != null) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
@@ -74,7 +74,7 @@ public class DirectionPointer extends ConstraintLayout {
                 binding.inlocationIcon.setVisibility(INVISIBLE);
                 // Subtracting the device azimuth turns the absolute bearing into a screen-relative
                 // one, e.g. target at 90°, phone facing 30° gives a rotation of 60°.
-                binding.pointerIcon.setRotation(-bearing + angle);
+                binding.pointerIcon.setRotation(-azimuth + angle);
                 // set distance text
                 if (target.valid) {
                     String distanceText;
@@ -140,8 +140,8 @@ public class DirectionPointer extends ConstraintLayout {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSensorsEvent(OrientationEvent event) {
         // don't update on minimal orientation changes
-        if(Math.abs(bearing - event.azimuth) > 3) {
-            this.bearing = event.azimuth;
+        if(Math.abs(azimuth - event.azimuth) > 3) {
+            this.azimuth = event.azimuth;
             updateDirection();
         }
     }

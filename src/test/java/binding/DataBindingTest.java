@@ -177,7 +177,7 @@ public class DataBindingTest {
         targetRow.setPointerListener(taps::add);
         targetRow.executePendingBindings();
         assertEquals("Altstadtmarkt", text(targetRow.title));
-        assertEquals("Um 1900", text(targetRow.distance));
+        assertEquals("Um 1900", text(targetRow.description));
         assertEquals("1.11km", distanceShown(targetRow.direction));
 
         ThrowbackItem tour = new ThrowbackItem();
@@ -209,7 +209,7 @@ public class DataBindingTest {
         details.setTarget(target);
         details.setState(NORTH);
         details.setOnNavigate(taps::add);
-        details.setOnRemove(taps::add);
+        details.setOnShare(taps::add);
         details.executePendingBindings();
         assertEquals("Rathaus", text(details.titleView));
         assertEquals("Um 1900", text(details.descriptionView));

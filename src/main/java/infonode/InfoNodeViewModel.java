@@ -34,8 +34,8 @@ public class InfoNodeViewModel extends AndroidViewModel {
      */
     public void load(String infoNodeId) {
         BSDatabase db = BSDatabase.getInstance(this.getApplication());
-        infoNodeData = db.norraRoDao().getByScenarioName(infoNodeId);
-        childrenData = db.norraRoDao().getByScenario(infoNodeId);
+        infoNodeData = db.infonodeDao().getByScenarioName(infoNodeId);
+        childrenData = db.infonodeDao().getByScenario(infoNodeId);
     }
 
 }

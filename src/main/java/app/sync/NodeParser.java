@@ -44,8 +44,8 @@ public class NodeParser extends BaseParser {
             }
             // The table is cleared only after the whole array has parsed, so a JSONException keeps
             // the previous rows.
-            db.norraRoDao().deleteAll();
-            db.norraRoDao().insertAll(items);
+            db.infonodeDao().deleteAll();
+            db.infonodeDao().insertAll(items);
         }
     }
 

@@ -3,17 +3,17 @@ package de.alrovik.braunschweig.room;
 import android.content.Context;
 
 import dao.ArScenarioDao;
-import app.norraro.NorraRoDao;
+import app.persistence.InfonodeDao;
 import dao.ArThrowbackDao;
-import app.norraro.InfonodeSource;
-import app.norraro.ItemDao;
-import app.norraro.MenuDao;
-import app.norraro.MenuEntryDao;
-import app.norraro.PoiCategoryDao;
-import app.norraro.ContentListingDao;
-import app.norraro.PoiDao;
-import app.norraro.TippDao;
-import app.norraro.TourDao;
+import app.persistence.InfonodeSource;
+import app.persistence.ItemDao;
+import app.persistence.MenuDao;
+import app.persistence.MenuEntryDao;
+import app.persistence.PoiCategoryDao;
+import app.persistence.ContentListingDao;
+import app.persistence.PoiDao;
+import app.persistence.TippDao;
+import app.persistence.TourDao;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -24,7 +24,7 @@ public abstract class BSDatabase extends RoomDatabase {
 
   public abstract ArScenarioDao arScenarioDao();
   public abstract ArThrowbackDao arThrowbackDao();
-  public abstract NorraRoDao norraRoDao();
+  public abstract InfonodeDao infonodeDao();
   public abstract InfonodeSource infonodeSource();
   public abstract MenuDao menuDao();
   public abstract MenuEntryDao menuEntryDao();

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.norraro.*;
+import app.persistence.*;
 import dao.*;
 
 /**
@@ -22,7 +22,7 @@ import dao.*;
 public final class BSDatabase_Impl extends BSDatabase {
   private static final String IDENTITY_HASH = "4c46cc0cb0dc2cd2e531c0f6793ecd33";
 
-  private volatile NorraRoDao _norraRoDao;
+  private volatile InfonodeDao _infonodeDao;
   private volatile PoiDaoImpl _poiDao;
   private volatile PoiCategoryDao _poiCategoryDao;
   private volatile MenuDao _menuDao;
@@ -127,15 +127,15 @@ public final class BSDatabase_Impl extends BSDatabase {
   }
 
   @Override
-  public NorraRoDao norraRoDao() {
-    if (_norraRoDao != null) {
-      return _norraRoDao;
+  public InfonodeDao infonodeDao() {
+    if (_infonodeDao != null) {
+      return _infonodeDao;
     } else {
       synchronized(this) {
-        if(_norraRoDao == null) {
-          _norraRoDao = new InfonodeDaoImpl(this);
+        if(_infonodeDao == null) {
+          _infonodeDao = new InfonodeDaoImpl(this);
         }
-        return _norraRoDao;
+        return _infonodeDao;
       }
     }
   }

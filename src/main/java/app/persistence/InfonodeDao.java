@@ -1,4 +1,4 @@
-package app.norraro;
+package app.persistence;
 
 import androidx.lifecycle.LiveData;
 
@@ -9,7 +9,7 @@ import app.content.NewsItem;
 /**
  * Info nodes (folders, articles, links) in the Infonode table.
  */
-public interface NorraRoDao {
+public interface InfonodeDao {
 
     void insertAll(List<NewsItem> items);
 

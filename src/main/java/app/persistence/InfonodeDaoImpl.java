@@ -1,4 +1,4 @@
-package app.norraro;
+package app.persistence;
 
 import android.database.Cursor;
 
@@ -30,7 +30,7 @@ import app.converter.DateConverter;
  * together, or values land in the wrong columns.
  */
 @SuppressWarnings("unchecked")
-public final class InfonodeDaoImpl implements NorraRoDao {
+public final class InfonodeDaoImpl implements InfonodeDao {
     /**
      * Every statement and LiveData query goes through this database. Writes to Infonode here are
      * what trigger the LiveData re-runs.

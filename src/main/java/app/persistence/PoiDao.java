@@ -1,4 +1,4 @@
-package app.norraro;
+package app.persistence;
 
 import androidx.lifecycle.LiveData;
 

@@ -34,8 +34,8 @@ public class InfoNodeViewModel extends AndroidViewModel {
      */
     public void load(String infoNodeId) {
         BSDatabase db = BSDatabase.getInstance(this.getApplication());
-        infoNodeData = db.infonodeDao().getByScenarioName(infoNodeId);
-        childrenData = db.infonodeDao().getByScenario(infoNodeId);
+        infoNodeData = db.infonodeDao().getById(infoNodeId);
+        childrenData = db.infonodeDao().getChildren(infoNodeId);
     }
 
 }

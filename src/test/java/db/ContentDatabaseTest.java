@@ -135,10 +135,10 @@ public class ContentDatabaseTest {
         assertEquals("h1", highlights.get(0).getHighlightId());
         assertEquals("https://x/a.jpg", read(db.tippDao().getById("h1")).getImageUrl());
 
-        List<NewsItem> children = read(db.infonodeDao().getByScenario("n1"));
+        List<NewsItem> children = read(db.infonodeDao().getChildren("n1"));
         assertEquals("n2", children.get(0).getId());
         assertEquals("n3", children.get(1).getId());
-        NewsItem node = read(db.infonodeDao().getByScenarioName("n3"));
+        NewsItem node = read(db.infonodeDao().getById("n3"));
         assertEquals("<p>x</p>", node.getArticle().getBody());
         assertEquals(52.2, node.getArticle().getContact().getCoordinates().getLat(), 0);
         assertEquals("Imprint", BraunschweigApplication.getString(app, "imprint", null));

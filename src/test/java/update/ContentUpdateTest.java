@@ -122,8 +122,8 @@ public class ContentUpdateTest {
         assertEquals(6, read(db.menuEntryDao().getAll()).size());
         assertEquals("n1", read(db.menuEntryDao().getById("m2")).getTargetId());
         assertEquals(4, read(db.tippDao().getAll()).size());
-        assertEquals(3, read(db.infonodeDao().getByScenario("n1")).size());
-        assertEquals("Kleine Burg", read(db.infonodeDao().getByScenarioName("n2")).getArticle().getContact().getStreet());
+        assertEquals(3, read(db.infonodeDao().getChildren("n1")).size());
+        assertEquals("Kleine Burg", read(db.infonodeDao().getById("n2")).getArticle().getContact().getStreet());
         assertEquals(3, read(db.poiCategoryDao().getAll()).size());
         assertEquals(3, ((List<?>) read(db.contentListingDao().getAll())).size());
         // POIs are parsed after the categories and name them through the shared map.

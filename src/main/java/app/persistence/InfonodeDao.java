@@ -16,8 +16,8 @@ public interface InfonodeDao {
     void deleteAll();
 
     /** The children of a node, ordered by sort. */
-    LiveData<List<NewsItem>> getByScenario(String parent);
+    LiveData<List<NewsItem>> getChildren(String parent);
 
     /** One node by its cmsId. */
-    LiveData<NewsItem> getByScenarioName(String cmsId);
+    LiveData<NewsItem> getById(String cmsId);
 }

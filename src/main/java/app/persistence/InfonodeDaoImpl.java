@@ -532,25 +532,25 @@ public final class InfonodeDaoImpl implements InfonodeDao {
     }
 
     /**
-     * Returns a LiveData list of items whose parent matches scenarioId. The list is recomputed off
+     * Returns a LiveData list of the items whose parent matches parent. The list is recomputed off
      * the table's change notifications, not on each call.
      */
     @Override
-    public LiveData<List<NewsItem>> getByScenario(String scenarioId) {
-        // parent is matched with LIKE, so % and _ in scenarioId act as wildcards and ASCII letters
+    public LiveData<List<NewsItem>> getChildren(String parent) {
+        // parent is matched with LIKE, so % and _ in parent act as wildcards and ASCII letters
         // match regardless of case. sort is bound as text, so the ordering is by string: "10"
         // comes before "9", and rows with a null sort come first.
         final String _sql = "SELECT * FROM Infonode where parent like ? ORDER BY sort";
         // The query is taken from a shared pool with one argument slot. It stays bound to
-        // scenarioId for the lifetime of the returned LiveData.
+        // parent for the lifetime of the returned LiveData.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        // A null scenarioId binds NULL. "parent like NULL" is never true, so the result is an
+        // A null parent binds NULL. "parent like NULL" is never true, so the result is an
         // empty list rather than an error.
-        if (scenarioId == null) {
+        if (parent == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, scenarioId);
+            _statement.bindString(_argIndex, parent);
         }
         // The query runs again whenever anything in the Infonode table changes, including
         // deleteAll and writes to rows whose parent does not match. Observers may therefore
@@ -845,17 +845,17 @@ public final class InfonodeDaoImpl implements InfonodeDao {
      * Returns a LiveData holding one item matched by cmsId, or null when nothing matches.
      */
     @Override
-    public LiveData<NewsItem> getByScenarioName(final String scenarioId) {
-        // This uses the same LIKE rules as getByScenario, but matches on cmsId, and a null
+    public LiveData<NewsItem> getById(final String cmsId) {
+        // This uses the same LIKE rules as getChildren, but matches on cmsId, and a null
         // argument matches nothing. The query has no ORDER BY, so if the pattern matches several
         // rows, the query does not fix which one comes first.
         final String _sql = "select * from Infonode where cmsId like ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        if (scenarioId == null) {
+        if (cmsId == null) {
             _statement.bindNull(_argIndex);
         } else {
-            _statement.bindString(_argIndex, scenarioId);
+            _statement.bindString(_argIndex, cmsId);
         }
         // This also re-runs on any change to the Infonode table, so the value can switch to null
         // after deleteAll.
@@ -865,7 +865,7 @@ public final class InfonodeDaoImpl implements InfonodeDao {
                 // A new cursor is opened on each re-run and closed in the finally block below.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    // The columns are resolved by name exactly as in getByScenario. A missing
+                    // The columns are resolved by name exactly as in getChildren. A missing
                     // column throws and fails the whole run.
                     final int _cursorIndexOfCmsId = CursorUtil.getColumnIndexOrThrow(_cursor, "cmsId");
                     final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
@@ -976,7 +976,7 @@ public final class InfonodeDaoImpl implements InfonodeDao {
                         _tmpLinkNoControls = _cursor.getInt(_cursorIndexOfLinkNoControls) != 0;
                         _result.setLinkNoControls(_tmpLinkNoControls);
                         final Article _tmpArticle;
-                        // This uses the same all-null rule as getByScenario: nineteen null columns
+                        // This uses the same all-null rule as getChildren: nineteen null columns
                         // give a null Article.
                         if (!(_cursor.isNull(_cursorIndexOfArticleUrl) && _cursor.isNull(_cursorIndexOfArticleStartDate) && _cursor.isNull(_cursorIndexOfArticleEndDate) && _cursor.isNull(_cursorIndexOfArticleBody) && _cursor.isNull(_cursorIndexOfArticleContactName) && _cursor.isNull(_cursorIndexOfArticleContactStreet) && _cursor.isNull(_cursorIndexOfArticleContactNumber) && _cursor.isNull(_cursorIndexOfArticleContactPlz) && _cursor.isNull(_cursorIndexOfArticleContactCity) && _cursor.isNull(_cursorIndexOfArticleContactPhone) && _cursor.isNull(_cursorIndexOfArticleContactFax) && _cursor.isNull(_cursorIndexOfArticleContactEmail) && _cursor.isNull(_cursorIndexOfArticleContactUrl) && _cursor.isNull(_cursorIndexOfArticleContactCoordinatesGkx) && _cursor.isNull(_cursorIndexOfArticleContactCoordinatesGky) && _cursor.isNull(_cursorIndexOfArticleContactCoordinatesUtmEast) && _cursor.isNull(_cursorIndexOfArticleContactCoordinatesUtmNorth) && _cursor.isNull(_cursorIndexOfArticleContactCoordinatesLat) && _cursor.isNull(_cursorIndexOfArticleContactCoordinatesLon))) {
                             final Contact _tmpContact;
@@ -1113,7 +1113,7 @@ public final class InfonodeDaoImpl implements InfonodeDao {
             @Override
             protected void finalize() {
                 // This is kept until the callable is collected for the same reason as in
-                // getByScenario: every re-run after an invalidation reuses the bound query.
+                // getChildren: every re-run after an invalidation reuses the bound query.
                 _statement.release();
             }
         });

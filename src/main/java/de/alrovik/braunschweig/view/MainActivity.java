@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity implements
             case INFONODE:
                 // Info nodes are first looked up in the database; openInfonode then decides
                 // between folder, link and single node.
-                observeOnce(BSDatabase.getInstance(getApplication()).infonodeDao().getByScenarioName(event.id),
+                observeOnce(BSDatabase.getInstance(getApplication()).infonodeDao().getById(event.id),
                         newsItem -> openInfonode((NewsItem) newsItem));
                 return;
             case POI:

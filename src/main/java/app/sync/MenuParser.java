@@ -38,17 +38,17 @@ public class MenuParser extends BaseParser {
             List<LinkItem> links;
             JSONObject jitem;
             JSONObject jlink;
-            JSONArray juari;
+            JSONArray jentries;
             for (int i = 0; i < array.length(); i++) {
                 jitem = array.getJSONObject(i);
                 if (jitem.length() != 0 && !jitem.isNull("id")) {
                     item = new CategoryItem();
                     if (item.parseFromJson(jitem)) {
                         if (!jitem.isNull("entries")) {
-                            juari = jitem.getJSONArray("entries");
+                            jentries = jitem.getJSONArray("entries");
                             links = new ArrayList<>();
-                            for (int j = 0; j < juari.length(); j++) {
-                                jlink = juari.getJSONObject(j);
+                            for (int j = 0; j < jentries.length(); j++) {
+                                jlink = jentries.getJSONObject(j);
                                 if (jlink.length() != 0 && !jlink.isNull("id")) {
                                     link = new LinkItem();
                                     // Entries point to their menu by its id. One that fails to

@@ -32,30 +32,30 @@ public class ScenarioParser extends BaseParser {
         if (db != null) {
             // Both tables are replaced only after the whole array has parsed, so a JSONException
             // part-way keeps the stored scenarios and targets.
-            TypedMapItem tour;
+            TypedMapItem scenario;
             MarkerItem marker;
-            List<TypedMapItem> tourItems = new ArrayList<>();
+            List<TypedMapItem> scenarioItems = new ArrayList<>();
             List<MarkerItem> targetItems = new ArrayList<>();
             List<MarkerItem> markerItems;
-            JSONObject jtour;
+            JSONObject jscenario;
             JSONObject jmarker;
-            JSONArray juari;
+            JSONArray jtargets;
             for (int i = 0; i < array.length(); i++) {
-                jtour = array.getJSONObject(i);
+                jscenario = array.getJSONObject(i);
                 // Empty objects and entries with a null or missing id are skipped without logging.
-                if (jtour.length() != 0 && !jtour.isNull("id")) {
-                    tour = new TypedMapItem();
-                    if (tour.parseFromJson(jtour)) {
-                        if (!jtour.isNull("targets")) {
-                            juari = jtour.getJSONArray("targets");
+                if (jscenario.length() != 0 && !jscenario.isNull("id")) {
+                    scenario = new TypedMapItem();
+                    if (scenario.parseFromJson(jscenario)) {
+                        if (!jscenario.isNull("targets")) {
+                            jtargets = jscenario.getJSONArray("targets");
                             markerItems = new ArrayList<>();
-                            for (int j = 0; j < juari.length(); j++) {
-                                jmarker = juari.getJSONObject(j);
+                            for (int j = 0; j < jtargets.length(); j++) {
+                                jmarker = jtargets.getJSONObject(j);
                                 if (jmarker.length() != 0 && !jmarker.isNull("id")) {
                                     marker = new MarkerItem();
                                     // Targets are tied to their scenario by its raw id. A target
                                     // whose parse fails is dropped alone.
-                                    if (marker.parseWithSource(jmarker, tour.getRawId())) {
+                                    if (marker.parseWithSource(jmarker, scenario.getRawId())) {
                                         markerItems.add(marker);
                                     }
                                 }
@@ -65,14 +65,14 @@ public class ScenarioParser extends BaseParser {
                             targetItems.addAll(markerItems);
                         }
                         // A scenario without a targets array is still stored.
-                        tourItems.add(tour);
+                        scenarioItems.add(scenario);
                     }
                 }
             }
             db.arScenarioDao().deleteAll();
             db.arThrowbackDao().deleteAll();
             db.arThrowbackDao().insertAll(targetItems);
-            db.arScenarioDao().insertAll(tourItems);
+            db.arScenarioDao().insertAll(scenarioItems);
         }
     }
 

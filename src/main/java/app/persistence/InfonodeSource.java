@@ -12,5 +12,5 @@ import app.content.MediaEntry;
 public interface InfonodeSource {
     LiveData<List<MediaEntry>> getByParent(String parent);
 
-    void insert(MediaEntry infonode);
+    void insert(MediaEntry entry);
 }

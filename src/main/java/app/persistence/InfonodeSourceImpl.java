@@ -41,19 +41,19 @@ public final class InfonodeSourceImpl implements InfonodeSource {
                 if (value.getImageUrl() == null) stmt.bindNull(3); else stmt.bindString(3, value.getImageUrl());
                 if (value.getTitle() == null) stmt.bindNull(4); else stmt.bindString(4, value.getTitle());
                 if (value.getUrl() == null) stmt.bindNull(5); else stmt.bindString(5, value.getUrl());
-                final Long _tmp6 = DateConverter.toTimestamp(value.getDate());
-                if (_tmp6 == null) stmt.bindNull(6); else stmt.bindLong(6, _tmp6);
+                final Long _tmpDate = DateConverter.toTimestamp(value.getDate());
+                if (_tmpDate == null) stmt.bindNull(6); else stmt.bindLong(6, _tmpDate);
                 if (value.getLabel() == null) stmt.bindNull(7); else stmt.bindString(7, value.getLabel());
             }
         };
     }
 
     @Override
-    public void insert(MediaEntry infonode) {
+    public void insert(MediaEntry entry) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfMediaEntry.insert(infonode);
+            __insertionAdapterOfMediaEntry.insert(entry);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -40,10 +40,10 @@ public final class ItemDaoImpl implements ItemDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, TourItem value) {
                 if (value.getId() == null) stmt.bindNull(1); else stmt.bindString(1, value.getId());
-                final Long _tmp2 = DateConverter.toTimestamp(value.getUpdated());
-                if (_tmp2 == null) stmt.bindNull(2); else stmt.bindLong(2, _tmp2);
-                final Long _tmp3 = DateConverter.toTimestamp(value.getCreated());
-                if (_tmp3 == null) stmt.bindNull(3); else stmt.bindLong(3, _tmp3);
+                final Long _tmpUpdated = DateConverter.toTimestamp(value.getUpdated());
+                if (_tmpUpdated == null) stmt.bindNull(2); else stmt.bindLong(2, _tmpUpdated);
+                final Long _tmpCreated = DateConverter.toTimestamp(value.getCreated());
+                if (_tmpCreated == null) stmt.bindNull(3); else stmt.bindLong(3, _tmpCreated);
                 if (value.getUrl() == null) stmt.bindNull(4); else stmt.bindString(4, value.getUrl());
                 if (value.getName() == null) stmt.bindNull(5); else stmt.bindString(5, value.getName());
                 if (value.getImage() == null) stmt.bindNull(6); else stmt.bindString(6, value.getImage());

@@ -112,63 +112,63 @@ public final class PoiDaoImpl implements ContentListingDao, PoiDao {
         // null fields. If those columns end up NULL, the readers below rebuild the contact as
         // null. So a Contact whose fields are all null and that has no coordinates comes back as
         // null, not as an empty Contact.
-        final Contact _tmp_2 = entity.getContact();
-        if (_tmp_2 != null) {
-          if (_tmp_2.getName() == null) {
+        final Contact entityContact = entity.getContact();
+        if (entityContact != null) {
+          if (entityContact.getName() == null) {
             statement.bindNull(11);
           } else {
-            statement.bindString(11, _tmp_2.getName());
+            statement.bindString(11, entityContact.getName());
           }
-          if (_tmp_2.getStreet() == null) {
+          if (entityContact.getStreet() == null) {
             statement.bindNull(12);
           } else {
-            statement.bindString(12, _tmp_2.getStreet());
+            statement.bindString(12, entityContact.getStreet());
           }
-          if (_tmp_2.getNumber() == null) {
+          if (entityContact.getNumber() == null) {
             statement.bindNull(13);
           } else {
-            statement.bindString(13, _tmp_2.getNumber());
+            statement.bindString(13, entityContact.getNumber());
           }
-          if (_tmp_2.getPlz() == null) {
+          if (entityContact.getPlz() == null) {
             statement.bindNull(14);
           } else {
-            statement.bindString(14, _tmp_2.getPlz());
+            statement.bindString(14, entityContact.getPlz());
           }
-          if (_tmp_2.getCity() == null) {
+          if (entityContact.getCity() == null) {
             statement.bindNull(15);
           } else {
-            statement.bindString(15, _tmp_2.getCity());
+            statement.bindString(15, entityContact.getCity());
           }
-          if (_tmp_2.getPhone() == null) {
+          if (entityContact.getPhone() == null) {
             statement.bindNull(16);
           } else {
-            statement.bindString(16, _tmp_2.getPhone());
+            statement.bindString(16, entityContact.getPhone());
           }
-          if (_tmp_2.getFax() == null) {
+          if (entityContact.getFax() == null) {
             statement.bindNull(17);
           } else {
-            statement.bindString(17, _tmp_2.getFax());
+            statement.bindString(17, entityContact.getFax());
           }
-          if (_tmp_2.getEmail() == null) {
+          if (entityContact.getEmail() == null) {
             statement.bindNull(18);
           } else {
-            statement.bindString(18, _tmp_2.getEmail());
+            statement.bindString(18, entityContact.getEmail());
           }
-          if (_tmp_2.getUrl() == null) {
+          if (entityContact.getUrl() == null) {
             statement.bindNull(19);
           } else {
-            statement.bindString(19, _tmp_2.getUrl());
+            statement.bindString(19, entityContact.getUrl());
           }
           // Missing coordinates take the null-field call for parameters 20 to 25, as a missing
           // contact does.
-          final Coordinates _tmp_3 = _tmp_2.getCoordinates();
-          if (_tmp_3 != null) {
-            statement.bindLong(20, _tmp_3.getGkx());
-            statement.bindLong(21, _tmp_3.getGky());
-            statement.bindLong(22, _tmp_3.getUtmEast());
-            statement.bindLong(23, _tmp_3.getUtmNorth());
-            statement.bindDouble(24, _tmp_3.getLat());
-            statement.bindDouble(25, _tmp_3.getLon());
+          final Coordinates entityCoordinates = entityContact.getCoordinates();
+          if (entityCoordinates != null) {
+            statement.bindLong(20, entityCoordinates.getGkx());
+            statement.bindLong(21, entityCoordinates.getGky());
+            statement.bindLong(22, entityCoordinates.getUtmEast());
+            statement.bindLong(23, entityCoordinates.getUtmNorth());
+            statement.bindDouble(24, entityCoordinates.getLat());
+            statement.bindDouble(25, entityCoordinates.getLon());
           } else {
             statement.bindNull(20);
             statement.bindNull(21);
@@ -368,7 +368,7 @@ public final class PoiDaoImpl implements ContentListingDao, PoiDao {
         }
       }
 
-      // _statement is captured once and reused on every run of call(). So o() is left to
+      // _statement is captured once and reused on every run of call(). So release() is left to
       // finalization of the callable, not run after each query.
       @Override
       protected void finalize() {

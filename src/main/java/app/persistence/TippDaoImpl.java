@@ -39,8 +39,8 @@ public final class TippDaoImpl implements TippDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, BadgeItem value) {
                 if (value.getHighlightId() == null) stmt.bindNull(1); else stmt.bindString(1, value.getHighlightId());
-                final Long _tmp2 = DateConverter.toTimestamp(value.getUpdated());
-                if (_tmp2 == null) stmt.bindNull(2); else stmt.bindLong(2, _tmp2);
+                final Long _tmpUpdated = DateConverter.toTimestamp(value.getUpdated());
+                if (_tmpUpdated == null) stmt.bindNull(2); else stmt.bindLong(2, _tmpUpdated);
                 if (value.getSort() == null) stmt.bindNull(3); else stmt.bindString(3, value.getSort());
                 if (value.getLabel() == null) stmt.bindNull(4); else stmt.bindString(4, value.getLabel());
                 if (value.getImageUrl() == null) stmt.bindNull(5); else stmt.bindString(5, value.getImageUrl());

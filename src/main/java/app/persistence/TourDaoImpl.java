@@ -39,8 +39,8 @@ public final class TourDaoImpl implements TourDao {
             @Override
             public void bind(SupportSQLiteStatement stmt, ThrowbackItem value) {
                 if (value.getId() == null) stmt.bindNull(1); else stmt.bindString(1, value.getId());
-                final Long _tmp2 = DateConverter.toTimestamp(value.getUpdated());
-                if (_tmp2 == null) stmt.bindNull(2); else stmt.bindLong(2, _tmp2);
+                final Long _tmpUpdated = DateConverter.toTimestamp(value.getUpdated());
+                if (_tmpUpdated == null) stmt.bindNull(2); else stmt.bindLong(2, _tmpUpdated);
                 if (value.getLabel() == null) stmt.bindNull(3); else stmt.bindString(3, value.getLabel());
                 if (value.getDescription() == null) stmt.bindNull(4); else stmt.bindString(4, value.getDescription());
                 if (value.getText() == null) stmt.bindNull(5); else stmt.bindString(5, value.getText());

@@ -49,11 +49,11 @@ public class BSFcmListenerService extends FirebaseMessagingService {
       );
       Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-      String tStr = this.getApplicationContext().getString(R.string.app_fullname);
+      String appName = this.getApplicationContext().getString(R.string.app_fullname);
 
       NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "bsChannel");
       notificationBuilder.setSmallIcon(R.drawable.ic_notification)
-          .setContentTitle(tStr)
+          .setContentTitle(appName)
           .setContentText(message)
           .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
           .setAutoCancel(true)

@@ -532,7 +532,7 @@ public final class InfonodeDaoImpl implements InfonodeDao {
     }
 
     /**
-     * Returns a LiveData list of the items whose parent matches parent. The list is recomputed off
+     * Returns a LiveData list of the children of the node parent. The list is recomputed off
      * the table's change notifications, not on each call.
      */
     @Override

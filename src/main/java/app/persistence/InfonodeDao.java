@@ -1,4 +1,4 @@
-package app.norraro;
+package app.persistence;
 
 import androidx.lifecycle.LiveData;
 
@@ -9,15 +9,15 @@ import app.content.NewsItem;
 /**
  * Info nodes (folders, articles, links) in the Infonode table.
  */
-public interface NorraRoDao {
+public interface InfonodeDao {
 
     void insertAll(List<NewsItem> items);
 
     void deleteAll();
 
     /** The children of a node, ordered by sort. */
-    LiveData<List<NewsItem>> getByScenario(String parent);
+    LiveData<List<NewsItem>> getChildren(String parent);
 
     /** One node by its cmsId. */
-    LiveData<NewsItem> getByScenarioName(String cmsId);
+    LiveData<NewsItem> getById(String cmsId);
 }

@@ -1,4 +1,4 @@
-package app.norraro;
+package app.persistence;
 
 import android.database.Cursor;
 
@@ -15,55 +15,55 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.content.BadgeItem;
+import app.content.LinkItem;
 import app.converter.DateConverter;
 
 /**
- * Maps BadgeItem (the highlights) to rows of the Highlight table.
+ * Maps LinkItem (the entries of the drawer menus) to rows of the MenuEntry table. group holds the id of
+ * the menu.
  */
-public final class TippDaoImpl implements TippDao {
+public final class MenuEntryDaoImpl implements MenuEntryDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<BadgeItem> __insertionAdapterOfBadgeItem;
+    private final EntityInsertionAdapter<LinkItem> __insertionAdapterOfLinkItem;
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public TippDaoImpl(RoomDatabase __db) {
+    public MenuEntryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfBadgeItem = new EntityInsertionAdapter<BadgeItem>(__db) {
+        this.__insertionAdapterOfLinkItem = new EntityInsertionAdapter<LinkItem>(__db) {
             @Override
             public String createQuery() {
-                return "INSERT OR REPLACE INTO `Highlight` (`id`,`timestamp`,`sort`,`label`,`image`,`icon`,`body`,`targetType`,`targetId`) VALUES (?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `MenuEntry` (`id`,`timestamp`,`group`,`sort`,`targetType`,`targetId`,`label`,`icon`) VALUES (?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, BadgeItem value) {
-                if (value.getHighlightId() == null) stmt.bindNull(1); else stmt.bindString(1, value.getHighlightId());
-                final Long _tmp2 = DateConverter.toTimestamp(value.getUpdated());
-                if (_tmp2 == null) stmt.bindNull(2); else stmt.bindLong(2, _tmp2);
-                if (value.getSort() == null) stmt.bindNull(3); else stmt.bindString(3, value.getSort());
-                if (value.getLabel() == null) stmt.bindNull(4); else stmt.bindString(4, value.getLabel());
-                if (value.getImageUrl() == null) stmt.bindNull(5); else stmt.bindString(5, value.getImageUrl());
-                if (value.getIconName() == null) stmt.bindNull(6); else stmt.bindString(6, value.getIconName());
-                if (value.getBody() == null) stmt.bindNull(7); else stmt.bindString(7, value.getBody());
-                if (value.getTargetType() == null) stmt.bindNull(8); else stmt.bindString(8, value.getTargetType());
-                if (value.getTargetId() == null) stmt.bindNull(9); else stmt.bindString(9, value.getTargetId());
+            public void bind(SupportSQLiteStatement stmt, LinkItem value) {
+                if (value.getId() == null) stmt.bindNull(1); else stmt.bindString(1, value.getId());
+                final Long _tmpUpdated = DateConverter.toTimestamp(value.getUpdated());
+                if (_tmpUpdated == null) stmt.bindNull(2); else stmt.bindLong(2, _tmpUpdated);
+                if (value.getGroup() == null) stmt.bindNull(3); else stmt.bindString(3, value.getGroup());
+                if (value.getSort() == null) stmt.bindNull(4); else stmt.bindString(4, value.getSort());
+                if (value.getTargetType() == null) stmt.bindNull(5); else stmt.bindString(5, value.getTargetType());
+                if (value.getTargetId() == null) stmt.bindNull(6); else stmt.bindString(6, value.getTargetId());
+                if (value.getLabel() == null) stmt.bindNull(7); else stmt.bindString(7, value.getLabel());
+                if (value.getIcon() == null) stmt.bindNull(8); else stmt.bindString(8, value.getIcon());
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
-                return "DELETE FROM `Highlight`";
+                return "DELETE FROM `MenuEntry`";
             }
         };
     }
 
     @Override
-    public void insertAll(List<BadgeItem> items) {
+    public void insertAll(List<LinkItem> items) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfBadgeItem.insert(items);
+            __insertionAdapterOfLinkItem.insert(items);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -85,18 +85,18 @@ public final class TippDaoImpl implements TippDao {
     }
 
     /**
-     * All highlights, ordered by sort.
+     * Every entry, grouped by menu and ordered by sort within it.
      */
     @Override
-    public LiveData<List<BadgeItem>> getAll() {
-        final String _sql = "SELECT * FROM Highlight ORDER BY sort";
+    public LiveData<List<LinkItem>> getAll() {
+        final String _sql = "SELECT * FROM MenuEntry ORDER BY `group`, sort";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return __db.getInvalidationTracker().createLiveData(new String[]{"Highlight"}, false, new Callable<List<BadgeItem>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"MenuEntry"}, false, new Callable<List<LinkItem>>() {
             @Override
-            public List<BadgeItem> call() throws Exception {
+            public List<LinkItem> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final List<BadgeItem> _result = new ArrayList<>(_cursor.getCount());
+                    final List<LinkItem> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         _result.add(__entityCursorConverter(_cursor));
                     }
@@ -115,20 +115,20 @@ public final class TippDaoImpl implements TippDao {
     }
 
     /**
-     * One highlight by id, or null.
+     * One entry by id, or null.
      */
     @Override
-    public LiveData<BadgeItem> getById(String id) {
-        final String _sql = "SELECT * FROM Highlight WHERE id = ?";
+    public LiveData<LinkItem> getById(String id) {
+        final String _sql = "SELECT * FROM MenuEntry WHERE id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (id == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, id);
         }
-        return __db.getInvalidationTracker().createLiveData(new String[]{"Highlight"}, false, new Callable<BadgeItem>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"MenuEntry"}, false, new Callable<LinkItem>() {
             @Override
-            public BadgeItem call() throws Exception {
+            public LinkItem call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Only the first row is mapped; no row gives null.
@@ -146,26 +146,24 @@ public final class TippDaoImpl implements TippDao {
         });
     }
 
-    private BadgeItem __entityCursorConverter(Cursor _cursor) {
-        final BadgeItem _item = new BadgeItem();
+    private LinkItem __entityCursorConverter(Cursor _cursor) {
+        final LinkItem _item = new LinkItem();
         final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
         final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+        final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
         final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
-        final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
-        final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
-        final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
-        final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
         final int _cursorIndexOfTargetType = CursorUtil.getColumnIndexOrThrow(_cursor, "targetType");
         final int _cursorIndexOfTargetId = CursorUtil.getColumnIndexOrThrow(_cursor, "targetId");
-        _item.setHighlightId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
+        final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+        final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+        _item.setId(_cursor.isNull(_cursorIndexOfId) ? null : _cursor.getString(_cursorIndexOfId));
         _item.setUpdated(DateConverter.fromTimestamp(_cursor.isNull(_cursorIndexOfTimestamp) ? null : _cursor.getLong(_cursorIndexOfTimestamp)));
+        _item.setGroup(_cursor.isNull(_cursorIndexOfGroup) ? null : _cursor.getString(_cursorIndexOfGroup));
         _item.setSort(_cursor.isNull(_cursorIndexOfSort) ? null : _cursor.getString(_cursorIndexOfSort));
-        _item.setLabel(_cursor.isNull(_cursorIndexOfLabel) ? null : _cursor.getString(_cursorIndexOfLabel));
-        _item.setImageUrl(_cursor.isNull(_cursorIndexOfImage) ? null : _cursor.getString(_cursorIndexOfImage));
-        _item.setIconName(_cursor.isNull(_cursorIndexOfIcon) ? null : _cursor.getString(_cursorIndexOfIcon));
-        _item.setBody(_cursor.isNull(_cursorIndexOfBody) ? null : _cursor.getString(_cursorIndexOfBody));
         _item.setTargetType(_cursor.isNull(_cursorIndexOfTargetType) ? null : _cursor.getString(_cursorIndexOfTargetType));
         _item.setTargetId(_cursor.isNull(_cursorIndexOfTargetId) ? null : _cursor.getString(_cursorIndexOfTargetId));
+        _item.setLabel(_cursor.isNull(_cursorIndexOfLabel) ? null : _cursor.getString(_cursorIndexOfLabel));
+        _item.setIcon(_cursor.isNull(_cursorIndexOfIcon) ? null : _cursor.getString(_cursorIndexOfIcon));
         return _item;
     }
 }

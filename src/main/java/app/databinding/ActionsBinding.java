@@ -38,21 +38,21 @@ public class ActionsBinding extends ScenarioBindingBase {
     VIEW_ID_MAP.put(R.id.actionsView, 5);
   }
   
-  public ActionsBinding(DataBindingComponent paramComponent, View paramView) {
-    this(paramComponent, paramView, ViewDataBinding.mapBindings(paramComponent, paramView, 6, INCLUDES, VIEW_ID_MAP));
+  public ActionsBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, INCLUDES, VIEW_ID_MAP));
   }
   
-  private ActionsBinding(DataBindingComponent paramComponent, View paramView, Object[] paramArrayOfObject) {
-    super(paramComponent, paramView, 1, (RecyclerView)paramArrayOfObject[5], (LinearLayout)paramArrayOfObject[1], 
-        (BadgeBaseBinding)paramArrayOfObject[2], (BSWebView)paramArrayOfObject[4], 
-        (TextView)paramArrayOfObject[3]);
+  private ActionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 1, (RecyclerView)bindings[5], (LinearLayout)bindings[1], 
+        (BadgeBaseBinding)bindings[2], (BSWebView)bindings[4], 
+        (TextView)bindings[3]);
     // Binding tags are needed only while mapBindings locates views, so they are cleared once
     // mapped.
     whenLayout.setTag(null);
-    this.scrollRoot = (NestedScrollView)paramArrayOfObject[0];
+    this.scrollRoot = (NestedScrollView)bindings[0];
     this.scrollRoot.setTag(null);
     setContainedBinding(this.tippCard);
-    setRootTag(paramView);
+    setRootTag(root);
     invalidateAll();
   }
   
@@ -74,7 +74,7 @@ public class ActionsBinding extends ScenarioBindingBase {
         return true; 
     } 
     // Pending if either this binding or the included card has work.
-    return !this.tippCard.hasPendingBindings() ? false : true;
+    return this.tippCard.hasPendingBindings();
   }
   
   @Override

@@ -23,14 +23,14 @@ public abstract class ButtonItemBinding extends ViewDataBinding {
   public final ImageView iconView;
   public final TextView titleView;
 	
-	protected ButtonItemBinding(Object component, View view, int paramInt, MaterialButton button, ImageView iconView, TextView titleView) {
-		super(component, view, paramInt);
+	protected ButtonItemBinding(Object component, View view, int localFieldCount, MaterialButton button, ImageView iconView, TextView titleView) {
+		super(component, view, localFieldCount);
 		this.button = button;
         this.iconView = iconView;
         this.titleView = titleView;
 	}
 	
-	public abstract void setTargetHandler(InfonodeSelectListener paramInfonodeSelectListener);
+	public abstract void setTargetHandler(InfonodeSelectListener targetHandler);
 	
-	public abstract void setTargetModel(LinkItem paramLinkItem);
+	public abstract void setTargetModel(LinkItem targetModel);
 }

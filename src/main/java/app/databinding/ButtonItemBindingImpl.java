@@ -47,22 +47,22 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickCal
       this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, INCLUDES, VIEW_ID_MAP));
   }
   
-  private ButtonItemBindingImpl(DataBindingComponent paramComponent, View paramView, Object[] paramArrayOfObject) {
-    super(paramComponent, paramView, 0, (MaterialButton)paramArrayOfObject[3], (ImageView)paramArrayOfObject[1], (TextView)paramArrayOfObject[2]);
-    this.root = (FrameLayout)paramArrayOfObject[0];
+  private ButtonItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (MaterialButton)bindings[3], (ImageView)bindings[1], (TextView)bindings[2]);
+    this.root = (FrameLayout)bindings[0];
     this.root.setTag(null);
     this.button.setTag(null);
     this.iconView.setTag(null);
     this.titleView.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     // The listener is attached to the button, not the root.
     this.clickListener = new ClickCallbacks(this, 1);
     invalidateAll();
   }
 
   @Override
-  public void setTargetHandler(InfonodeSelectListener paramInfonodeSelectListener) {
-    this.targetHandler = paramInfonodeSelectListener;
+  public void setTargetHandler(InfonodeSelectListener TargetHandler) {
+    this.targetHandler = TargetHandler;
     synchronized (this) {
       this.dirtyFlags |= 0x1L;
     } 
@@ -71,8 +71,8 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickCal
   }
 
     @Override
-  public void setTargetModel(LinkItem paramLinkItem) {
-    this.targetModel = paramLinkItem;
+  public void setTargetModel(LinkItem TargetModel) {
+    this.targetModel = TargetModel;
     synchronized (this) {
       this.dirtyFlags |= 0x2L;
     } 
@@ -81,45 +81,40 @@ public class ButtonItemBindingImpl extends ButtonItemBinding implements ClickCal
   }
   
   @Override
-  public final void onClick(int paramInt, View paramView) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     InfonodeSelectListener infonodeSelectListener = this.targetHandler;
     LinkItem linkItem = this.targetModel;
     if (infonodeSelectListener != null) {
-      paramInt = 1;
-    } else {
-      paramInt = 0;
-    } 
-    if (paramInt != 0)
       infonodeSelectListener.onMenuEntrySelected(linkItem); 
+    } 
   }
   
   @Override
   protected void executeBindings() {
-    String str1;
-    String str2;
-    long l2;
+    String targetModelLabel;
+    String targetModelIcon;
+    long pendingFlags;
     synchronized (this) {
-      l2 = this.dirtyFlags;
+      pendingFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     } 
     LinkItem linkItem = this.targetModel;
     // The mask 0x6 combines the model bit with the full-invalidate bit. Setting only the handler
     // gives 0x1, and 0x1 & 0x6 = 0, so no view is touched.
-    long l1 = l2 & 0x6L;
-    if (l1 != 0L && linkItem != null) {
-      String str = linkItem.getLabel();
-      str2 = linkItem.getIcon();
-      str1 = str;
+    long modelFlags = pendingFlags & 0x6L;
+    if (modelFlags != 0L && linkItem != null) {
+      targetModelLabel = linkItem.getLabel();
+      targetModelIcon = linkItem.getIcon();
     } else {
-      str1 = null;
-      str2 = null;
+      targetModelLabel = null;
+      targetModelIcon = null;
     } 
     // The listener never changes, so it is attached only on a full invalidate.
-    if ((l2 & 0x4L) != 0L)
+    if ((pendingFlags & 0x4L) != 0L)
       this.button.setOnClickListener(this.clickListener); 
-    if (l1 != 0L) {
-      ImageBinder.setImageUrl(this.iconView, str2);
-      TextBindingAdapter.setText(this.titleView, str1);
+    if (modelFlags != 0L) {
+      ImageBinder.setImageUrl(this.iconView, targetModelIcon);
+      TextBindingAdapter.setText(this.titleView, targetModelLabel);
     } 
   }
   

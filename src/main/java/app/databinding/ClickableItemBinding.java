@@ -40,27 +40,27 @@ public class ClickableItemBinding extends TextImageBinding implements ClickCallb
     VIEW_ID_MAP = null;
   }
   
-  public ClickableItemBinding(DataBindingComponent paramComponent, View paramView) {
+  public ClickableItemBinding(DataBindingComponent bindingComponent, View root) {
     // Three slots: 0 is the root, 1 the title, 2 the icon. There is no id map, so views are found
     // by their binding tags.
-    this(paramComponent, paramView, ViewDataBinding.mapBindings(paramComponent, paramView, 3, INCLUDES, VIEW_ID_MAP));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDES, VIEW_ID_MAP));
   }
   
-  private ClickableItemBinding(DataBindingComponent paramComponent, View paramView, Object[] paramArrayOfObject) {
-    super(paramComponent, paramView, 0, (TextView)paramArrayOfObject[1], (ImageView)paramArrayOfObject[2]);
+  private ClickableItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (TextView)bindings[1], (ImageView)bindings[2]);
     this.titleView.setTag(null);
     this.iconView.setTag(null);
-    this.root = (RelativeLayout)paramArrayOfObject[0];
+    this.root = (RelativeLayout)bindings[0];
     this.root.setTag(null);
-    setRootTag(paramView);
+    setRootTag(root);
     // Created once with callback id 1 and attached to the root in executeBindings.
     this.clickListener = new ClickCallbacks(this, 1);
     invalidateAll();
   }
 
     @Override
-  public void setActionHandler(OnInfoNodeClickListener paramOnInfoNodeClickListener) {
-    this.actionHandler = paramOnInfoNodeClickListener;
+  public void setActionHandler(OnInfoNodeClickListener ActionHandler) {
+    this.actionHandler = ActionHandler;
     synchronized (this) {
       this.dirtyFlags |= 0x2L;
     } 
@@ -69,8 +69,8 @@ public class ClickableItemBinding extends TextImageBinding implements ClickCallb
   }
 
     @Override
-  public void setInfoModel(NewsItem paramNewsItem) {
-    this.infoModel = paramNewsItem;
+  public void setInfoModel(NewsItem InfoModel) {
+    this.infoModel = InfoModel;
     synchronized (this) {
       this.dirtyFlags |= 0x1L;
     } 
@@ -79,45 +79,41 @@ public class ClickableItemBinding extends TextImageBinding implements ClickCallb
   }
   
   @Override
-  public final void onClick(int paramInt, View paramView) {
+  public final void onClick(int sourceId, View callbackArg_0) {
     NewsItem newsItem = this.infoModel;
     OnInfoNodeClickListener onInfoNodeClickListener = this.actionHandler;
     if (onInfoNodeClickListener != null) {
-      paramInt = 1;
-    } else {
-      paramInt = 0;
-    } 
-    if (paramInt != 0)
       onInfoNodeClickListener.onInfoNodeClick(newsItem); 
+    } 
   }
   
   @Override
   protected void executeBindings() {
-    String str1;
-    String str2;
-    long l2;
+    String infoModelIconUrl;
+    String infoModelHeadline;
+    long pendingFlags;
     synchronized (this) {
-      l2 = this.dirtyFlags;
+      pendingFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     } 
     NewsItem newsItem = this.infoModel;
     // The mask 0x5 combines the model bit with the full-invalidate bit. A handler change alone
     // needs no view update: after only setActionHandler the flags are 0x2, and 0x2 & 0x5 = 0.
-    long l1 = l2 & 0x5L;
+    long modelFlags = pendingFlags & 0x5L;
     // A null model sets both the text and the image to null.
-    if (l1 != 0L && newsItem != null) {
-      str1 = newsItem.getIconUrl();
-      str2 = newsItem.getHeadline();
+    if (modelFlags != 0L && newsItem != null) {
+      infoModelIconUrl = newsItem.getIconUrl();
+      infoModelHeadline = newsItem.getHeadline();
     } else {
-      str1 = null;
-      str2 = null;
+      infoModelIconUrl = null;
+      infoModelHeadline = null;
     } 
-    if (l1 != 0L) {
-      TextBindingAdapter.setText(this.titleView, str2);
-      ImageBinder.setImageUrl(this.iconView, str1);
+    if (modelFlags != 0L) {
+      TextBindingAdapter.setText(this.titleView, infoModelHeadline);
+      ImageBinder.setImageUrl(this.iconView, infoModelIconUrl);
     } 
     // The listener never changes, so it is attached only on a full invalidate.
-    if ((l2 & 0x4L) != 0L)
+    if ((pendingFlags & 0x4L) != 0L)
       this.root.setOnClickListener(this.clickListener); 
   }
   

@@ -21,15 +21,15 @@ public abstract class TextImageBinding extends ViewDataBinding {
   public final ImageView iconView;
 	
 	/**
-	 * paramInt is the count of observable local fields passed to ViewDataBinding.
+	 * localFieldCount is the count of observable local fields passed to ViewDataBinding.
 	 */
-	protected TextImageBinding(Object component, View view, int paramInt, TextView titleView, ImageView icon_view) {
-		super(component, view, paramInt);
+	protected TextImageBinding(Object component, View view, int localFieldCount, TextView titleView, ImageView iconView) {
+		super(component, view, localFieldCount);
 		this.titleView = titleView;
-		this.iconView = icon_view;
+		this.iconView = iconView;
 	}
 	
-	public abstract void setActionHandler(OnInfoNodeClickListener paramOnInfoNodeClickListener);
+	public abstract void setActionHandler(OnInfoNodeClickListener actionHandler);
 	
-	public abstract void setInfoModel(NewsItem paramNewsItem);
+	public abstract void setInfoModel(NewsItem infoModel);
 }

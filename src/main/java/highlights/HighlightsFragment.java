@@ -66,7 +66,7 @@ public class HighlightsFragment extends Fragment {
         @Override
         public void onBindViewHolder(CardHolder holder, int position) {
             holder.binding.setBadge(items.get(position));
-            holder.binding.setState(listener);
+            holder.binding.setListener(listener);
             holder.binding.setVisible(false);
             holder.binding.executePendingBindings();
         }

@@ -242,7 +242,7 @@ public class DataBindingTest {
         badge.setImageUrl("https://example.org/tipp.jpg");
         BadgeBaseBinding card = inflate(R.layout.tipp_card);
         card.setBadge(badge);
-        card.setState(taps::add);
+        card.setListener(taps::add);
         card.executePendingBindings();
         assertEquals("Tipp", text(card.labelView));
         assertNotNull(card.iconView.getDrawable());

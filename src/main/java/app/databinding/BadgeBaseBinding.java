@@ -28,7 +28,7 @@ public abstract class BadgeBaseBinding extends ViewDataBinding {
   @NonNull
   public final ImageView badgeTip;
   @Nullable
-  protected BadgeListener mState;
+  protected BadgeListener mListener;
   @Nullable
   protected BadgeItem mBadge;
   @NonNull
@@ -63,7 +63,7 @@ public abstract class BadgeBaseBinding extends ViewDataBinding {
     this.labelView = labelView;
   }
 
-  public abstract void setState(@Nullable BadgeListener state);
+  public abstract void setListener(@Nullable BadgeListener listener);
 
   public abstract void setVisible(@Nullable Boolean visible);
 

@@ -23,7 +23,7 @@ import app.resources.ResourceHelper;
 import de.alrovik.braunschweig.R;
 
 /**
- * Dirty bits are 1 for badge, 2 for state, 4 for visible and 8 for a full rebind.
+ * Dirty bits are 1 for badge, 2 for listener, 4 for visible and 8 for a full rebind.
  */
 public class BadgeBindingImpl extends BadgeBaseBinding implements ClickCallbacks.ClickCallback {
 
@@ -76,8 +76,8 @@ public class BadgeBindingImpl extends BadgeBaseBinding implements ClickCallbacks
     }
 
     @Override
-    public void setState(@Nullable BadgeListener State) {
-        this.mState = State;
+    public void setListener(@Nullable BadgeListener Listener) {
+        this.mListener = Listener;
         synchronized(this) {
             // Bit 2 is in no mask below, because onClick reads the listener at tap time.
             this.mDirtyFlags |= 2L;
@@ -128,13 +128,13 @@ public class BadgeBindingImpl extends BadgeBaseBinding implements ClickCallbacks
     public final void onClick(int sourceId, View callbackArg_) {
         // localize variables for thread safety
         BadgeItem mBadge = this.mBadge;
-        BadgeListener mState = this.mState;
-        boolean mStateJavaLangObjectNull = false;
+        BadgeListener mListener = this.mListener;
+        boolean mListenerJavaLangObjectNull = false;
 
-        mStateJavaLangObjectNull = (mState) != (null);
-        // A null state makes the tap a no-op; a null badge is passed on as is.
-        if (mStateJavaLangObjectNull) {
-            mState.onBadgeSelected(mBadge);
+        mListenerJavaLangObjectNull = (mListener) != (null);
+        // A null listener makes the tap a no-op; a null badge is passed on as is.
+        if (mListenerJavaLangObjectNull) {
+            mListener.onBadgeSelected(mBadge);
         }
     }
 
@@ -154,7 +154,7 @@ public class BadgeBindingImpl extends BadgeBaseBinding implements ClickCallbacks
         String badgeLabel = null;
         String badgeImageUrl = null;
         // icon is shown while visible, tip and label are hidden then
-        int iconVisibility = 0;
+        int iconVisibility = View.VISIBLE;
         int tipVisibility;
 
         // bit 1: badge changed, bit 4: visible changed, bit 8: full rebind

@@ -3,7 +3,7 @@ package app.pool;
 import static org.junit.Assert.*;
 
 import androidx.core.util.Pools;
-import app.pool2.RecycleState;
+import app.factorypool.RecycleState;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ObjectPoolsTest {
 
-  static class Item implements PoolItem, app.pool2.ObjectPool.Poolable {
+  static class Item implements PoolItem, app.factorypool.ObjectPool.Poolable {
     final RecycleState state = new RecycleState();
     public RecycleState getState() { return state; }
   }
@@ -27,7 +27,7 @@ public class ObjectPoolsTest {
     pool.recycle(first);
     assertSame(first, pool.obtain());
 
-    Pools.Pool items = app.pool2.ObjectPool.createFactoryPool(1, Item::new);
+    Pools.Pool items = app.factorypool.ObjectPool.createFactoryPool(1, Item::new);
     Item item = (Item) items.acquire();
     assertFalse(item.state.isRecycled());
     assertTrue(items.release(item));
@@ -35,7 +35,7 @@ public class ObjectPoolsTest {
     assertSame(item, items.acquire());
     assertFalse(item.state.isRecycled());
 
-    Pools.Pool lists = app.pool2.ObjectPool.createListPool(2);
+    Pools.Pool lists = app.factorypool.ObjectPool.createListPool(2);
     List list = (List) lists.acquire();
     list.add("x");
     lists.release(list);

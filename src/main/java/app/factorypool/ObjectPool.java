@@ -1,4 +1,4 @@
-package app.pool2;
+package app.factorypool;
 
 import android.util.Log;
 

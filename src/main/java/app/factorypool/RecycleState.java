@@ -1,4 +1,4 @@
-package app.pool2;
+package app.factorypool;
 
 /**
  * Recycled flag of a Poolable: set while the object sits in the pool, cleared when it is handed out.

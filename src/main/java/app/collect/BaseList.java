@@ -15,18 +15,18 @@ public abstract class BaseList<T> extends AbstractList<T> implements List<T> {
   /**
    * Removes the element at the specified {@code index} and returns it.
    */
-  public abstract T elementAt(int index);
+  public abstract T removeAt(int index);
 
   /**
-   * Delegates to {@link #elementAt(int)}.
+   * Delegates to {@link #removeAt(int)}.
    *
    * @param index index of element to remove
    * @return the removed element
    */
   @Override
   public final T remove(int index) {
-    // Final. Subclasses implement elementAt, which must both remove the element and return it.
-    return elementAt(index);
+    // Final. Subclasses implement removeAt, which must both remove the element and return it.
+    return removeAt(index);
   }
 
   /**

@@ -20,8 +20,8 @@ public class GlideRequestBuilder<TranscodeType>
    * manager's own fields.
    */
   GlideRequestBuilder(Glide glide, RequestManager requestManager,
-      Class object, Context context) {
-    super(glide, requestManager, object, context);
+      Class transcodeClass, Context context) {
+    super(glide, requestManager, transcodeClass, context);
   }
 
   /**
@@ -70,8 +70,8 @@ public class GlideRequestBuilder<TranscodeType>
   }
 
   @Override
-  public GlideRequestBuilder downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
-    return (GlideRequestBuilder) super.downsample(transformation);
+  public GlideRequestBuilder downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (GlideRequestBuilder) super.downsample(strategy);
   }
 
   @Override
@@ -139,8 +139,8 @@ public class GlideRequestBuilder<TranscodeType>
   }
 
   @Override
-  public GlideRequestBuilder signature(com.bumptech.glide.load.Key strategy) {
-    return (GlideRequestBuilder) super.signature(strategy);
+  public GlideRequestBuilder signature(com.bumptech.glide.load.Key key) {
+    return (GlideRequestBuilder) super.signature(key);
   }
 
   @Override

@@ -35,8 +35,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
   }
 
   @Override
-  public GlideRequestOptions signature(com.bumptech.glide.load.Key strategy) {
-    return (GlideRequestOptions) super.signature(strategy);
+  public GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+    return (GlideRequestOptions) super.signature(key);
   }
 
   @Override
@@ -92,8 +92,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
   }
 
   @Override
-  public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
-    return (GlideRequestOptions) super.downsample(transformation);
+  public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (GlideRequestOptions) super.downsample(strategy);
   }
 
   @Override

@@ -12,15 +12,15 @@ import androidx.core.content.ContextCompat;
  */
 public abstract class ResourceHelper {
 
-    public static Drawable getDrawable(final Context context, final int apiColor) {
-        return ResourceManagerInternal.get().getDrawable(context, apiColor);
+    public static Drawable getDrawable(final Context context, final int drawableId) {
+        return ResourceManagerInternal.get().getDrawable(context, drawableId);
     }
 
     /**
-     * apiColor is taken as a color state list resource id.
+     * colorId is taken as a color state list resource id.
      */
-    public static ColorStateList getColorStateList(final Context context, int apiColor) {
-        return ContextCompat.getColorStateList(context, apiColor);
+    public static ColorStateList getColorStateList(final Context context, int colorId) {
+        return ContextCompat.getColorStateList(context, colorId);
     }
 
 }

@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements
             if (action.type == 0) {
                 if (action.section == BraunschweigApplication.Section.MENU_ENTRY) {
                     // The stored LinkItem with that id is opened; openMenuEntry ignores null.
-                    observeOnce(database.menuEntryDao().getById(action.targetId), linkItem -> openMenuEntry((LinkItem) linkItem));
+                    observeOnce(database.menuEntryDao().getById(action.targetId), linkItem -> openMenuEntry(linkItem));
                 } else {
                     onSelectionEvent(new SelectionEvent(action.section, action.extra, action.targetId));
                 }
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements
                     callback);
         }
 
-        swipeRefreshLayout = (CustomSwipeRefreshLayout)findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         // only the highlights overview allows swipe to refresh
         swipeRefreshLayout.setCanChildScrollUpCallback(this);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -626,19 +626,19 @@ public class MainActivity extends AppCompatActivity implements
                     && permissions.length == grantResults.length) {
                 // Counts granted camera and location entries. Only those two are requested, so the
                 // count equals permissions.length only when everything asked for was granted.
-                int i = 0;
+                int grantedCount = 0;
                 for (int idx = 0; idx < permissions.length; idx++) {
                     if (permissions[idx].equals(Manifest.permission.CAMERA)) {
                         if(grantResults[idx] == PackageManager.PERMISSION_GRANTED)
-                            i++;
+                            grantedCount++;
                     }
                     if (permissions[idx].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
                         if(grantResults[idx] == PackageManager.PERMISSION_GRANTED)
-                            i++;
+                            grantedCount++;
                     }
                 }
                 //All good - show the AR view
-                if (i == permissions.length) {
+                if (grantedCount == permissions.length) {
                     showSection(getString(R.string.section_title_ar), BraunschweigApplication.Section.AR, null);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) ||
                         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -670,7 +670,7 @@ public class MainActivity extends AppCompatActivity implements
                 // Info nodes are first looked up in the database; openInfonode then decides
                 // between folder, link and single node.
                 observeOnce(BSDatabase.getInstance(getApplication()).norraRoDao().getByScenarioName(event.id),
-                        newsItem -> openInfonode((NewsItem) newsItem));
+                        newsItem -> openInfonode(newsItem));
                 return;
             case POI:
                 fragment = PoiDetailFragment.newInstance(event.id);

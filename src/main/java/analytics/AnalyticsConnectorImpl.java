@@ -24,10 +24,10 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     this.listeners = new ConcurrentHashMap();
   }
 
-  public static AnalyticsConnector getInstance(FirebaseApp options, Context context, Subscriber dcc) {
-    Preconditions.checkNotNull(options);
+  public static AnalyticsConnector getInstance(FirebaseApp app, Context context, Subscriber subscriber) {
+    Preconditions.checkNotNull(app);
     Preconditions.checkNotNull(context);
-    Preconditions.checkNotNull(dcc);
+    Preconditions.checkNotNull(subscriber);
     Preconditions.checkNotNull(context.getApplicationContext());
     // Double-checked locking: instance is volatile, so a thread that skips the lock still sees a
     // fully built connector. The second check stops two threads from both creating one.
@@ -35,15 +35,15 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
       synchronized(AnalyticsConnectorImpl.class) {
         if (instance == null) {
           Bundle bundle = new Bundle(1);
-          if (options.isDefaultApp()) {
-            dcc.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+          if (app.isDefaultApp()) {
+            subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
               synchronized (AnalyticsConnectorImpl.class) {
                 ((AnalyticsConnectorImpl) instance).delegate.setMeasurementEnabled(event.getPayload().enabled);
               }
             });
-            // The bundle carries dataCollectionDefaultEnabled only when options.isDefaultApp() holds.
+            // The bundle carries dataCollectionDefaultEnabled only when app.isDefaultApp() holds.
             // Otherwise it stays empty.
-            bundle.putBoolean("dataCollectionDefaultEnabled", options.isDataCollectionDefaultEnabled());
+            bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
           }
 
           instance = new AnalyticsConnectorImpl(AppMeasurementSdk.getInstance(context, (String)null, (String)null, (String)null, bundle));

@@ -38,56 +38,56 @@ public final class ArDirectionBinding
   
   public final TextView scenarioName;
   
-  private ArDirectionBinding(LinearLayout paramLinearLayout1, MaterialButton paramMaterialButton1,
-      MaterialButton paramMaterialButton2, MaterialButton paramMaterialButton3, LinearLayout paramLinearLayout2,
-      TextView paramTextView1, TextView paramTextView2, DirectionPointer paramDirectionPointer, TextView paramTextView3,
-      TextView paramTextView4) {
-    this.rootView = paramLinearLayout1;
-    this.buttonArInfo = paramMaterialButton1;
-    this.buttonOk = paramMaterialButton2;
-    this.buttonOnMap = paramMaterialButton3;
-    this.directionLayout = paramLinearLayout2;
-    this.distance = paramTextView1;
-    this.gotoScenario = paramTextView2;
-    this.pointer = paramDirectionPointer;
-    this.scenarioDescription = paramTextView3;
-    this.scenarioName = paramTextView4;
+  private ArDirectionBinding(LinearLayout rootView, MaterialButton buttonArInfo,
+      MaterialButton buttonOk, MaterialButton buttonOnMap, LinearLayout directionLayout,
+      TextView distance, TextView gotoScenario, DirectionPointer pointer, TextView scenarioDescription,
+      TextView scenarioName) {
+    this.rootView = rootView;
+    this.buttonArInfo = buttonArInfo;
+    this.buttonOk = buttonOk;
+    this.buttonOnMap = buttonOnMap;
+    this.directionLayout = directionLayout;
+    this.distance = distance;
+    this.gotoScenario = gotoScenario;
+    this.pointer = pointer;
+    this.scenarioDescription = scenarioDescription;
+    this.scenarioName = scenarioName;
   }
   
   /**
-   * Children are looked up in a fixed order. i holds the id currently sought, so the exception
+   * Children are looked up in a fixed order. id holds the id currently sought, so the exception
    * names the first missing view. Each id must refer to a view of the cast type, including the
    * root as a LinearLayout, or a ClassCastException follows.
    */
-  public static ArDirectionBinding bind(View paramView) {
-    int i = R.id.buttonArInfo;
-    MaterialButton materialButton1 = (MaterialButton)ViewFinder.findChildView(paramView, R.id.buttonArInfo);
-    if (materialButton1 != null) {
-      i = R.id.buttonOk;
-      MaterialButton materialButton2 = (MaterialButton)ViewFinder.findChildView(paramView, R.id.buttonOk);
-      if (materialButton2 != null) {
-        i = R.id.buttonOnMap;
-        MaterialButton materialButton3 = (MaterialButton)ViewFinder.findChildView(paramView, R.id.buttonOnMap);
-        if (materialButton3 != null) {
-          i = R.id.directionLayout;
-          LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildView(paramView, R.id.directionLayout);
-          if (linearLayout != null) {
-            i = R.id.distance;
-            TextView textView1 = (TextView)ViewFinder.findChildView(paramView, R.id.distance);
-            if (textView1 != null) {
-              i = R.id.gotoScenario;
-              TextView textView2 = (TextView)ViewFinder.findChildView(paramView, R.id.gotoScenario);
-              if (textView2 != null) {
-                i = R.id.pointer;
-                DirectionPointer directionPointer = (DirectionPointer)ViewFinder.findChildView(paramView, R.id.pointer);
-                if (directionPointer != null) {
-                  i = R.id.scenarioDescription;
-                  TextView textView3 = (TextView)ViewFinder.findChildView(paramView, R.id.scenarioDescription);
-                  if (textView3 != null) {
-                    i = R.id.scenarioName;
-                    TextView textView4 = (TextView)ViewFinder.findChildView(paramView, R.id.scenarioName);
-                    if (textView4 != null)
-                      return new ArDirectionBinding((LinearLayout)paramView, materialButton1, materialButton2, materialButton3, linearLayout, textView1, textView2, directionPointer, textView3, textView4); 
+  public static ArDirectionBinding bind(View rootView) {
+    int id = R.id.buttonArInfo;
+    MaterialButton buttonArInfo = (MaterialButton)ViewFinder.findChildView(rootView, R.id.buttonArInfo);
+    if (buttonArInfo != null) {
+      id = R.id.buttonOk;
+      MaterialButton buttonOk = (MaterialButton)ViewFinder.findChildView(rootView, R.id.buttonOk);
+      if (buttonOk != null) {
+        id = R.id.buttonOnMap;
+        MaterialButton buttonOnMap = (MaterialButton)ViewFinder.findChildView(rootView, R.id.buttonOnMap);
+        if (buttonOnMap != null) {
+          id = R.id.directionLayout;
+          LinearLayout directionLayout = (LinearLayout)ViewFinder.findChildView(rootView, R.id.directionLayout);
+          if (directionLayout != null) {
+            id = R.id.distance;
+            TextView distance = (TextView)ViewFinder.findChildView(rootView, R.id.distance);
+            if (distance != null) {
+              id = R.id.gotoScenario;
+              TextView gotoScenario = (TextView)ViewFinder.findChildView(rootView, R.id.gotoScenario);
+              if (gotoScenario != null) {
+                id = R.id.pointer;
+                DirectionPointer pointer = (DirectionPointer)ViewFinder.findChildView(rootView, R.id.pointer);
+                if (pointer != null) {
+                  id = R.id.scenarioDescription;
+                  TextView scenarioDescription = (TextView)ViewFinder.findChildView(rootView, R.id.scenarioDescription);
+                  if (scenarioDescription != null) {
+                    id = R.id.scenarioName;
+                    TextView scenarioName = (TextView)ViewFinder.findChildView(rootView, R.id.scenarioName);
+                    if (scenarioName != null)
+                      return new ArDirectionBinding((LinearLayout)rootView, buttonArInfo, buttonOk, buttonOnMap, directionLayout, distance, gotoScenario, pointer, scenarioDescription, scenarioName); 
                   } 
                 } 
               } 
@@ -98,7 +98,7 @@ public final class ArDirectionBinding
     } 
     // Reached only when a lookup returned null. getResourceName gives the "package:type/name"
     // form.
-    String resourceName = paramView.getResources().getResourceName(i);
+    String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
   

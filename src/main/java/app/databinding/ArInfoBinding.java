@@ -27,37 +27,37 @@ public final class ArInfoBinding
   
   public final TextView targetName;
   
-  private ArInfoBinding(RelativeLayout paramRelativeLayout1, MaterialButton paramMaterialButton, TextView paramTextView1,
-      RelativeLayout paramRelativeLayout2, TextView paramTextView2) {
-    this.rootView = paramRelativeLayout1;
-    this.buttonTargetDetails = paramMaterialButton;
-    this.targetInfo = paramTextView1;
-    this.targetLayout = paramRelativeLayout2;
-    this.targetName = paramTextView2;
+  private ArInfoBinding(RelativeLayout rootView, MaterialButton buttonTargetDetails, TextView targetInfo,
+      RelativeLayout targetLayout, TextView targetName) {
+    this.rootView = rootView;
+    this.buttonTargetDetails = buttonTargetDetails;
+    this.targetInfo = targetInfo;
+    this.targetLayout = targetLayout;
+    this.targetName = targetName;
   }
   
   /**
-   * i tracks the id being sought, so the exception names the first missing view. The root must be
+   * id tracks the id being sought, so the exception names the first missing view. The root must be
    * a RelativeLayout.
    */
-  public static ArInfoBinding bind(View paramView) {
-    int i = R.id.buttonTargetDetails;
-    MaterialButton materialButton = (MaterialButton)ViewFinder.findChildView(paramView, R.id.buttonTargetDetails);
-    if (materialButton != null) {
-      i = R.id.targetInfo;
-      TextView textView1 = (TextView)ViewFinder.findChildView(paramView, R.id.targetInfo);
-      if (textView1 != null) {
-        i = R.id.targetLayout;
-        RelativeLayout relativeLayout = (RelativeLayout)ViewFinder.findChildView(paramView, R.id.targetLayout);
-        if (relativeLayout != null) {
-          i = R.id.targetName;
-          TextView textView2 = (TextView)ViewFinder.findChildView(paramView, R.id.targetName);
-          if (textView2 != null)
-            return new ArInfoBinding((RelativeLayout)paramView, materialButton, textView1, relativeLayout, textView2); 
+  public static ArInfoBinding bind(View rootView) {
+    int id = R.id.buttonTargetDetails;
+    MaterialButton buttonTargetDetails = (MaterialButton)ViewFinder.findChildView(rootView, R.id.buttonTargetDetails);
+    if (buttonTargetDetails != null) {
+      id = R.id.targetInfo;
+      TextView targetInfo = (TextView)ViewFinder.findChildView(rootView, R.id.targetInfo);
+      if (targetInfo != null) {
+        id = R.id.targetLayout;
+        RelativeLayout targetLayout = (RelativeLayout)ViewFinder.findChildView(rootView, R.id.targetLayout);
+        if (targetLayout != null) {
+          id = R.id.targetName;
+          TextView targetName = (TextView)ViewFinder.findChildView(rootView, R.id.targetName);
+          if (targetName != null)
+            return new ArInfoBinding((RelativeLayout)rootView, buttonTargetDetails, targetInfo, targetLayout, targetName); 
         } 
       } 
     } 
-    String resourceName = paramView.getResources().getResourceName(i);
+    String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
   

@@ -39,52 +39,52 @@ public final class ArPopupBinding
   
   public final BSWebViewRestricted webView;
   
-  private ArPopupBinding(FrameLayout paramFrameLayout, MaterialButton paramMaterialButton1,
-      MaterialButton paramMaterialButton2, TextView paramTextView1, LinearLayout paramLinearLayout,
-      TextView paramTextView2, DirectionPointer paramDirectionPointer, ScrollView paramScrollView,
-      BSWebViewRestricted paramBSWebViewRestricted) {
-    this.rootView = paramFrameLayout;
-    this.buttonClose = paramMaterialButton1;
-    this.buttonDetails = paramMaterialButton2;
-    this.infoTextView = paramTextView1;
-    this.layoutButtons = paramLinearLayout;
-    this.nameView = paramTextView2;
-    this.pointerView = paramDirectionPointer;
-    this.scrollView = paramScrollView;
-    this.webView = paramBSWebViewRestricted;
+  private ArPopupBinding(FrameLayout rootView, MaterialButton buttonClose,
+      MaterialButton buttonDetails, TextView infoTextView, LinearLayout layoutButtons,
+      TextView nameView, DirectionPointer pointerView, ScrollView scrollView,
+      BSWebViewRestricted webView) {
+    this.rootView = rootView;
+    this.buttonClose = buttonClose;
+    this.buttonDetails = buttonDetails;
+    this.infoTextView = infoTextView;
+    this.layoutButtons = layoutButtons;
+    this.nameView = nameView;
+    this.pointerView = pointerView;
+    this.scrollView = scrollView;
+    this.webView = webView;
   }
   
   /**
-   * Lookups run in a fixed order. i keeps the id being sought so the exception names the first
+   * Lookups run in a fixed order. id keeps the id being sought so the exception names the first
    * missing view. Every id must refer to a view of the cast type, and the root must be a
    * FrameLayout, otherwise a ClassCastException follows.
    */
-  public static ArPopupBinding bind(View paramView) {
-    int i = R.id.buttonClose;
-    MaterialButton materialButton1 = (MaterialButton)ViewFinder.findChildView(paramView, R.id.buttonClose);
-    if (materialButton1 != null) {
-      i = R.id.buttonDetails;
-      MaterialButton materialButton2 = (MaterialButton)ViewFinder.findChildView(paramView, R.id.buttonDetails);
-      if (materialButton2 != null) {
-        i = R.id.infoTextView;
-        TextView textView1 = (TextView)ViewFinder.findChildView(paramView, R.id.infoTextView);
-        if (textView1 != null) {
-          i = R.id.layoutButtons;
-          LinearLayout linearLayout = (LinearLayout)ViewFinder.findChildView(paramView, R.id.layoutButtons);
-          if (linearLayout != null) {
-            i = R.id.nameView;
-            TextView textView2 = (TextView)ViewFinder.findChildView(paramView, R.id.nameView);
-            if (textView2 != null) {
-              i = R.id.pointerView;
-              DirectionPointer directionPointer = (DirectionPointer)ViewFinder.findChildView(paramView, R.id.pointerView);
-              if (directionPointer != null) {
-                i = R.id.scrollView;
-                ScrollView scrollView = (ScrollView)ViewFinder.findChildView(paramView, R.id.scrollView);
+  public static ArPopupBinding bind(View rootView) {
+    int id = R.id.buttonClose;
+    MaterialButton buttonClose = (MaterialButton)ViewFinder.findChildView(rootView, R.id.buttonClose);
+    if (buttonClose != null) {
+      id = R.id.buttonDetails;
+      MaterialButton buttonDetails = (MaterialButton)ViewFinder.findChildView(rootView, R.id.buttonDetails);
+      if (buttonDetails != null) {
+        id = R.id.infoTextView;
+        TextView infoTextView = (TextView)ViewFinder.findChildView(rootView, R.id.infoTextView);
+        if (infoTextView != null) {
+          id = R.id.layoutButtons;
+          LinearLayout layoutButtons = (LinearLayout)ViewFinder.findChildView(rootView, R.id.layoutButtons);
+          if (layoutButtons != null) {
+            id = R.id.nameView;
+            TextView nameView = (TextView)ViewFinder.findChildView(rootView, R.id.nameView);
+            if (nameView != null) {
+              id = R.id.pointerView;
+              DirectionPointer pointerView = (DirectionPointer)ViewFinder.findChildView(rootView, R.id.pointerView);
+              if (pointerView != null) {
+                id = R.id.scrollView;
+                ScrollView scrollView = (ScrollView)ViewFinder.findChildView(rootView, R.id.scrollView);
                 if (scrollView != null) {
-                  i = R.id.webView;
-                  BSWebViewRestricted bSWebViewRestricted = (BSWebViewRestricted)ViewFinder.findChildView(paramView, R.id.webView);
-                  if (bSWebViewRestricted != null)
-                    return new ArPopupBinding((FrameLayout)paramView, materialButton1, materialButton2, textView1, linearLayout, textView2, directionPointer, scrollView, bSWebViewRestricted); 
+                  id = R.id.webView;
+                  BSWebViewRestricted webView = (BSWebViewRestricted)ViewFinder.findChildView(rootView, R.id.webView);
+                  if (webView != null)
+                    return new ArPopupBinding((FrameLayout)rootView, buttonClose, buttonDetails, infoTextView, layoutButtons, nameView, pointerView, scrollView, webView); 
                 } 
               } 
             } 
@@ -93,7 +93,7 @@ public final class ArPopupBinding
       } 
     } 
     // Reached only when a lookup returned null. The resource name makes the missing id readable.
-    String resourceName = paramView.getResources().getResourceName(i);
+    String resourceName = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
   

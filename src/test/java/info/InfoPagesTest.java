@@ -56,7 +56,7 @@ import infonode.InfoNodeFragment;
 import infonode.InfoNodeViewModel;
 import server.ContentServer;
 
-/** Info folders and pages (issue 8), opened in MainActivity after its first update from the content server stand-in. */
+/** Info folders and pages, opened in MainActivity after its first update from the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 

@@ -71,7 +71,7 @@ import server.ContentServer;
 import settings.SettingsFragment;
 import tour.ToursFragment;
 
-/** The main screen (issue 7), started from MainActivity against the content server stand-in. */
+/** The main screen, started from MainActivity against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

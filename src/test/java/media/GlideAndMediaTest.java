@@ -60,7 +60,7 @@ import de.alrovik.braunschweig.view.media.PanoramaActivity;
 import de.alrovik.braunschweig.view.media.VideoPlayerActivity;
 import images.ImageLoader;
 
-/** Glide's generated API and image preloading (issue 6), the media viewers (issue 13). */
+/** Glide's generated API and image preloading, the media viewers. */
 @RunWith(RobolectricTestRunner.class)
 public class GlideAndMediaTest {
 

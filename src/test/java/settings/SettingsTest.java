@@ -66,7 +66,7 @@ import de.alrovik.braunschweig.room.BSDatabase;
 import de.alrovik.braunschweig.view.MainActivity;
 import server.ContentServer;
 
-/** Settings and push messages (issue 12): MainActivity's SETTINGS section and the messaging service. */
+/** Settings and push messages: MainActivity's SETTINGS section and the messaging service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -47,7 +47,7 @@ import de.alrovik.braunschweig.room.BSDatabase;
 import server.ContentServer;
 import util.ContentUtils;
 
-/** The content update (issue 4) against the content server stand-in serving a copy of stubs/content. */
+/** The content update against the content server stand-in serving a copy of stubs/content. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentUpdateTest {
 
